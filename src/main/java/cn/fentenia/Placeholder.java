@@ -1,0 +1,8 @@
+package cn.fentenia;
+
+/**
+ * Holds no members.
+ */
+public final class Placeholder {
+
+}

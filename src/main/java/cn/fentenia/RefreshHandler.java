@@ -1,0 +1,23 @@
+package cn.fentenia;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * RefreshHandler
+ * 延迟启动聊天会话
+ */
+final class RefreshHandler extends Handler {
+	final HelpDeskActivity activity;
+
+	RefreshHandler(HelpDeskActivity activity) {
+		this.activity = activity;
+	}
+	
+	/**
+	 * Every message, whatever its content, starts the chat session.
+	 */
+	public final void handleMessage(Message message) {
+		this.activity.chatController.start();
+	}
+}

@@ -1,0 +1,8 @@
+package com.allerex.db.query;
+
+/**
+ * Marker type with no methods.
+ */
+public interface Filterable {
+
+}

@@ -1,0 +1,54 @@
+package com.allerex.db.query;
+
+import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * 针对sql查询的缓存，可以缓存table，查询sql语句一些特征信息。
+ */
+public final class QueryCache {
+	/**
+	 * Caches per-class names, split into primary and secondary lookups selected by the isPrimary
+	 * flag.
+	 */
+	private Map<Class<?>,String> primaryNames=new ConcurrentHashMap<Class<?>,String>();
+	private Map<Class<?>,String> secondaryNames=new ConcurrentHashMap<Class<?>,String>();
+	private Map<Long,String> hashedNames=new ConcurrentHashMap<Long, String>();
+
+	QueryCache() {
+	}
+	private static long computeKey(Class<?> table, String[] columns) {
+		// Adds two int hashes, so distinct table and column pairs can collide and share a cached
+		// name.
+		return table.getName().hashCode() + Arrays.hashCode(columns);
+	}
+
+	public final String getName(Class<?> table, boolean isPrimary) {
+		if(isPrimary)
+			return primaryNames.get(table);
+		else
+			return secondaryNames.get(table);
+	}
+
+	/**
+	 * Returns null when nothing was stored for this key.
+	 */
+	public final String getHashed(Class<?> table, String[] columns) {
+		long key = computeKey(table, columns);
+		return hashedNames.get(key);
+	}
+
+	public final void putName(Class<?> table, String 命名表名称, boolean isPrimary) {
+		if(isPrimary)
+			primaryNames.put(table, 命名表名称);
+		else
+			secondaryNames.put(table, 命名表名称);
+	}
+
+	public final void putHashed(Class<?> table, String[] columns,
+			String 命名表名称) {
+		long key = computeKey(table, columns);
+		hashedNames.put(key,命名表名称);
+	}
+}

@@ -1,0 +1,70 @@
+package com.allerex.screenlock;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.allerex.screenlock.adapter.NewsAdapter;
+import com.allerex.screenlock.adapter.NewsListAdapter;
+import com.allerex.screenlock.beans.NewsBean;
+import com.allerex.screenlock.download.CommonUtils;
+
+import java.util.List;
+
+/**
+ * Parses a load-more response, saves it, and appends it to the shown list.
+ */
+final class LoadMoreNewsTask extends AsyncTask {
+    final LoadMoreResponseListener listener;
+    List<NewsBean> newsList;
+    final String responseText;
+
+    LoadMoreNewsTask(LoadMoreResponseListener listener, String s) {
+        super();
+        this.listener = listener;
+        responseText = s;
+    }
+
+    @Override
+    protected final Object doInBackground(Object aobj[]) {
+        // Called from the background thread, before parsing.
+        listener.activity.onLoadMoreStarted();
+        newsList = CommonUtils.parseNewsList(responseText);
+        boolean flag;
+        if (newsList != null && newsList.size() > 0) {
+            listener.activity.saveNews(newsList);
+            flag = true;
+        } else {
+            flag = false;
+        }
+        return Boolean.valueOf(flag);
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj) {
+        if (((Boolean) obj).booleanValue()) {
+            listener.activity.newsList.addAll(newsList);
+            // Deduplicated and re-sorted after the append, so positions can shift.
+            listener.activity.newsList = NewsListAdapter.distinctSortedByTime(listener.activity.newsList);
+            if (listener.activity.adapter == null) {
+                listener.activity.adapter = new NewsAdapter(listener.activity.appContext);
+                listener.activity.adapter.setNewsList(listener.activity.newsList);
+                // This is the first adapter, so the pager starts at the first page.
+                listener.activity.newsPager.setAdapter(listener.activity.adapter);
+            } else {
+                listener.activity.adapter.setNewsList(listener.activity.newsList);
+                listener.activity.adapter.notifyDataSetChanged();
+                // Moves one page forward so the user lands on the first newly loaded item.
+                listener.activity.newsPager.setCurrentItem(listener.activity.newsPager.getCurrentItem() + 1);
+            }
+        } else {
+            // An empty response means there is nothing more to load.
+            Toast.makeText(listener.activity.appContext, "\u6CA1\u6709\u66F4\u591A\u6570\u636E\u4E86\uFF01", Toast.LENGTH_LONG).show();
+        }
+        listener.activity.hideProgress();
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        super.onPreExecute();
+    }
+}

@@ -1,0 +1,20 @@
+package com.allerex.screenlock;
+
+import com.allerex.screenlock.volley.Response;
+
+/**
+ * Handles a successful load-more response by parsing it in a background task.
+ */
+final class LoadMoreResponseListener implements Response.Listener {
+    final ViewPagerNewsActivity activity;
+
+    LoadMoreResponseListener(ViewPagerNewsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResponse(Object s) {
+        String s1 = (String) s;
+        (new LoadMoreNewsTask(this, s1)).execute(new Void[0]);
+    }
+}

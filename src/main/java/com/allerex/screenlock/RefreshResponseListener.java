@@ -1,0 +1,23 @@
+package com.allerex.screenlock;
+
+import com.allerex.screenlock.volley.Response;
+
+/**
+ * Handles a successful network refresh by parsing the response off the main thread.
+ */
+final class RefreshResponseListener implements Response.Listener {
+    final ViewPagerNewsActivity activity;
+
+    RefreshResponseListener(ViewPagerNewsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResponse(Object s) {
+        String s1 = (String) s;
+        // The loading state is reset before the parse starts.
+        activity.resetLoadingState();
+        activity.startLoading();
+        (new RefreshNewsTask(this, s1)).execute(new Void[0]);
+    }
+}

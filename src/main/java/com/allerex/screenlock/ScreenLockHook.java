@@ -1,0 +1,19 @@
+package com.allerex.screenlock;
+
+/**
+ * Reports each unlock through Tracker, using the context reached via host.screen.lockScreen.
+ */
+final class ScreenLockHook implements UnlockListener {
+	final  ScrollToNewsRunnable host;
+	ScreenLockHook(ScrollToNewsRunnable act){
+        host =act;
+    }
+
+
+
+    @Override
+    public final void onUnlocked() {
+        com.allerex.screenlock.download.Tracker.trackUnlock(host.screen.lockScreen.context);
+
+    }
+}

@@ -1,0 +1,20 @@
+package com.allerex.screenlock;
+
+import android.widget.CompoundButton;
+
+import com.allerex.screenlock.download.NewsPrefs;
+
+final class SettingOptionListener implements CompoundButton.OnCheckedChangeListener {
+    final SettingActivity activity;
+
+    SettingOptionListener(SettingActivity settingActivity) {
+        activity = settingActivity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Saves the switch state directly, then mirrors it onto lockSoundSwitch.
+        NewsPrefs.setOpenLockSound(activity, isChecked);
+        activity.lockSoundSwitch.setChecked(isChecked);
+    }
+}

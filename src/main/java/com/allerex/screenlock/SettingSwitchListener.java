@@ -1,0 +1,24 @@
+package com.allerex.screenlock;
+
+import android.widget.CompoundButton;
+
+import com.allerex.screenlock.download.Logger2;
+
+final class SettingSwitchListener implements CompoundButton.OnCheckedChangeListener {
+    final SettingActivity activity;
+
+    SettingSwitchListener(SettingActivity settingActivity) {
+        activity = settingActivity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Unchecking disables the lock; checking enables it.
+        if (isChecked == false) {
+            activity.disableLock();
+        } else {
+            activity.enableLock();
+            Logger2.i("status", "write into sharedPreference success");
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.allerex.screenlock.adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.allerex.db.DatabaseManager;
+import com.allerex.db.query.DbOperations;
+import com.allerex.db.query.Query;
+import com.allerex.screenlock.NewsDetailActivity;
+import com.allerex.screenlock.R;
+import com.allerex.screenlock.beans.NewsBean;
+import com.allerex.screenlock.beans.NewsStatus;
+
+/**
+ * Theme-3 click handler. It marks the news as read, then opens the detail screen.
+ */
+final class NewsDetailClickListener implements View.OnClickListener {
+	final NewsAdapter host;
+	final NewsBean newsBean;
+
+NewsDetailClickListener(NewsAdapter	 act					, NewsBean bean) {
+		host = act;
+		newsBean = bean;
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		if (newsBean != null) {
+
+			try {
+				 // Database errors are only logged; navigation still happens.
+				 DatabaseManager.getInstance(host.context)
+				.execute(new Query[]{DbOperations.replace(new NewsStatus(
+												newsBean.getNews_id(), true))});
+
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
+			} catch (IllegalAccessException e) {
+				e.printStackTrace();
+			} 
+
+			final Intent i = new Intent(host.context,
+									NewsDetailActivity.class);
+
+			i.putExtra("currentNewsBean", newsBean);
+			// host.context must be an Activity for the cast below. The transition must follow
+			// startActivity directly.
+			host.context.startActivity(i);
+			((Activity) host.context).overridePendingTransition(R.anim.push_left_in_anim, 0);
+		}
+	}
+	
+}

@@ -1,0 +1,17 @@
+package com.allerex.screenlock.download;
+
+import android.content.DialogInterface;
+
+final class RetryDownloadListener implements DialogInterface.OnClickListener {
+
+	final UpdateManager manager;
+
+	RetryDownloadListener(UpdateManager manager) {
+		this.manager = manager;
+	}
+
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		manager.startDownload(manager.context);
+	}
+}

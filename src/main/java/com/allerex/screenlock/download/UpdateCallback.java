@@ -1,0 +1,5 @@
+package com.allerex.screenlock.download;
+
+public interface UpdateCallback {
+
+}

@@ -1,0 +1,66 @@
+package com.allerex.screenlock.download;
+
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.allerex.screenlock.R;
+
+import java.io.File;
+
+final class UpdateHandler extends Handler {
+
+	final UpdateManager manager;
+
+	UpdateHandler(UpdateManager mgr) {
+		manager = mgr;
+	}
+
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
+		default:
+			break;
+
+		case 1:
+			manager.updateProgress(UpdateManager.downloadProgress);
+			break;
+
+		case 2:
+			manager.notificationManager.cancel(3001);
+			// 下载完成，执行安装.
+			String apkUrl = AppConfig.buildUpdateUrl(manager.context, manager.apkName);
+			String fileName = UpdateManager.getApkFileName(apkUrl,
+					manager.verName);
+			Intent intent2 = new Intent("android.intent.action.VIEW");
+			intent2.setDataAndType(
+					Uri.fromFile(new File(Environment
+							.getExternalStorageDirectory() + "/allerex/lockhead/",
+							fileName)), "application/vnd.android.package-archive");
+
+			if (!manager.inActivity) {
+				intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			}
+			manager.context.startActivity(intent2);
+			break;
+
+		case 3:
+			String obj = (String) msg.obj;
+
+			Intent intent1 = new Intent();
+			intent1.setAction("com.allerex.action.updatesume");
+			PendingIntent pending = PendingIntent.getBroadcast(manager.context,
+					0, intent1, 0);
+
+			manager.notification.contentView.setTextViewText(
+					R.id.noti_offline_textview, obj);
+			manager.notification.contentIntent = pending;
+			manager.notificationManager.notify(3001, manager.notification);
+			Toast.makeText(manager.context, obj, Toast.LENGTH_LONG).show();
+			break;
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.allerex.screenlock.patternlock;
+
+import android.view.View;
+
+final class PatternActionClickListener
+  implements View.OnClickListener
+{
+ final ConfirmPatternActivity activity;
+
+ PatternActionClickListener(ConfirmPatternActivity activity) {
+  this.activity=activity;
+ }
+ final public void onClick(View paramView)
+ {
+  // Only calls finishWithForgot on the activity.
+  activity.finishWithForgot();
+ }
+}

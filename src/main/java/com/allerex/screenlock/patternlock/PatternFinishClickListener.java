@@ -1,0 +1,18 @@
+package com.allerex.screenlock.patternlock;
+
+import android.view.View;
+
+final class PatternFinishClickListener
+  implements View.OnClickListener
+{
+ final ConfirmPatternActivity activity;
+
+ PatternFinishClickListener(ConfirmPatternActivity activity) {
+  this.activity=activity;
+ }
+ final public void onClick(View paramView)
+ {
+  // Closes the pattern screen with no further checks.
+  activity.finish();
+ }
+}

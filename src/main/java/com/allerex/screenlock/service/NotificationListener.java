@@ -1,0 +1,22 @@
+package com.allerex.screenlock.service;
+
+import android.service.notification.NotificationListenerService;
+import android.service.notification.StatusBarNotification;
+
+import com.allerex.screenlock.download.Logger;
+
+public class NotificationListener extends NotificationListenerService {
+
+	@Override
+	public void onNotificationPosted(StatusBarNotification sbn) {
+		CharSequence ticketText = sbn.getNotification().tickerText;
+		Logger.log("post-ticketText:" + sbn.getId() + "---" + ticketText);
+	}
+
+	@Override
+	public void onNotificationRemoved(StatusBarNotification sbn) {
+		CharSequence ticketText = sbn.getNotification().tickerText;
+		Logger.log("removed-ticketText:" + sbn.getId() + "---" + ticketText);
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.allerex.screenlock.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class AlwaysMarqueeTextView extends TextView {
+
+	public AlwaysMarqueeTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		
+	}
+	
+	@Override
+	public boolean isFocused(){
+		return true;
+	}
+}

@@ -1,0 +1,8 @@
+package com.allerex.screenlock.views;
+
+/**
+ * Declares no members; it only gives implementing classes a shared type.
+ */
+public interface CustomTitleMarker {
+
+}

@@ -1,0 +1,4 @@
+package com.allerex.screenlock.views;
+
+/* package */ interface DecorMarker {
+}

@@ -1,0 +1,20 @@
+package com.allerex.screenlock.views;
+
+final class ViewBackupToggleRunnable implements Runnable {
+	 final CustomLockScrollView_bak view;
+	 final boolean animated;
+	 
+	 ViewBackupToggleRunnable(CustomLockScrollView_bak view, boolean animated){
+		 this.view = view;
+		 this.animated = animated;
+	 }
+	 
+	 public final void run(){
+		 if(animated){
+			 ScrollStateMarker listener = view.scrollListener;
+			 ScrollStateMarker sameListener = view.scrollListener;
+		 }else{
+			 ScrollStateMarker listener = view.scrollListener;
+		 }
+	 }
+}
