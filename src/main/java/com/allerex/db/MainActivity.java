@@ -28,9 +28,9 @@ public class MainActivity extends  Activity {
         System.out.println(DbOperations.selectColumns(Person.class, new String[] { "age", "name", "id" }));
         
         // The three values fill the three placeholders in order, from left to right.
-        System.out.println(DbOperations.select(Person.class).where("age =? and ( name = ? or name = ? )", new Object[] { 1, "zsy", "uu" }));
+        System.out.println(DbOperations.select(Person.class).whereIn("age =? and ( name = ? or name = ? )", new Object[] { 1, "zsy", "uu" }));
         
-        SelectQuery select = DbOperations.select(Person.class).condition("age", "=", "1").orderBy("age");
+        SelectQuery select = DbOperations.select(Person.class).where("age", "=", "1").orderBy("age");
         System.out.println(select);
         
         WhereQuery where = DbOperations.where(Person.class, new String[] { "age" }, new Object[] { 1 });

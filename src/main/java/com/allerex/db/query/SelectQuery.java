@@ -50,7 +50,7 @@ public final class SelectQuery extends Query implements QueryPart, Filterable {
 	 * @param column 字段
 	 * @param values 字段对应的值
      */
-	public final SelectQuery whereIn(String column, Object[] values) {
+	public final SelectQuery whereIn(String column, Object... values) {
 		// Like where, this discards any condition set earlier.
 		whereClause = new WhereClause();
 		whereClause.whereIn(column, values);
