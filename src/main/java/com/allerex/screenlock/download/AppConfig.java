@@ -3,7 +3,8 @@ package com.allerex.screenlock.download;
 import android.content.Context;
 
 /**
- * 服务器地址配置。所有地址都来自一个设置：系统属性 "screenlock.server"，默认是本机。
+ * 服务器地址配置。新闻服务器地址来自系统属性 "screenlock.server"，升级服务器地址来自
+ * "screenlock.update.server"，默认都是本机。
  */
 public final class AppConfig {
 
@@ -14,6 +15,8 @@ public final class AppConfig {
 	public static final String headListUrl = serverUrl + "/news/head";
 	public static final String cacheTimeUrl = serverUrl + "/news/cachetime";
 
+	public static final String updateServerUrl = System.getProperty("screenlock.update.server", "http://127.0.0.1:18081");
+
 	/** 调试模式：锁屏看过的新闻直接删除 */
 	public static boolean debugMode = false;
 
@@ -21,6 +24,6 @@ public final class AppConfig {
 	 * The address of a file on the update server, such as "version.json" or the APK's name.
 	 */
 	public static String buildUpdateUrl(Context context, String file) {
-		return serverUrl + "/update/" + file;
+		return updateServerUrl + "/" + file;
 	}
 }
