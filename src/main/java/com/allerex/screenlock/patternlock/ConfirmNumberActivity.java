@@ -32,7 +32,7 @@ public class ConfirmNumberActivity extends BaseActivity {
     private float scaleFactor;
     int confirmType = -1;
     private final int checkDelay = 100;
-    Handler handler = new PinCheckHandler(this);
+    Handler handler = new ConfirmNumberHandler(this);
 
     // 清空四个密码框并恢复默认背景
     static void clearPasswords(ConfirmNumberActivity activity) {

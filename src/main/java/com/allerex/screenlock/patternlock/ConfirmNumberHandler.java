@@ -16,7 +16,7 @@ final class ConfirmNumberHandler extends Handler {
   {
    case 100:
     // Message 100 is the delayed reset posted after a wrong PIN.
-    ConfirmNumberActivity.access$1700(activity);
+    ConfirmNumberActivity.clearPasswords(activity);
   }
  }
 }
