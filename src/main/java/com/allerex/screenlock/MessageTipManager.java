@@ -17,7 +17,7 @@ import com.allerex.db.DbManager;
 import com.allerex.db.sql.DbOperation;
 import com.allerex.db.sql.DbSelector;
 import com.allerex.screenlock.adapter.PackageGroupAdapter;
-import com.allerex.screenlock.util.Logger;
+import com.allerex.screenlock.download.Logger;
 import com.allerex.screenlock.util.ScreenSettings;
 import com.allerex.screenlock.base.BaseActivity;
 import com.allerex.screenlock.beans.PackageGroup;

@@ -109,7 +109,6 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
             picView.getLayoutParams().height = picHeight;
             // The tag carries the URL so the loading listener can match the view to its image.
             picView.setTag("img_" + bigImgUrl);
-            displayOptions.setIsDownload_3G_2G(CommonUtils.isNotMobileNetwork(context));
             ImageLoader.getInstance().displayImage(newsBean.getBig_img(), picView, displayOptions,
                     new NewsImageLoadingListener(this));
         } else {

@@ -171,8 +171,6 @@ public final class NewsDetailController implements View.OnClickListener,
             // Kept hidden until NewsDetailImageListener shows it on a successful load, so a failed
             // load leaves no empty box.
             picView.setVisibility(View.GONE);
-            imageOptions.setIsDownload_3G_2G(CommonUtils
-                    .isNotMobileNetwork(context));
             ImageLoader.getInstance().displayImage(news.getBig_img(), picView,
                     imageOptions, new NewsDetailImageListener(this));
         }

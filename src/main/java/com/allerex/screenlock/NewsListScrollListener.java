@@ -3,7 +3,7 @@ package com.allerex.screenlock;
 import android.widget.AbsListView;
 
 import com.allerex.screenlock.beans.NewsBean;
-import com.allerex.screenlock.download.RelativeDateFormatter;
+import com.allerex.screenlock.download.TimeFormatter;
 
 /**
  * Keeps the title bar showing the relative date of the item near the top of the visible list.
@@ -32,7 +32,7 @@ final class NewsListScrollListener implements AbsListView.OnScrollListener {
 			index = 0;
 		}
 		NewsBean newsBean = (NewsBean) activity.newsAdapter.getItem(index);
-		String newsTime = RelativeDateFormatter.formatRelativeDate(Long
+		String newsTime = TimeFormatter.formatRelativeTime(activity, Long
 				.parseLong(newsBean
 						.getNews_uploadtime()));
 		String title = activity.titleView.getText().toString();

@@ -193,14 +193,6 @@ public final class LockPagerAdapter extends PagerAdapter {
 				/** 设置图片显示的options */
 				DisplayImageOptions currentOptions = parseDisplayOptions(bean
 						.getPosinfo());
-				// The network flag is set on whichever options object is passed to displayImage.
-				if (currentOptions != null) {
-					currentOptions.setIsDownload_3G_2G(CommonUtils
-							.isNotMobileNetwork(context));
-				} else {
-					displayOptions.setIsDownload_3G_2G(CommonUtils
-							.isNotMobileNetwork(context));
-				}
 
 				ImageLoader.getInstance().displayImage(bean.getBig_img(),
 						pic,
@@ -277,14 +269,6 @@ public final class LockPagerAdapter extends PagerAdapter {
 				/** 设置图片显示的options */
 				DisplayImageOptions currentOptions = parseDisplayOptions(bean
 						.getPosinfo());
-				// The network flag is set on the options object actually used below.
-				if (currentOptions != null) {
-					currentOptions.setIsDownload_3G_2G(CommonUtils
-							.isNotMobileNetwork(context));
-				} else {
-					displayOptions.setIsDownload_3G_2G(CommonUtils
-							.isNotMobileNetwork(context));
-				}
 
 				ImageLoader.getInstance().displayImage(bean.getBig_img(),
 						pic,

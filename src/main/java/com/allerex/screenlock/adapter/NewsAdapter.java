@@ -155,14 +155,6 @@ public final class NewsAdapter extends PagerAdapter {
 			/** 设置图片显示的options */
 			DisplayImageOptions currentOptions = parseDisplayOptions(bean
 					.getPosinfo());
-			// The network flag is set on whichever options object is passed to displayImage below.
-			if (currentOptions != null) {
-				currentOptions.setIsDownload_3G_2G(CommonUtils
-						.isNotMobileNetwork(context));
-			} else {
-				displayOptions.setIsDownload_3G_2G(CommonUtils
-						.isNotMobileNetwork(context));
-			}
 	
 			// Hidden first; the listener's onLoadingStarted decides whether to show it.
 			loadingText.setVisibility(View.GONE);
@@ -204,13 +196,6 @@ public final class NewsAdapter extends PagerAdapter {
 		/** 设置图片显示的options */
 		DisplayImageOptions currentOptions = parseDisplayOptions(bean
 				.getPosinfo());
-		if (currentOptions != null) {
-			currentOptions.setIsDownload_3G_2G(CommonUtils
-					.isNotMobileNetwork(context));
-		} else {
-			displayOptions.setIsDownload_3G_2G(CommonUtils
-					.isNotMobileNetwork(context));
-		}
 
 		loadingText.setVisibility(View.GONE);
 		ImageLoader.getInstance().displayImage(bean.getBig_img(), pic,

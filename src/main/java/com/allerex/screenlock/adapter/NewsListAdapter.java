@@ -145,9 +145,6 @@ public final class NewsListAdapter extends BaseAdapter {
 			// picture while loading.
 			newsViewHolder.picture.setImageResource(R.drawable.image_loading_little);
 			
-			// Updates shared display options for every row with the current network type before
-			// each load.
-			displayOptions.setIsDownload_3G_2G(CommonUtils.isNotMobileNetwork(context));
 			ImageLoader.getInstance().displayImage(imageUrl, newsViewHolder.picture,
 					displayOptions, new NewsImageListener(this));
 		}

@@ -21,6 +21,7 @@ public class BaseActivity extends Activity {
 		// Installed on every activity creation, after the platform's own setup, using the
 		// application context so no single activity is held.
 		CommonUtils.installCrashHandler(getApplicationContext());
+		com.allerex.screenlock.download.ImageLoaderManager.getInstance().init(this);
 	}
 
 	/**

@@ -288,4 +288,148 @@ public final class AsyncImageLoader {
 			Log.i(LOG_TAG, "writePngToLocalEx end load filePath:" + filePath);
 		}
 	}
+
+	/** 下载进度 */
+	interface ProgressListener {
+		void onStart();
+		void onProgress(int percent);
+		void onFinish();
+		void onCancelled();
+	}
+
+	/** 把进度转成消息发给 handler */
+	static final class HandlerProgressListener implements ProgressListener {
+		final AsyncImageLoader loader;
+		final Handler handler;
+		final String url;
+
+		HandlerProgressListener(AsyncImageLoader loader, Handler handler, String url) {
+			this.loader = loader;
+			this.handler = handler;
+			this.url = url;
+		}
+
+		private void send(int what, int arg) {
+			if (handler != null) {
+				handler.sendMessage(handler.obtainMessage(what, arg, 0, url));
+			}
+		}
+
+		public void onStart() {
+			send(loader.MSG_DOWNLOAD_START, 0);
+		}
+
+		public void onProgress(int percent) {
+			send(loader.MSG_PROGRESS, percent);
+		}
+
+		public void onFinish() {
+			send(loader.MSG_DOWNLOAD_DONE, 100);
+		}
+
+		public void onCancelled() {
+			send(loader.MSG_CANCELLED, 0);
+		}
+	}
+
+	/**
+	 * Writes the downloaded bytes to the file. onStart comes before each retry, so the file starts
+	 * over; onData returns true (cancelled) when the file cannot be written.
+	 */
+	static final class FileSink implements DownloadListener2 {
+		final AsyncImageLoader loader;
+		final RandomAccessFile file;
+		final ProgressListener progress;
+		private int total;
+		private int written;
+
+		FileSink(AsyncImageLoader loader, RandomAccessFile file, ProgressListener progress) {
+			this.loader = loader;
+			this.file = file;
+			this.progress = progress;
+		}
+
+		public void onStart() {
+			written = 0;
+			try {
+				file.setLength(0);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+
+		public void onProgress(int contentLength) {
+			total = contentLength;
+			if (progress != null) {
+				progress.onStart();
+			}
+		}
+
+		public boolean onData(byte[] buffer, int size) {
+			try {
+				file.write(buffer, 0, size);
+			} catch (IOException e) {
+				if (progress != null) {
+					progress.onCancelled();
+				}
+				return true;
+			}
+			written += size;
+			if (progress != null && total > 0) {
+				progress.onProgress(written * 100 / total);
+			}
+			return false;
+		}
+
+		public void onFinish() {
+			if (progress != null) {
+				progress.onFinish();
+			}
+		}
+	}
+
+	/** requestDrawable 的下载结果；回调没有方法，这里只记日志 */
+	static final class DownloadHandler extends Handler {
+		final AsyncImageLoader loader;
+		final DownloadCallback callback;
+		final String url;
+
+		DownloadHandler(AsyncImageLoader loader, DownloadCallback callback, String url) {
+			super(android.os.Looper.getMainLooper());
+			this.loader = loader;
+			this.callback = callback;
+			this.url = url;
+		}
+
+		@Override
+		public void handleMessage(android.os.Message msg) {
+			Log.v(LOG_TAG, "image " + (msg.what == loader.MSG_IMAGE_READY ? "ready" : "failed") + ": " + url);
+		}
+	}
+
+	/** 后台下载图片到缓存文件，再解码放进内存缓存 */
+	static final class DownloadTask implements Runnable {
+		final AsyncImageLoader loader;
+		final Context context;
+		final String url;
+		final File file;
+		final Handler handler;
+
+		DownloadTask(AsyncImageLoader loader, Context context, String url, File file, Handler handler) {
+			this.loader = loader;
+			this.context = context;
+			this.url = url;
+			this.file = file;
+			this.handler = handler;
+		}
+
+		public void run() {
+			String path = loader.downloadImage(context, url, null);
+			if (!TextUtils.isEmpty(path)) {
+				loader.decodeDrawable(file, handler, url);
+			} else if (handler != null) {
+				handler.sendEmptyMessage(loader.MSG_LOAD_FAILED);
+			}
+		}
+	}
 }

@@ -120,9 +120,9 @@ final class CheckVersionTask extends AsyncTask<Void, Void, String> {
 									.getWindow()
 									.findViewById(R.id.parentPanel)
 									.setPadding(0, 0, 0,
-											DensityUtils.dipToPx(manager.context, 9));
+											DensityUtils.dpToPx(manager.context, 9));
 
-							int padding = DensityUtils.dipToPx(manager.context, 15);
+							int padding = DensityUtils.dpToPx(manager.context, 15);
 							alertDialog.getWindow().findViewById(R.id.scrollView)
 									.setPadding(padding, padding, padding, padding);
 						} catch (Exception e) {

@@ -5,7 +5,6 @@ import android.os.Message;
 import android.os.StatFs;
 
 import com.allerex.screenlock.R;
-import com.allerex.screenlock.views.CustomDialogBuilder;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,13 +30,9 @@ final class DownloadRunnable implements Runnable {
 
 			if (!Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
-				new CustomDialogBuilder(manager.context)
-						.setTitle(manager.context.getString(R.string.str_title_hint))
-						.setMessage(manager.context
-								.getString(R.string.str_no_sdcard))
-						.setNegativeButton(manager.context
-								.getString(R.string.jjlock_ok),
-								new ExitClickListener()).create().show();
+				// 对话框只能在主线程显示
+				manager.downloadHandler.sendEmptyMessage(4);
+				return;
 			}
 			File sdcard_path = Environment.getExternalStorageDirectory();
 			StatFs sf = new StatFs(sdcard_path.getPath());

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.allerex.screenlock.R;
+import com.allerex.screenlock.views.CustomDialogBuilder;
 
 import java.io.File;
 
@@ -60,6 +61,16 @@ final class UpdateHandler extends Handler {
 			manager.notification.contentIntent = pending;
 			manager.notificationManager.notify(3001, manager.notification);
 			Toast.makeText(manager.context, obj, Toast.LENGTH_LONG).show();
+			break;
+
+		case 4:
+			new CustomDialogBuilder(manager.context)
+					.setTitle(manager.context.getString(R.string.str_title_hint))
+					.setMessage(manager.context
+							.getString(R.string.str_no_sdcard))
+					.setNegativeButton(manager.context
+							.getString(R.string.jjlock_ok),
+							new ExitClickListener()).create().show();
 			break;
 		}
 	}

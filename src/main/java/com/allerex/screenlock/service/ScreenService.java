@@ -131,6 +131,7 @@ public class ScreenService extends Service {
 		registerReceiver(captureReceiver, captureFilter);
 
 		CommonUtils.installCrashHandler(getApplicationContext());
+		com.allerex.screenlock.download.ImageLoaderManager.getInstance().init(this);
 
 		// 更新新闻
 		if (lockManager == null) {

@@ -316,7 +316,7 @@ public class CustomLockScrollView extends RelativeLayout {
 				updateCameraBackground(startedOnImage);
 				//如果按下点在摄像头区域，则滚动scrollY，便于展示摄像头界面
 				if (startedOnImage&&getScrollY()==0) {
-					scrollBy(0, DensityUtils.dip2px(getContext(), 38f));
+					scrollBy(0, DensityUtils.dpToPx(getContext(), 38f));
 					invalidate();
 				}
 			break;

@@ -1,0 +1,170 @@
+package com.allerex.screenlock.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.util.Base64;
+
+import com.allerex.screenlock.base.BaseActivity;
+import com.allerex.screenlock.beans.NewsBean;
+import com.allerex.screenlock.beans.NewsBean_LockPage;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowProcess;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadHelpersTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private Thread.UncaughtExceptionHandler previousHandler;
+
+	@Before
+	public void keepHandler() {
+		previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+	}
+
+	@After
+	public void restoreHandler() {
+		// BaseActivity installs the crash handler for the whole JVM; the test JVM must not end on
+		// another thread's exception.
+		Thread.setDefaultUncaughtExceptionHandler(previousHandler);
+	}
+
+	private void setNetwork(int type) {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(ConnectivityManager.class);
+		org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	@Test
+	public void imageLoaderRefusesNetworkImagesOnMobileAndLoadsThemOnWifi() throws Exception {
+		byte[] png = Base64.decode(
+				"iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAEElEQVR4nGP4z8AARAwQCgAf7gP9i18U1AAAAABJRU5ErkJggg==",
+				Base64.DEFAULT);
+		AtomicInteger requests = new AtomicInteger();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			requests.incrementAndGet();
+			exchange.sendResponseHeaders(200, png.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(png);
+			}
+		});
+		server.start();
+		try {
+			// every screen configures the loader as it starts
+			Robolectric.buildActivity(BaseActivity.class).create();
+			String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/images/a.png";
+
+			NewsPrefs.setPicLoad(app, false);
+			setNetwork(ConnectivityManager.TYPE_MOBILE);
+			assertNull(ImageLoader.getInstance().loadImageSync(url));
+			assertEquals(0, requests.get());
+
+			setNetwork(ConnectivityManager.TYPE_WIFI);
+			assertNotNull(ImageLoader.getInstance().loadImageSync(url));
+			assertTrue(requests.get() > 0);
+
+			// the user's switch allows pictures on a mobile network
+			NewsPrefs.setPicLoad(app, true);
+			setNetwork(ConnectivityManager.TYPE_MOBILE);
+			assertTrue(CommonUtils.isNotMobileNetwork(app));
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void newsListsAreReadFromTheServerReply() {
+		String item = "{\"news_id\":\"%s\",\"news_title\":\"t%s\",\"news_content\":\"c\",\"news_time\":\"1500000000\","
+				+ "\"news_uploadtime\":\"1500000100\",\"logo_img\":\"\",\"big_img\":\"b%s.jpg\",\"big_width\":\"640\","
+				+ "\"big_height\":\"320\",\"news_source_icon\":\"\",\"news_source_name\":\"src\","
+				+ "\"news_source_url\":\"http://127.0.0.1/n\",\"news_type\":\"10\",\"posinfo\":[],\"news_theme\":\"2\",\"cooperate\":\"0\"}";
+		String reply = "{\"list\":[" + String.format(item, "7", "7", "7") + "," + String.format(item, "8", "8", "8") + "]}";
+
+		List<NewsBean> news = CommonUtils.parseNewsList(reply);
+		assertEquals(2, news.size());
+		assertEquals("8", news.get(1).getNews_id());
+		assertEquals(AppConfig.imageUrlPrefix + "b7.jpg", news.get(0).getBig_img());
+
+		ArrayList<NewsBean_LockPage> head = CommonUtils.parseLockPageList(reply);
+		assertEquals(2, head.size());
+		assertEquals("t7", head.get(0).getNews_title());
+		assertEquals("1500000100000", head.get(0).getNews_uploadtime());
+		assertEquals(2, head.get(1).getNews_theme());
+
+		assertTrue(CommonUtils.parseNewsList("{\"list\":[]}").isEmpty());
+		assertNull(CommonUtils.parseNewsList("<html>502</html>"));
+		assertNull(CommonUtils.parseLockPageList(null));
+	}
+
+	@Test
+	public void normalizePunctuationTurnsFullWidthIntoHalfWidthOnce() {
+		String once = CommonUtils.normalizePunctuation("新闻：ＡＢＣ１２３！\u3000完");
+		assertEquals("新闻:ABC123! 完", once);
+		assertEquals(once, CommonUtils.normalizePunctuation(once));
+		assertNull(CommonUtils.normalizePunctuation(null));
+	}
+
+	/** Process.killProcess throws here, so the handler's System.exit after it is never reached. */
+	@Implements(android.os.Process.class)
+	public static class EndingProcess extends ShadowProcess {
+		@Implementation
+		protected static void killProcess(int pid) {
+			throw new ProcessEnded();
+		}
+	}
+
+	static class ProcessEnded extends RuntimeException {
+	}
+
+	@Test
+	@Config(shadows = EndingProcess.class)
+	public void crashHandlerWritesItsReportThenEndsTheProcess() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.buildActivity(BaseActivity.class).create();
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		assertTrue(handler instanceof CrashHandler);
+		try {
+			handler.uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+			fail("the process should have been ended");
+		} catch (ProcessEnded expected) {
+		}
+		File[] reports = new File(Environment.getExternalStorageDirectory(), ".jjlock_log").listFiles();
+		assertEquals(1, reports.length);
+		assertTrue(reports[0].getName().startsWith("screen-lock-stacktrace_"));
+		String text = new String(Files.readAllBytes(reports[0].toPath()), StandardCharsets.UTF_8);
+		assertTrue(text.startsWith("Android API level: 35"));
+		assertTrue(text.contains("app version name: 1.0"));
+		assertTrue(text.contains("java.lang.IllegalStateException: boom"));
+	}
+}
