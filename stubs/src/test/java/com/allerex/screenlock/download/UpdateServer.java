@@ -78,6 +78,20 @@ public final class UpdateServer {
 		return apk.clone();
 	}
 
+	private String versionJson() {
+		try {
+			JSONArray des = new JSONArray();
+			for (String d : descriptions) {
+				des.put(new JSONObject().put("description", d));
+			}
+			JSONObject v = new JSONObject().put("verCode", verCode).put("verName", verName)
+					.put("apkname", apkName).put("descriptionArray", des);
+			return new JSONArray().put(v).toString();
+		} catch (org.json.JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	private void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath().substring(1);
 		String range = exchange.getRequestHeaders().getFirst("Range");
@@ -86,13 +100,7 @@ public final class UpdateServer {
 		synchronized (this) {
 			requests.add(exchange.getRequestMethod() + " /" + path + (range == null ? "" : " Range: " + range));
 			if (path.equals("version.json")) {
-				JSONArray des = new JSONArray();
-				for (String d : descriptions) {
-					des.put(new JSONObject().put("description", d));
-				}
-				JSONObject v = new JSONObject().put("verCode", verCode).put("verName", verName)
-						.put("apkname", apkName).put("descriptionArray", des);
-				body = new JSONArray().put(v).toString().getBytes(StandardCharsets.UTF_8);
+				body = versionJson().getBytes(StandardCharsets.UTF_8);
 				exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
 			} else if (path.equals(apkName)) {
 				body = apk;
