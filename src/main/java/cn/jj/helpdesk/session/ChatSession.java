@@ -88,8 +88,8 @@ public final class ChatSession {
 			cursor = message == null ? 0 : message.getLocalId();
 			store.loadMessagePage(new MessagesListener(this), cursor);
 		} else {
-			// Server history is fetched only while logged in; in other states a refresh does
-			// nothing.
+			// Server history is fetched only while logged in; in other states a refresh only
+			// stops the spinner.
 			if (state == 1) {
 				ResponseHandler listener = new ResponseHandler(this, 5);
 				if (message == null) {
@@ -97,6 +97,8 @@ public final class ChatSession {
 				} else {
 					sender.fetchHistory(listener, message.getServerId() + "");
 				}
+			} else {
+				activity.stopRefreshing();
 			}
 		}
 	}

@@ -8,9 +8,9 @@ import cn.fentenia.StringIds;
 import cn.jj.helpdesk.bean.Message;
 import cn.jj.helpdesk.bean.Question;
 import cn.jj.helpdesk.util.JsonUtils;
-import cn.jj.helpdesk.volley.VolleyError;
-import cn.jj.helpdesk.volley.u;
-import cn.jj.helpdesk.volley.v;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,7 +23,7 @@ import java.util.Timer;
  * The requestType chooses how a response is handled: 0 login, 1 logout, 2 receive, 3 send, 4
  * status, 5 history, 6 count, 7 questions.
  */
-public final class ResponseHandler implements u, v {
+public final class ResponseHandler implements Response.ErrorListener, Response.Listener {
 
 	final ChatSession session;
 
@@ -44,7 +44,7 @@ public final class ResponseHandler implements u, v {
 	}
 
 	@Override
-	public final void a(VolleyError error) {
+	public final void onErrorResponse(VolleyError error) {
 		String infoWho = "";
 		switch (requestType) {
 		case 0:
@@ -90,7 +90,7 @@ public final class ResponseHandler implements u, v {
 	}
 
 	@Override
-	public final void a(Object obj) {
+	public final void onResponse(Object obj) {
 		String response = (String) obj;
 		Log.i("HelpDesk", response);
 		JSONObject json;
@@ -206,7 +206,7 @@ public final class ResponseHandler implements u, v {
 					for (int i = 0; i < size; i++) {
 						JSONObject qaJson = questionsArr.getJSONObject(i);
 						Question ques = new Question();
-						ques.setId(qaJson.optInt("id"));
+						ques.setServerId(qaJson.optInt("id"));
 						ques.setTitle(qaJson.optString("title"));
 						ques.setAnswer(qaJson.optString("answer"));
 						questions.add(ques);
