@@ -2,9 +2,9 @@ package com.allerex.screenlock;
 
 import android.view.View;
 
-import com.allerex.screenlock.views.UrlBrowserCallback;
+import com.allerex.screenlock.views.BrowserCallback;
 
-final class UrlBrowserListener implements UrlBrowserCallback {
+final class UrlBrowserListener implements BrowserCallback {
 	final LockScreenController owner;
 
 	UrlBrowserListener(LockScreenController owner) {
@@ -12,7 +12,7 @@ final class UrlBrowserListener implements UrlBrowserCallback {
 	}
 
 	@Override
-	public final void onUrlClosed() {
+	public final void onDownloadStarted() {
 		if (this.owner.urlBrowser != null) {
 			this.owner.rootView.removeView(this.owner.urlBrowser);
 			this.owner.urlBrowser = null;
@@ -22,10 +22,10 @@ final class UrlBrowserListener implements UrlBrowserCallback {
 
 	/**
 	 * Returns from the browser to the news page. The browser view is removed but the field is not
-	 * cleared, so showUrl will not open another one until reloadNews or onUrlClosed resets it.
+	 * cleared, so showUrl will not open another one until reloadNews or onDownloadStarted resets it.
 	 */
 	@Override
-	public final void onBackToNews() {
+	public final void onBackClicked() {
 		if (this.owner.newsPresenter.getDetailView().isShown()) {
 			this.owner.newsPresenter.getDetailView().setVisibility(View.INVISIBLE);
 			this.owner.newsPager.setVisibility(View.VISIBLE);

@@ -32,7 +32,7 @@ import com.allerex.screenlock.download.NewsFetcher;
 import com.allerex.screenlock.download.NewsPrefs;
 import com.allerex.screenlock.download.UpdateManager;
 import com.allerex.screenlock.service.ScreenService;
-import com.allerex.screenlock.views.ProgressWheel;
+import com.pnikosis.materialishprogress.ProgressWheel;
 import com.allerex.screenlock.views.ViewPager;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ public class DigitalClock extends TextView {
 	private boolean force24Hour = true;
 	// 是否已经分离
 	boolean detached = false;
-	private SettingsObserver observer;
+	private ClockSettingsObserver observer;
 
 	public DigitalClock(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -33,7 +33,7 @@ public class DigitalClock extends TextView {
 		if (calendar == null) {
 			calendar = Calendar.getInstance();
 		}
-		this.observer = new SettingsObserver(this);
+		this.observer = new ClockSettingsObserver(this);
 		// The observer stays registered for the view's whole life; nothing shown unregisters it.
 		getContext()
 				.getContentResolver()
@@ -71,7 +71,7 @@ public class DigitalClock extends TextView {
 		// A new Handler and tick runnable are made on every attach; detached is reset first so the
 		// tick started here keeps running.
 		handler = new Handler();
-		tickRunnable = new TickRunnable(this);
+		tickRunnable = new ClockTicker(this);
 		tickRunnable.run();
 	}
 

@@ -64,7 +64,7 @@ public class NewsGuideViews extends RelativeLayout {
 		experienceButton.setImageResource(R.drawable.gesture_tiyan);
 		addView(experienceButton, bottomParam);
 		// The experience button is public and is the only child with a click handler.
-		experienceButton.setOnClickListener(new ExperienceClickListener(this));
+		experienceButton.setOnClickListener(new GuideClickListener(this));
 		ImageView curl = new ImageView(getContext());
 		RelativeLayout.LayoutParams actionLeftParams = new RelativeLayout.LayoutParams((int) (50 * scale), (int) (76 * scale));
 		actionLeftParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -343,7 +344,7 @@ public final class SuiDialogControllerEx {
         LinearLayout topPanel = (LinearLayout) window.findViewById(R.id.topPanel);
         // Read by setupPanelBackgrounds and recycled at the end of this method. Do not use it
         // after that.
-        TypedArray attributes = context.obtainStyledAttributes(null, StyleableAttrIds.alertDialogAttrs,
+        TypedArray attributes = context.obtainStyledAttributes(null, StyleableAttrIds.attrIdsSetA,
                 R.attr.alertDialogStyle, 0);
         boolean hasTitle = !TextUtils.isEmpty(title);
         iconView = (ImageView) window.findViewById(R.id.icon);
@@ -499,4 +500,21 @@ public final class SuiDialogControllerEx {
     }
 
     View.OnClickListener buttonListener;
+
+    /**
+     * Only attribute-taking constructors exist, so this is created by layout inflation.
+     */
+    public static class RecycleListView extends ListView {
+
+        boolean recyclable = true;
+
+        public RecycleListView(Context context, AttributeSet attrs) {
+            super(context, attrs);
+        }
+
+        public RecycleListView(Context context, AttributeSet attrs,
+                               int defStyle) {
+            super(context, attrs, defStyle);
+        }
+    }
 }

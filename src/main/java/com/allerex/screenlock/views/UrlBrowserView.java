@@ -83,7 +83,7 @@ public class UrlBrowserView extends RelativeLayout implements View.OnClickListen
 	 * Set a non-null callback before any download can start, because onDownloadStart calls it
 	 * without a null check. A null callback only silences back clicks.
 	 */
-	public final void loadPage(String url, BrowserCallback callback) {
+	public final void loadUrl(String url, BrowserCallback callback) {
 		this.url = url;
 		this.callback = callback;
 		this.webView.loadUrl(url);
