@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -209,7 +210,10 @@ public class HelpDeskActivityTest {
 		assertEquals(1, SessionAccess.state(session));
 		send(activity, "third");
 		waitFor(() -> stored().size() == 3 && stored().get(2).equals("1:third:sent"));
-		assertEquals(Arrays.asList("first", "second", "third"), contents(chat(session.chatId)));
+		// the two stored while logging in go out together, so the server may get them in either order
+		List<String> onServer = contents(chat(session.chatId));
+		assertEquals("third", onServer.get(2));
+		assertEquals(new HashSet<>(Arrays.asList("first", "second")), new HashSet<>(onServer.subList(0, 2)));
 
 		View third = row(activity, rows + 2);
 		assertEquals("third", text(third, ViewIds.userMessage));
