@@ -50,8 +50,7 @@ public final class LockSettings {
     }
 
     public static void setupNumberLock(Context context) {
-        Intent intent = new Intent();
-        intent.setClassName(context, "com.allerex.screenlock.patternlock.SetNumberActivity");
+        Intent intent = new Intent(context, SetNumberActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }

@@ -12,14 +12,17 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 
 import com.allerex.screenlock.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -32,6 +35,13 @@ import java.util.List;
 public class PatternLockTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private final Thread.UncaughtExceptionHandler crashHandler = Thread.getDefaultUncaughtExceptionHandler();
+
+    /** BaseActivity installs the app's crash handler JVM-wide; later test classes expect their own. */
+    @After
+    public void restoreCrashHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+    }
 
     /** Lays the view out if nothing did yet. */
     static void layout(View v) {
@@ -80,8 +90,10 @@ public class PatternLockTest {
     }
 
     @Test
-    public void setPatternDrawnTwiceIsStoredAsLockType2() {
-        LockSettings.setupPatternLock(app);
+    public void setPatternFromSettingsDrawnTwiceChecksThePatternRow() {
+        ActivityController<PasswordSettingActivity> settings =
+                Robolectric.buildActivity(PasswordSettingActivity.class).setup();
+        settings.get().findViewById(R.id.rl_lock_pattern).performClick();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(SetPatternActivity.class.getName(), started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
@@ -95,6 +107,8 @@ public class PatternLockTest {
         assertTrue(a.isFinishing());
         assertEquals(2, LockSettings.getLockType(app));
         assertTrue(LockSettings.checkPattern(cells(0, 1, 2, 4, 6), app));
+        settings.pause().resume();
+        assertTrue(((CheckBox) settings.get().findViewById(R.id.kaiguan_lock_pattern)).isChecked());
     }
 
     @Test
@@ -114,7 +128,10 @@ public class PatternLockTest {
     @Test
     public void changePatternWrongShowsWrongThenClearsAfter2s() {
         LockSettings.savePattern(cells(0, 4, 8), app);
-        Intent intent = new Intent(app, ConfirmPatternActivity.class).putExtra("confirm", 2);
+        Robolectric.buildActivity(PasswordSettingActivity.class).setup().get()
+                .findViewById(R.id.tv_lock_changepwd).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(2, intent.getIntExtra("confirm", 0));
         ConfirmPatternActivity a = Robolectric.buildActivity(ConfirmPatternActivity.class, intent).setup().get();
         assertEquals("绘制旧解锁图案", a.messageText.getText().toString());
 

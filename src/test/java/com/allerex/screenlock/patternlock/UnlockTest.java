@@ -2,6 +2,7 @@ package com.allerex.screenlock.patternlock;
 
 import static com.allerex.screenlock.patternlock.PatternLockTest.cells;
 import static com.allerex.screenlock.patternlock.PatternLockTest.draw;
+import static com.allerex.screenlock.patternlock.NumberLockTest.settle;
 import static com.allerex.screenlock.patternlock.PatternLockTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,14 +77,6 @@ public class UnlockTest {
             actions.add(i.getAction());
         }
         return actions;
-    }
-
-    /** The PIN boxes mask and report on their own threads; let them and the handlers run. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 15; i++) {
-            Thread.sleep(10);
-            idle(100);
-        }
     }
 
     private static void press(View root, int... keys) throws InterruptedException {
