@@ -151,6 +151,8 @@ public class DownloadHelpersTest {
 	@Config(shadows = EndingProcess.class)
 	public void crashHandlerWritesItsReportThenEndsTheProcess() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// a handler left by an earlier test class would keep this one from being installed
+		Thread.setDefaultUncaughtExceptionHandler(null);
 		Robolectric.buildActivity(BaseActivity.class).create();
 		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
 		assertTrue(handler instanceof CrashHandler);
