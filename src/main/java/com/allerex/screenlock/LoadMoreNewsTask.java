@@ -27,7 +27,7 @@ final class LoadMoreNewsTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object aobj[]) {
         // Called from the background thread, before parsing.
-        listener.activity.onLoadMoreStarted();
+        ViewPagerNewsActivity.clearLoading(listener.activity);
         newsList = CommonUtils.parseNewsList(responseText);
         boolean flag;
         if (newsList != null && newsList.size() > 0) {

@@ -1,6 +1,6 @@
 package com.allerex.screenlock;
 
-import com.allerex.screenlock.volley.Response;
+import com.android.volley.Response;
 
 /**
  * Handles a successful load-more response by parsing it in a background task.

@@ -39,21 +39,21 @@ final class LocalNewsLoadTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object aobj[]) {
         SelectQuery selectquery;
-        // With all 7 types selected, the first page is read without a type filter; older pages are
+        // With all 8 types selected, the first page is read without a type filter; older pages are
         // still filtered by type.
-        if (activity.getSelectedTypeArray().length == 7) {
-            Log.i("shen", "length is " + activity.getSelectedTypeArray().length);
+        if (ViewPagerNewsActivity.getSelectedTypeArray(activity).length == 8) {
+            Log.i("shen", "length is " + ViewPagerNewsActivity.getSelectedTypeArray(activity).length);
             if (beforeTime != null) {
-                selectquery = DbOperations.select(NewsBean.class).where("news_uploadtime", "<", beforeTime).and("news_type", "in", activity.getSelectedTypeArray()).orderBy("news_uploadtime").limit(pageSize);
+                selectquery = DbOperations.select(NewsBean.class).where("news_uploadtime", "<", beforeTime).and("news_type", "in", ViewPagerNewsActivity.getSelectedTypeArray(activity)).orderBy("news_uploadtime").limit(pageSize);
             } else {
                 selectquery = DbOperations.select(NewsBean.class).orderBy("news_uploadtime").limit(pageSize);
             }
         } else {
-            Log.i("shen", "length is " + activity.getSelectedTypeArray().length);
+            Log.i("shen", "length is " + ViewPagerNewsActivity.getSelectedTypeArray(activity).length);
             if (beforeTime != null) {
-                selectquery = DbOperations.select(NewsBean.class).where("news_uploadtime", "<", beforeTime).and("news_type", "in", activity.getSelectedTypeArray()).orderBy("news_uploadtime").limit(pageSize);
+                selectquery = DbOperations.select(NewsBean.class).where("news_uploadtime", "<", beforeTime).and("news_type", "in", ViewPagerNewsActivity.getSelectedTypeArray(activity)).orderBy("news_uploadtime").limit(pageSize);
             } else {
-                selectquery = DbOperations.select(NewsBean.class).where("news_type", "in", activity.getSelectedTypeArray()).orderBy("news_uploadtime").limit(pageSize);
+                selectquery = DbOperations.select(NewsBean.class).where("news_type", "in", ViewPagerNewsActivity.getSelectedTypeArray(activity)).orderBy("news_uploadtime").limit(pageSize);
             }
         }
         newsList = DatabaseManager.getInstance(activity.appContext.getApplicationContext()).query(selectquery);
@@ -103,6 +103,6 @@ final class LocalNewsLoadTask extends AsyncTask {
         } else {
             activity.hideProgress();
         }
-        activity.onNewsListChanged(activity.newsList);
+        ViewPagerNewsActivity.showNewsHeader(activity, activity.newsList);
     }
 }

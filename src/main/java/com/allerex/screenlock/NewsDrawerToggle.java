@@ -25,7 +25,7 @@ final class NewsDrawerToggle extends ActionBarDrawerToggle {
         // they differ.
         List list = newsActivity.getSelectedTypeNames();
         if (!ViewPagerNewsActivity.haveSameElements(newsActivity.selectedTypes, list)) {
-            newsActivity.loadNews(null, true);
+            ViewPagerNewsActivity.startNewsLoad(newsActivity, null, true);
             // Saved after the reload starts, so the next close compares against this selection.
             newsActivity.selectedTypes = list;
         }

@@ -2,8 +2,8 @@ package com.allerex.screenlock;
 
 import android.widget.Toast;
 
-import com.allerex.screenlock.volley.Response;
-import com.allerex.screenlock.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * On a network error, shows a toast if there is content; otherwise it shows the loading text again
@@ -18,7 +18,7 @@ final class NewsErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError volleyerror) {
-        activity.resetLoadingState();
+        ViewPagerNewsActivity.clearLoading(activity);
         activity.hideProgress();
         if (activity.adapter != null && activity.adapter.getCount() > 0) {
             Toast.makeText(activity.appContext, "\u7F51\u7EDC\u9519\u8BEF", Toast.LENGTH_LONG).show();

@@ -3,14 +3,14 @@ package com.allerex.screenlock;
 import android.widget.Toast;
 
 import com.allerex.screenlock.beans.NewsBean;
-import com.allerex.screenlock.volley.aa;
-import com.allerex.screenlock.volley.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * On a load-more network error, falls back to stored items older than the last one shown. With no
  * items shown, it only ends loading.
  */
-final class NewsLoadMoreErrorListener implements u {
+final class NewsLoadMoreErrorListener implements Response.ErrorListener {
 	final PinnedNewsListActivity activity;
 
 	NewsLoadMoreErrorListener(PinnedNewsListActivity pinnedNewsListActivity) {
@@ -18,16 +18,16 @@ final class NewsLoadMoreErrorListener implements u {
 	}
 
 	@Override
-	public void a(aa error) {
+	public void onErrorResponse(VolleyError error) {
 		if (activity.newsList == null || activity.newsList.size() <= 0) {
-			activity.onLoadFinished();
+			PinnedNewsListActivity.finishRefresh(activity);
 		} else {
 			// The last item is the oldest, so it sets the time cutoff for the database query.
 			NewsBean news = activity.newsList.get(activity.newsList
 					.size() - 1);
-			activity.loadLocalNews(news.getNews_uploadtime());
+			PinnedNewsListActivity.reloadNews(activity, news.getNews_uploadtime());
 		}
-		activity.onLoadMoreDone();
+		PinnedNewsListActivity.resetLoadingMore(activity);
 		Toast.makeText(activity.context, "网络错误",
 				Toast.LENGTH_LONG).show();
 

@@ -1,11 +1,11 @@
 package com.allerex.screenlock;
 
-import com.allerex.screenlock.volley.v;
+import com.android.volley.Response;
 
 /**
  * Passes the raw load-more response to NewsLoadMoreTask for background parsing.
  */
-final class NewsLoadMoreResponseListener implements v {
+final class NewsLoadMoreResponseListener implements Response.Listener {
 	final PinnedNewsListActivity activity;
 
 	NewsLoadMoreResponseListener(PinnedNewsListActivity pinnedNewsListActivity) {
@@ -13,7 +13,7 @@ final class NewsLoadMoreResponseListener implements v {
 	}
 
 	@Override
-	public void a(Object response) {
+	public void onResponse(Object response) {
 		String resultString = (String) response;
 		new NewsLoadMoreTask(NewsLoadMoreResponseListener.this, resultString)
 				.execute();

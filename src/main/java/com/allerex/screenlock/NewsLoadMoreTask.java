@@ -29,7 +29,7 @@ final class NewsLoadMoreTask extends AsyncTask<Void, Void, Boolean> {
 	protected Boolean doInBackground(Void... arg0) {
 		// Called on the background thread before parsing, so it runs even when the response is
 		// empty.
-		outer.activity.onLoadMoreDone();
+		PinnedNewsListActivity.resetLoadingMore(outer.activity);
 		newsList = CommonUtils.parseNewsList(responseJson);
 		boolean result = false;
 		if (newsList != null && newsList.size() > 0) {
@@ -61,7 +61,7 @@ final class NewsLoadMoreTask extends AsyncTask<Void, Void, Boolean> {
 			Toast.makeText(outer.activity.context, "没有更多数据了！",
 					Toast.LENGTH_LONG).show();
 		}
-		outer.activity.onLoadFinished();
+		PinnedNewsListActivity.finishRefresh(outer.activity);
 	}
 
 	@Override

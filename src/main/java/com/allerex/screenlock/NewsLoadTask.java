@@ -92,7 +92,7 @@ final class NewsLoadTask extends
 		if (isRefresh) {
 			activity.listView.onRefreshComplete();
 		} else {
-			activity.onLoadFinished();
+			PinnedNewsListActivity.finishRefresh(activity);
 		}
 	}
 }

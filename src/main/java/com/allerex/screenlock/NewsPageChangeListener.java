@@ -26,23 +26,23 @@ final class NewsPageChangeListener implements PageChangeListener {
         // Each known news type maps to its own background; any type not listed, including an empty
         // one, gets the news_qita background. A null type would throw here.
         if (bean.getNews_type().equals("\u56FD\u5185")) {
-            newsActivity.backgroundView.setBackgroundResource(R.drawable.news_guonei);
+            newsActivity.newsTypeIcon.setBackgroundResource(R.drawable.news_guonei);
         } else if (bean.getNews_type().equals("\u79D1\u6280")) {
-            newsActivity.backgroundView.setBackgroundResource(R.drawable.news_keji);
+            newsActivity.newsTypeIcon.setBackgroundResource(R.drawable.news_keji);
         } else if (bean.getNews_type().equals("\u56FD\u9645")) {
-            newsActivity.backgroundView.setBackgroundResource(R.drawable.news_guoji);
+            newsActivity.newsTypeIcon.setBackgroundResource(R.drawable.news_guoji);
         } else if (bean.getNews_type().equals("\u7ECF\u6D4E")) {
-            newsActivity.backgroundView.setBackgroundResource(R.drawable.news_jingji);
+            newsActivity.newsTypeIcon.setBackgroundResource(R.drawable.news_jingji);
         } else if (bean.getNews_type().equals("\u4F53\u80B2")) {
-            newsActivity.backgroundView.setBackgroundResource(R.drawable.news_tiyu);
+            newsActivity.newsTypeIcon.setBackgroundResource(R.drawable.news_tiyu);
         } else if (bean.getNews_type().equals("\u5A31\u4E50")) {
-            newsActivity.backgroundView.setBackgroundResource(R.drawable.news_yule);
+            newsActivity.newsTypeIcon.setBackgroundResource(R.drawable.news_yule);
         } else if (bean.getNews_type().equals("\u751F\u6D3B")) {
-            newsActivity.backgroundView.setBackgroundResource(R.drawable.news_shenghuo);
+            newsActivity.newsTypeIcon.setBackgroundResource(R.drawable.news_shenghuo);
         } else if (bean.getNews_type().equals("\u641E\u7B11")) {
-            newsActivity.backgroundView.setBackgroundResource(R.drawable.news_gaoxiao);
+            newsActivity.newsTypeIcon.setBackgroundResource(R.drawable.news_gaoxiao);
         } else {
-            newsActivity.backgroundView.setBackgroundResource(R.drawable.news_qita);
+            newsActivity.newsTypeIcon.setBackgroundResource(R.drawable.news_qita);
         }
     }
 

@@ -2,13 +2,13 @@ package com.allerex.screenlock;
 
 import android.widget.Toast;
 
-import com.allerex.screenlock.volley.aa;
-import com.allerex.screenlock.volley.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * On a refresh network error, ends loading and shows a network-error toast.
  */
-final class NewsRefreshErrorListener implements u {
+final class NewsRefreshErrorListener implements Response.ErrorListener {
 	final PinnedNewsListActivity activity;
 
 	NewsRefreshErrorListener(PinnedNewsListActivity pinnedNewsListActivity) {
@@ -16,8 +16,8 @@ final class NewsRefreshErrorListener implements u {
 	}
 
 	@Override
-	public void a(aa error) {
-		activity.onLoadFinished();
+	public void onErrorResponse(VolleyError error) {
+		PinnedNewsListActivity.finishRefresh(activity);
 		Toast.makeText(activity.context, "网络错误", Toast.LENGTH_LONG).show();
 	}
 }

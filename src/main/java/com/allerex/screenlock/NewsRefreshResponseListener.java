@@ -1,11 +1,11 @@
 package com.allerex.screenlock;
 
-import com.allerex.screenlock.volley.v;
+import com.android.volley.Response;
 
 /**
  * Parses and applies the refresh response off the main thread through NewsRefreshTask.
  */
-final class NewsRefreshResponseListener implements v {
+final class NewsRefreshResponseListener implements Response.Listener {
 	final PinnedNewsListActivity activity;
 
 	NewsRefreshResponseListener(PinnedNewsListActivity pinnedNewsListActivity) {
@@ -13,7 +13,7 @@ final class NewsRefreshResponseListener implements v {
 	}
 
 	@Override
-	public void a(Object response) {
+	public void onResponse(Object response) {
 		// The response is expected to be a String; any other type throws ClassCastException.
 		String resultString = (String) response;
 		new NewsRefreshTask(NewsRefreshResponseListener.this, resultString)

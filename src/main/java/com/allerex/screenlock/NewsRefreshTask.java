@@ -36,8 +36,7 @@ final class NewsRefreshTask extends AsyncTask<Void, Void, Boolean> {
 			result = true;
 			newsList = outer.activity.markUserLooked(newsList);
 			newsList = NewsListAdapter.distinctSortedByTime(newsList);
-			// Saves the activity's current list, not the newly parsed one.
-			outer.activity.saveNews(outer.activity.newsList);
+			outer.activity.saveNews(newsList);
 
 		}
 		return result;
@@ -63,6 +62,6 @@ final class NewsRefreshTask extends AsyncTask<Void, Void, Boolean> {
 					Toast.LENGTH_LONG).show();
 		}
 		// Runs whether or not the refresh succeeded.
-		outer.activity.onLoadFinished();
+		PinnedNewsListActivity.finishRefresh(outer.activity);
 	}
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.allerex.db.DatabaseManager;
 import com.allerex.db.query.DbOperations;
 import com.allerex.db.query.SelectQuery;
-import com.allerex.db.query.SqlStatement;
+import com.allerex.db.query.Query;
 import com.allerex.screenlock.base.BaseActivity;
 import com.allerex.screenlock.beans.NewsBean;
 import com.allerex.screenlock.beans.NewsStatus;
@@ -78,7 +78,7 @@ public class PinnedNewsListActivity extends BaseActivity implements View.OnClick
     // updates the refresh time and stops the refresh shortly after
     static void finishRefresh(PinnedNewsListActivity activity) {
         activity.listView.setRefreshTime(formatNow());
-        activity.handler.postDelayed(new RefreshDoneRunnable(activity), 100L);
+        activity.handler.postDelayed(new RefreshLayoutRunnable(activity), 100L);
     }
 
     /**
@@ -146,7 +146,7 @@ public class PinnedNewsListActivity extends BaseActivity implements View.OnClick
             SelectQuery query = DbOperations.select(NewsBean.class).where("news_id", "=",
                     newss.getNews_id());
             @SuppressWarnings("unchecked")
-            List<NewsBean> list = (List<NewsBean>) DatabaseManager.getInstanceIfExists(context.getApplicationContext()).query(query);
+            List<NewsBean> list = DatabaseManager.getInstanceIfExists(context.getApplicationContext()).query(query);
             if (list != null && list.size() > 0) {
                 newss.setId(list.get(0).getId());
                 DatabaseManager.getInstanceIfExists(context.getApplicationContext()).replace(newss);
@@ -221,7 +221,7 @@ public class PinnedNewsListActivity extends BaseActivity implements View.OnClick
             if (!nb.isUserLooked()) {
                 try {
                     DatabaseManager.getInstanceIfExists(context.getApplicationContext()).execute(
-                            new SqlStatement[]{DbOperations.buildInsert(new NewsStatus(nb.getNews_id(), true))});
+                            new Query[]{DbOperations.buildInsert(new NewsStatus(nb.getNews_id(), true))});
                     // Assumes newsList and the adapter hold the same items in the same order.
                     newsList.get(pos - 1).setUserLooked(true);
                     Logger2.info("ScreenLock", "onItemClick" + pos);

@@ -55,7 +55,7 @@ final class RefreshNewsTask extends AsyncTask {
             listener.activity.adapter.setNewsList(listener.activity.newsList);
             // The adapter is set again so the pager goes back to the first page.
             listener.activity.newsPager.setAdapter(listener.activity.adapter);
-            listener.activity.onNewsListChanged(listener.activity.newsList);
+            ViewPagerNewsActivity.showNewsHeader(listener.activity, listener.activity.newsList);
             Toast.makeText(listener.activity.appContext, "\u5DF2\u66F4\u65B0\u5230\u6700\u65B0\u6570\u636E", Toast.LENGTH_LONG).show();
         } else {
             // An empty or unparseable response takes this branch.

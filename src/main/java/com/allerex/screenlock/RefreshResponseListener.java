@@ -1,6 +1,6 @@
 package com.allerex.screenlock;
 
-import com.allerex.screenlock.volley.Response;
+import com.android.volley.Response;
 
 /**
  * Handles a successful network refresh by parsing the response off the main thread.
@@ -16,8 +16,8 @@ final class RefreshResponseListener implements Response.Listener {
     public final void onResponse(Object s) {
         String s1 = (String) s;
         // The loading state is reset before the parse starts.
-        activity.resetLoadingState();
-        activity.startLoading();
+        ViewPagerNewsActivity.clearLoading(activity);
+        activity.showProgress();
         (new RefreshNewsTask(this, s1)).execute(new Void[0]);
     }
 }

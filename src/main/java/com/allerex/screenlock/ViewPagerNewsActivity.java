@@ -368,7 +368,7 @@ public class ViewPagerNewsActivity extends BaseActivity implements
 		}
 	}
 
-	private void showProgress() {
+	void showProgress() {
 		progressWheel.setVisibility(ProgressWheel.VISIBLE);
 		// The retry text is hidden while the spinner shows, so the two are never visible together.
 		if (loadingText.isShown()) {
@@ -378,8 +378,8 @@ public class ViewPagerNewsActivity extends BaseActivity implements
 
 	/**
 	 * Builds the id string sent with list requests, one entry per enabled category, in a fixed
-	 * order. With all eight enabled the result is "10,6,2,11,1,3,13,25". Only the first id is
-	 * appended without a leading comma.
+	 * order. With all eight enabled the result is "10,6,2,11,1,3,13,25". The comma before the
+	 * first enabled id is dropped.
 	 */
 	private String buildTypeIds() {
 
@@ -407,6 +407,9 @@ public class ViewPagerNewsActivity extends BaseActivity implements
 		}
 		if (NewsPrefs.isNewsCategoryEnabled(this, "pic_gaoxiao")) {
 			sb.append(",25");
+		}
+		if (sb.length() > 0 && sb.charAt(0) == ',') {
+			sb.deleteCharAt(0);
 		}
 		Log.i("111", "sb is " + sb.toString());
 		return sb.toString();
@@ -737,6 +740,7 @@ public class ViewPagerNewsActivity extends BaseActivity implements
 				NewsPrefs.setNewsCategoryEnabled(this, "pic_gaoxiao", true);
 			}
 			break;
+		case R.id.shezhi:
 		case R.id.iv_setting1:
 			Intent intent = new Intent(this, SettingActivity.class);
 			startActivity(intent);
@@ -765,7 +769,7 @@ public class ViewPagerNewsActivity extends BaseActivity implements
 		newsApi = new NewsFetcher(this);
 
 		gestureDetector = new GestureDetector(appContext,
-				new NewsFlingListener(this));
+				new NewsFlingListener(this, (byte) 0));
 
 		DisplayMetrics dm = appContext.getResources().getDisplayMetrics();
 		int w = dm.widthPixels;
@@ -914,7 +918,7 @@ public class ViewPagerNewsActivity extends BaseActivity implements
 		shenghuoButton.setOnClickListener(this);
 		gaoxiaoButton.setOnClickListener(this);
 		findViewById(R.id.shezhi).setOnClickListener(this);
-		scrollToTopLayout.setOnTouchListener(new TouchListener(this));
+		scrollToTopLayout.setOnTouchListener(new NewsTouchListener(this));
 
 		// The local load runs with a null time and feedFirst true.
 		loadNews(null, true);

@@ -3,14 +3,14 @@ package com.allerex.screenlock;
 import android.widget.Toast;
 
 import com.allerex.screenlock.beans.NewsBean;
-import com.allerex.screenlock.volley.aa;
-import com.allerex.screenlock.volley.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * On a network error, falls back to stored news older than the last loaded item. With nothing
  * loaded, it only hides the progress indicator.
  */
-final class ViewPagerNewsErrorListener implements u {
+final class ViewPagerNewsErrorListener implements Response.ErrorListener {
     final ViewPagerNewsActivity activity;
 
     ViewPagerNewsErrorListener(ViewPagerNewsActivity viewPagerNewsActivity) {
@@ -18,15 +18,15 @@ final class ViewPagerNewsErrorListener implements u {
     }
 
     @Override
-    public void a(aa error) {
+    public void onErrorResponse(VolleyError error) {
         if (!(activity.newsList != null && activity.newsList.size() > 0)) {
             activity.hideProgress();
         } else {
             NewsBean news = activity.newsList.get(activity.newsList.size() - 1);
-            // Passes false for the extra flag of loadLocalNews.
-            activity.loadLocalNews(news.getNews_uploadtime(), false);
+            // Passes false for the feedFirst flag of loadNews.
+            ViewPagerNewsActivity.startNewsLoad(activity, news.getNews_uploadtime(), false);
         }
-        activity.onLoadMoreDone();
+        ViewPagerNewsActivity.clearLoading(activity);
         Toast.makeText(activity.appContext, "网络错误", Toast.LENGTH_LONG).show();
     }
 }

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Stores the server's cache_time, in hours, together with the time it was received.
  */
 final class CacheTimeListener implements
-		com.allerex.screenlock.volley.ResponseListener {
+		com.android.volley.Response.Listener {
 	final NewsFetcher fetcher;
 
 	CacheTimeListener(NewsFetcher fetcher) {

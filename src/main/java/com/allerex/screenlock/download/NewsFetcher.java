@@ -8,12 +8,12 @@ import com.allerex.db.DatabaseManager;
 import com.allerex.db.query.DbOperations;
 import com.allerex.db.query.SelectQuery;
 import com.allerex.screenlock.beans.NewsBean_LockPage;
-import com.allerex.screenlock.volley.ErrorListener;
-import com.allerex.screenlock.volley.RequestQueue;
-import com.allerex.screenlock.volley.ResponseListener;
-import com.allerex.screenlock.volley.VolleyError;
-import com.allerex.screenlock.volley.toolbox.StringRequest;
-import com.allerex.screenlock.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.stats.agent.common.IdUtils;
 
 import java.util.ArrayList;
@@ -24,14 +24,14 @@ import java.util.List;
  * 新闻抓取
  * 
  */
-public final class NewsFetcher implements ErrorListener, ResponseListener {
+public final class NewsFetcher implements ErrorListener, Listener {
 
     /**
      * Read by CacheTimeListener to store the fetched cache hours and update time.
      */
     Context context;
     private RequestQueue requestQueue;
-    private ResponseListener<String> listener;
+    private Listener<String> listener;
     private boolean loading = false;
 
     public NewsFetcher(Context context) {
@@ -56,7 +56,7 @@ public final class NewsFetcher implements ErrorListener, ResponseListener {
             SelectQuery query = DbOperations.queryAll(NewsBean_LockPage.class).where("news_id", "=", ret.getNews_id());
             List<NewsBean_LockPage> newss = DatabaseManager.getInstance(context).query(query);
             if (newss == null || newss.size() <= 0) {
-                long ans = DatabaseManager.getInstance(context).insert(ret);
+                boolean ans = DatabaseManager.getInstance(context).insert(ret);
                 Logger2.debug("insert", new StringBuilder().append(ans).append("-").append(ret.getNews_id()).toString());
             } else {
                 // Carrying the stored id over makes replace overwrite the existing row instead of
@@ -80,7 +80,7 @@ public final class NewsFetcher implements ErrorListener, ResponseListener {
         // is compared.
         if (System.currentTimeMillis() - lastupdate > 24 * 3600 * 1000) {
             StringRequest stringRequest = new StringRequest(AppConfig.cacheTimeUrl, new CacheTimeListener(this),
-                    new NoOpErrorListener(this), (byte) 0);
+                    new NoOpErrorListener(this));
             Logger2.info("news_outdate_time_update_url", "url:" + AppConfig.cacheTimeUrl);
             requestQueue.add(stringRequest);
         }
@@ -91,7 +91,7 @@ public final class NewsFetcher implements ErrorListener, ResponseListener {
      * their listener is never called.
      */
     public void requestHeadNews(Context context, int pagesize,
-            ResponseListener<String> listener) {
+            Listener<String> listener) {
         if (!loading) {
             this.listener = listener;
             String deviceId = IdUtils.getDeviceId(context);
@@ -100,7 +100,7 @@ public final class NewsFetcher implements ErrorListener, ResponseListener {
             headNewsUrl.append("&pagesize=").append(pagesize);
             String url = headNewsUrl.toString();
 
-            StringRequest stringRequest = new StringRequest(url, this, this, (byte) 0);
+            StringRequest stringRequest = new StringRequest(url, this, this);
             Logger2.info("head_news_url", "url:" + url);
             requestQueue.add(stringRequest);
             // Set after the request is queued. Both the response and the error callback clear it
@@ -153,7 +153,7 @@ public final class NewsFetcher implements ErrorListener, ResponseListener {
      * 获取 新闻列表
      */
     public void requestNewsList(String act, String marktime,
-            ResponseListener<String> listener, ErrorListener errorListener) {
+            Listener<String> listener, ErrorListener errorListener) {
         // The page size is fixed at 20. act and marktime are appended exactly as given, with no
         // encoding.
         StringBuffer listUrl = new StringBuffer(AppConfig.newsListUrl);
@@ -162,7 +162,7 @@ public final class NewsFetcher implements ErrorListener, ResponseListener {
         listUrl.append("&marktime=").append(marktime);
         String url = listUrl.toString();
         StringRequest stringrequest = new StringRequest(url, listener,
-                errorListener, (byte) 0);
+                errorListener);
         requestQueue.add(stringrequest);
         Logger2.verbose("client_news_list_url", "url:" + url);
     }
@@ -171,7 +171,7 @@ public final class NewsFetcher implements ErrorListener, ResponseListener {
      * 根据新闻类别 获取新闻列表 cid 分类ids
      * */
     public void requestNewsListByCategory(String act, String marktime,
-            String cid, ResponseListener<String> listener,
+            String cid, Listener<String> listener,
             ErrorListener errorListener) {
         StringBuffer listUrl = new StringBuffer(AppConfig.newsListUrl);
         listUrl.append("?pagesize=20");
@@ -183,7 +183,7 @@ public final class NewsFetcher implements ErrorListener, ResponseListener {
         String url = listUrl.toString();
         Log.i("shen", "---url is---" + url);
         StringRequest stringrequest = new StringRequest(url, listener,
-                errorListener, (byte) 0);
+                errorListener);
         requestQueue.add(stringrequest);
         Logger2.verbose("client_news_list_url", "url:" + url);
     }

@@ -1,12 +1,12 @@
 package com.allerex.screenlock.download;
 
-import com.allerex.screenlock.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 /**
  * Ignores a failed cache-time request, so the stored update time stays as it was.
  */
 final class NoOpErrorListener implements
-		com.allerex.screenlock.volley.ErrorListener {
+		com.android.volley.Response.ErrorListener {
 	final NewsFetcher fetcher;
 
 	NoOpErrorListener(NewsFetcher fetcher) {
