@@ -96,16 +96,6 @@ public final class NewsServer {
 		server.stop(0);
 	}
 
-	/** The upload time, in seconds, of the item with this id. */
-	public synchronized long uploadTime(String newsId) {
-		for (JSONObject item : news) {
-			if (item.optString("news_id").equals(newsId)) {
-				return item.optLong("news_uploadtime");
-			}
-		}
-		return -1;
-	}
-
 	private static Map<String, String> query(URI uri) {
 		Map<String, String> params = new HashMap<String, String>();
 		String q = uri.getRawQuery();
