@@ -361,6 +361,23 @@ public final class DatabaseManager {
         return re;
     }
 
+    /**
+     * Inserts every entity of the list in one transaction.
+     */
+    public final boolean save(List<?> entities) {
+        boolean re = false;
+        try {
+            Query[] querys = new Query[entities.size()];
+            for (int i = 0; i < querys.length; i++) {
+                querys[i] = DbOperations.insert(entities.get(i));
+            }
+            re = executeTransaction(querys);
+        } catch (Exception e) {
+            ErrorLogger.log(errorMessage, e);
+        }
+        return re;
+    }
+
     public final boolean execute(Query... querys) {
         return executeTransaction(querys);
     }

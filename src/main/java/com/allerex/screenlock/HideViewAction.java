@@ -15,8 +15,8 @@ final class HideViewAction implements OnDoubleTapListener {
 
 	@Override
 	public final void onDoubleTap() {
-		if (this.owner.newsPresenter.getView().isShown()) {
-			this.owner.newsPresenter.getView().setVisibility(View.INVISIBLE);
+		if (this.owner.newsPresenter.getDetailView().isShown()) {
+			this.owner.newsPresenter.getDetailView().setVisibility(View.INVISIBLE);
 			this.owner.newsPager.setVisibility(View.VISIBLE);
 		}
 		this.owner.lockScrollView.reset();

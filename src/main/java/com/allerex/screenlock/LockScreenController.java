@@ -24,7 +24,7 @@ import android.widget.Toast;
 import com.allerex.db.DatabaseManager;
 import com.allerex.db.query.DbOperations;
 import com.allerex.db.query.SelectQuery;
-import com.allerex.screenlock.adapter.NewsPagerAdapter;
+import com.allerex.screenlock.adapter.LockPagerAdapter;
 import com.allerex.screenlock.download.AppConfig;
 import com.allerex.screenlock.download.AsyncImageLoader;
 import com.allerex.screenlock.download.BitmapDecoder;
@@ -84,7 +84,7 @@ public class LockScreenController implements View.OnClickListener {
 
 	CustomLockScrollView lockScrollView;
 
-	private NewsPagerAdapter newsAdapter;
+	private LockPagerAdapter newsAdapter;
 
 	private NewsBean_LockPage currentNews = null;
 
@@ -629,7 +629,7 @@ public class LockScreenController implements View.OnClickListener {
 		if (newsList != null && newsList.size() > 0) {
 			newsPager.setVisibility(View.VISIBLE);
 			newsPresenter.hideDetail();
-			newsAdapter = new NewsPagerAdapter(context, dataHolder,
+			newsAdapter = new LockPagerAdapter(context, dataHolder,
 					LockScreenController.this, newsList);
 			newsPager.setAdapter(newsAdapter);
 			newsAdapter.notifyDataSetChanged();

@@ -222,5 +222,14 @@ public final class LockScreenManager {
         }
     }
 
+    /**
+     * 释放锁屏：移除锁屏视图，重启的Service会重新加载
+     */
+    public synchronized void release() {
+        removeLockView();
+        lockView = null;
+        locked = false;
+    }
+
     public boolean isLocked() { return locked; }
 }

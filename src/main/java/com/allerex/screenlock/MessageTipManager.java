@@ -13,9 +13,9 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.allerex.db.DbManager;
-import com.allerex.db.sql.DbOperation;
-import com.allerex.db.sql.DbSelector;
+import com.allerex.db.DatabaseManager;
+import com.allerex.db.query.DbOperations;
+import com.allerex.db.query.Query;
 import com.allerex.screenlock.adapter.PackageGroupAdapter;
 import com.allerex.screenlock.download.Logger;
 import com.allerex.screenlock.util.ScreenSettings;
@@ -57,7 +57,7 @@ public class MessageTipManager extends BaseActivity implements View.OnClickListe
 	boolean selectAllState = true;
 	boolean accessibilityEnabled = false;
 	PackageGroupAdapter adapter;
-	DbManager database;
+	DatabaseManager database;
 	/**
 	 * Packages placed in the message group on first load; any other launchable app goes to
 	 * category 1.
@@ -205,7 +205,7 @@ public class MessageTipManager extends BaseActivity implements View.OnClickListe
 			otherGroup.setReceiverMsg(isReceiveMsg);
 		}
 		// Updates the flag on every stored row, matching the in-memory lists changed above.
-		database.execute(new DbOperation[] { DbSelector.update(PackageGroup.class,
+		database.execute(new Query[] { DbOperations.update(PackageGroup.class,
 				new String[] { "isReceiverMsg" },
 				new Object[] { isReceiveMsg }) });
 		adapter.notifyDataSetChanged();
@@ -236,7 +236,7 @@ public class MessageTipManager extends BaseActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.message_tip_manager_view);
-		database = DbManager.getInstance(this);
+		database = DatabaseManager.getInstance(this);
 		messagePackageList = Arrays.asList(messagePackageNames);
 		backButton = (ImageView) findViewById(R.id.BTN_TITLE_back);
 		msgSwitchBox = (CheckBox) findViewById(R.id.checkbox_msg_switcher);
@@ -271,9 +271,9 @@ public class MessageTipManager extends BaseActivity implements View.OnClickListe
 		// An empty table means first run: apps are scanned once and saved; later runs read only
 		// the database, so newly installed apps are not added.
 		if (checkList != null && checkList.size() > 0) {
-			msgGroups = database.query(DbSelector.from(PackageGroup.class)
+			msgGroups = database.query(DbOperations.from(PackageGroup.class)
 					.where("categoryId", "=", 0));
-			otherGroups = database.query(DbSelector.from(PackageGroup.class)
+			otherGroups = database.query(DbOperations.from(PackageGroup.class)
 					.where("categoryId", "=", 1));
 
 			Collections.sort(msgGroups, new PackageNameComparator(this));
@@ -306,7 +306,7 @@ public class MessageTipManager extends BaseActivity implements View.OnClickListe
 		}
 
 		List<PackageGroup> list = database
-				.query(DbSelector.from(PackageGroup.class)
+				.query(DbOperations.from(PackageGroup.class)
 						.where("isReceiverMsg", "=", false));
 
 		// The select-all box is checked only when no stored app has receiving turned off.

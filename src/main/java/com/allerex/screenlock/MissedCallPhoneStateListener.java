@@ -10,7 +10,7 @@ import android.telephony.TelephonyManager;
 final class MissedCallPhoneStateListener extends PhoneStateListener {
     final LockScreenController owner;
 
-    private MissedCallPhoneStateListener(final LockScreenController owner) {
+    MissedCallPhoneStateListener(final LockScreenController owner) {
         this.owner = owner;
     }
 

@@ -3,7 +3,7 @@ package com.allerex.screenlock;
 /**
  * Reloads the pager only when the caller asked for an immediate refresh.
  */
-final class NewsRefreshCallback implements com.allerex.screenlock.volley.v {
+final class NewsRefreshCallback implements com.android.volley.Response.Listener {
 	final LockScreenController owner;
 	final boolean refresh;
 
@@ -13,7 +13,7 @@ final class NewsRefreshCallback implements com.allerex.screenlock.volley.v {
 	}
 
 	@Override
-	public final void a(Object result) {
+	public final void onResponse(Object result) {
 		if (refresh) {
 			this.owner.reloadNews();
 		}

@@ -1,7 +1,7 @@
 package com.allerex.screenlock;
 
 /**
- * Reports each unlock through Tracker, using the context reached via host.screen.lockScreen.
+ * Reports each unlock through Tracker, using the lock screen's context.
  */
 final class ScreenLockHook implements UnlockListener {
 	final  ScrollToNewsRunnable host;
@@ -13,7 +13,7 @@ final class ScreenLockHook implements UnlockListener {
 
     @Override
     public final void onUnlocked() {
-        com.allerex.screenlock.download.Tracker.trackUnlock(host.screen.lockScreen.context);
+        com.allerex.screenlock.download.Tracker.trackUnlock(host.owner.owner.context);
 
     }
 }

@@ -12,6 +12,6 @@ final class ScrollToNewsRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		this.owner.owner.closeWithCallback(false, new ScrollToNewsUnlockListener(this));
+		this.owner.owner.closeWithCallback(false, new ScreenLockHook(this));
 	}
 }

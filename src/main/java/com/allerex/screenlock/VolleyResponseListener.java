@@ -1,12 +1,12 @@
 package com.allerex.screenlock;
 
-import com.allerex.screenlock.volley.ResponseListener;
+import com.android.volley.Response;
 
 /**
  * Reloads news on any response only when constructed with refresh true; otherwise the result is
  * ignored.
  */
-final class VolleyResponseListener implements ResponseListener {
+final class VolleyResponseListener implements Response.Listener {
 	final LockScreenController owner;
 	final boolean refresh;
 

@@ -108,6 +108,18 @@ public final class DbOperations {
 				"update " + info.getTableName() + " set " + column + " = ?", args));
 	}
 
+	/**
+	 * "update t set c1 = ?, c2 = ?" with one value for each column in order.
+	 */
+	public static WhereQuery update(Class<?> table, String[] columns, Object[] values) {
+		TableInfo info = TableInfoRegistry.getTableInfo(table);
+		StringBuilder sql = new StringBuilder("update ").append(info.getTableName()).append(" set ");
+		for (int i = 0; i < columns.length; i++) {
+			sql.append(i > 0 ? ", " : "").append(columns[i]).append(" = ?");
+		}
+		return new WhereQuery(Query.rawQuery(info, sql.toString(), values));
+	}
+
 	public static String createTableSql(TableInfo table) {
 		StringBuilder sb = new StringBuilder("create table if not exists ");
 		sb.append(table.getTableName()).append(" (");

@@ -9,12 +9,12 @@ import com.nostra13.universalimageloader.core.process.BitmapProcessor;
  * Crops a loaded bitmap to cropRect, given as {x, y, width, height}.
  */
 final class CropBitmapProcessor implements BitmapProcessor {
-	CropBitmapProcessor(NewsHost newsHost, int[] rect) {
+	CropBitmapProcessor(LockPagerAdapter newsHost, int[] rect) {
 		owner = newsHost;
 		cropRect = rect;
 	}
 
-	final NewsHost owner;
+	final LockPagerAdapter owner;
 
 	final int[] cropRect;
 

@@ -14,12 +14,12 @@ import com.allerex.screenlock.beans.NewsStatus;
  * Double-tap handler that opens the news detail and records the item as read.
  */
 final class NewsReadAction implements OnDoubleTapListener {
-    NewsReadAction(NewsHost newsHost, NewsBean_LockPage newsBean_LockPage) {
+    NewsReadAction(LockPagerAdapter newsHost, NewsBean_LockPage newsBean_LockPage) {
         owner = newsHost;
         news = newsBean_LockPage;
     }
 
-    final NewsHost owner;
+    final LockPagerAdapter owner;
 
     final NewsBean_LockPage news;
 
@@ -30,7 +30,7 @@ final class NewsReadAction implements OnDoubleTapListener {
             Toast.makeText(owner.context, "新闻已看过", 1).show();
         }
         else {
-            owner.newsView.openDetail();
+            owner.lockScreen.showCurrentNews();
             // The read flag is stored after the detail is opened; a failed save is logged and does
             // not undo the navigation.
             try {

@@ -12,7 +12,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  * arrives, then shows all three together.
  */
 final class ViewRevealListener implements ImageLoadingListener {
-	ViewRevealListener(NewsHost newsHost, ImageView imageView, View view,
+	ViewRevealListener(LockPagerAdapter newsHost, ImageView imageView, View view,
 			View view2) {
 		owner = newsHost;
 		image = imageView;
@@ -20,7 +20,7 @@ final class ViewRevealListener implements ImageLoadingListener {
 		caption = view2;
 	}
 
-	final NewsHost owner;
+	final LockPagerAdapter owner;
 
 	final ImageView image;
 

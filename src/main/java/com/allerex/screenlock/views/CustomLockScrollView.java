@@ -35,7 +35,7 @@ public class CustomLockScrollView extends RelativeLayout {
 	private float lastMotionY;
 
 	ScrollListener scrollListener;
-	private Handler handler = new ScrollHandler(this);
+	private Handler handler = new ScrollLockHandler(this);
 	private ImageView imageView;
 	boolean startedOnImage;
 	boolean startedOnView;
@@ -154,7 +154,7 @@ public class CustomLockScrollView extends RelativeLayout {
 			this.scroller.startScroll(getScrollX(), 0, val, 0, duration);
 			pageX = newPageX;
 			if (newPageX == -1) {
-				handler.postDelayed(new ResetRunnable(this), duration);
+				handler.postDelayed(new ScrollRunnable(this), duration);
 			}
 			invalidate();
 		}
@@ -167,7 +167,7 @@ public class CustomLockScrollView extends RelativeLayout {
 			// scrollListener is called without a null check here, so a listener must be set before
 			// any snap to page 1.
 			if (newPageY == 1) {
-					this.scrollListener.onSnapTop();
+					this.scrollListener.onScrollEnded();
 					handler.postDelayed(new SettleRunnable(this, tempOnImage), 470);
 			}
 			invalidate();

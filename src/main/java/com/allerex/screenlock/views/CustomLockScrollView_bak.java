@@ -35,8 +35,8 @@ public class CustomLockScrollView_bak extends RelativeLayout {
 
 	private static final int INTERCEPT_START = 1;
 
-	BakScrollListener scrollListener;
-	private Handler handler = new BakScrollHandler(this);
+	ScrollStateMarker scrollListener;
+	private Handler handler = new ViewBackupHandler(this);
 	private ImageView imageView;
 	private boolean touchingCamera;
 	private boolean touchingView;
@@ -106,7 +106,7 @@ public class CustomLockScrollView_bak extends RelativeLayout {
 			this.scroller.startScroll(getScrollX(), 0, val, 0, duration);
 			pageX = newPageX;
 			if (newPageX == -1)
-				handler.postDelayed(new BakResetRunnable(this), duration);
+				handler.postDelayed(new ViewBackupRunnable(this), duration);
 			invalidate();
 		}
 		if (getScrollY() != getHeight() * newPageY) {
@@ -115,7 +115,7 @@ public class CustomLockScrollView_bak extends RelativeLayout {
 			this.scroller.startScroll(0, getScrollY(), 0, val, duration);
 			pageY = newPageY;
 			if (newPageY == 1) {
-					handler.postDelayed(new BakSettleRunnable(this, tempOnImage), duration);
+					handler.postDelayed(new ViewBackupToggleRunnable(this, tempOnImage), duration);
 			}
 			invalidate();
 		}
@@ -218,7 +218,7 @@ public class CustomLockScrollView_bak extends RelativeLayout {
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
 			if (this.scrollListener != null) {
-				BakScrollListener listener = this.scrollListener;
+				ScrollStateMarker listener = this.scrollListener;
 			}
 			if (!this.scroller.isFinished()) {
 				scroller.abortAnimation();
@@ -236,7 +236,7 @@ public class CustomLockScrollView_bak extends RelativeLayout {
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (this.scrollListener != null) {
-				BakScrollListener listener = this.scrollListener;
+				ScrollStateMarker listener = this.scrollListener;
 			}
 			int xOffset = (int) (this.lastMotionX - touchXAt);
 			int yOffset = (int) (this.lastMotionY - touchYAt);
@@ -295,7 +295,7 @@ public class CustomLockScrollView_bak extends RelativeLayout {
 			break;
 		case MotionEvent.ACTION_UP:
 			if (this.scrollListener != null) {
-				BakScrollListener listener = this.scrollListener;
+				ScrollStateMarker listener = this.scrollListener;
 			}
 			VelocityTracker velocityTracker1 = this.velocityTracker;
 			velocityTracker1.computeCurrentVelocity(1000);

@@ -8,10 +8,10 @@ final class ScrollRunnable implements Runnable {
 	}
 	
 	/**
-	 * Deferred reset; scrollListener must be non-null by the time this runs.
+	 * Deferred dismiss after the horizontal scroll to page -1; scrollListener must be non-null by the time this runs.
 	 */
 	public final void run() {
-		view.scrollListener.onReset();
+		view.scrollListener.onScrollDismissPending();
 	}
 
 }

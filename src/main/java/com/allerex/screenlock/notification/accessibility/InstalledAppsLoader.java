@@ -15,9 +15,9 @@ final class InstalledAppsLoader implements Runnable {
     /**
      * Constructor of {@link InstalledAppsLoader}.
      *
-     * @param service Instance of {@link AccessibilityEventCaptureService}.
+     * @param service Instance of {@link JJLockMsgService}.
      */
-    InstalledAppsLoader(AccessibilityEventCaptureService service) {
+    InstalledAppsLoader(JJLockMsgService service) {
         this.service = service;
     }
 
@@ -31,7 +31,7 @@ final class InstalledAppsLoader implements Runnable {
                 .queryIntentActivities(intent, 0);
 		//用于排除的应用列表，初始为空
         List<ApplicationInfo> installedAps = new ArrayList<ApplicationInfo>();
-        //不在排除列表中的包名添加进AccessibilityEventCaptureService的包名列表
+        //不在排除列表中的包名添加进JJLockMsgService的包名列表
 		for(ResolveInfo resolveInfo : availableActivities){
             // A package with several launcher activities is reached once per activity, so it may
             // be added more than once.
@@ -54,14 +54,14 @@ final class InstalledAppsLoader implements Runnable {
 
 			// The static set is shared by the whole service; this loop only adds to it and never
 			// clears it.
-			AccessibilityEventCaptureService.launcherPackages.add(availableActivity);
+			JJLockMsgService.launcherPackages.add(availableActivity);
         }
 		// 通知AccessibilityService已加载完应用列表
         service.onAppsLoaded();
     }
 
     /**
-     * Instance of {@link AccessibilityEventCaptureService}.
+     * Instance of {@link JJLockMsgService}.
      */
-    final AccessibilityEventCaptureService service;
+    final JJLockMsgService service;
 }
