@@ -1,6 +1,7 @@
 package com.allerex.screenlock;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
@@ -63,6 +64,26 @@ public class LockWallBgSelectNewActivity extends BaseActivity implements View.On
         wallpaperGrid.setOnItemClickListener(new LockWallBgItemClickListener(this));
         wallpaperGrid.setAdapter(bgAdapter);
         findViewById(R.id.BTN_TITLE_back).setOnClickListener(this);
+        findViewById(R.id.tv_2wall_select).setOnClickListener(this);
+    }
+
+    /**
+     * An image picked from the media store opens in the preview's file mode.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == pickRequestCode && resultCode == RESULT_OK && data != null) {
+            Cursor cursor = getContentResolver().query(data.getData(),
+                    new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
+                    startActivity(new Intent(this, WallPaperPreview.class).putExtra("is_neizhi", false)
+                            .putExtra("file_path", cursor.getString(0)));
+                }
+                cursor.close();
+            }
+        }
     }
 
     @Override

@@ -15,10 +15,10 @@ final class SplashHandler extends Handler {
         // Message 1 opens the main screen and 2 opens the guide; other codes are ignored.
         switch (msg.what) {
             case 1:
-                activity.goToMain();
+                SplashActivity.openNewsPage(activity);
                 break;
             case 2:
-                activity.goToGuide();
+                SplashActivity.openWelcomePage(activity);
                 break;
         }
         super.handleMessage(msg);
