@@ -14,6 +14,7 @@ import android.view.View;
 
 import cn.jj.helpdesk.HelpDeskServer;
 
+import com.allerex.screenlock.download.NewsServer;
 import com.allerex.screenlock.download.UpdateServer;
 
 import org.junit.Test;
@@ -33,7 +34,8 @@ import java.time.Duration;
  * It launches the manifest's launcher activity, lets the splash's two seconds pass, follows each
  * activity that is started, prints the screen that shows and saves its screenshot under
  * target/screens/. Where a screen waits for the user, it does what a first-run user does: swipes
- * the guide to its last page and taps the start button, then leaves setup help with back.
+ * the guide to its last page and taps the start button, leaves setup help with back, and on the
+ * news screen opens the settings, where the run ends.
  * Left out of the plain test run (surefire excludes); README names the command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +49,7 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
+		NewsServer news = new NewsServer();
 		UpdateServer update = new UpdateServer();
 		HelpDeskServer helpDesk = new HelpDeskServer();
 		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
@@ -69,6 +72,7 @@ public class AppStart {
 			Thread.setDefaultUncaughtExceptionHandler(handler);
 			helpDesk.stop();
 			update.stop();
+			news.stop();
 		}
 	}
 
@@ -93,6 +97,9 @@ public class AppStart {
 		case "InitSettingActivity":
 			activity.onBackPressed();
 			break;
+		case "ViewPagerNewsActivity":
+			activity.findViewById(R.id.iv_setting1).performClick();
+			break;
 		default:
 			return null;
 		}
@@ -100,10 +107,10 @@ public class AppStart {
 		return shadowOf(app).getNextStartedActivity();
 	}
 
-	/** Runs the main looper while the stand-in servers answer. */
+	/** Runs the main looper (its clock too, for the pager's scroll) while the stand-in servers answer. */
 	private static void settle() throws InterruptedException {
 		for (int i = 0; i < 30; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(100);
 		}
 	}
