@@ -11,10 +11,13 @@ final class SettleRunnable implements Runnable {
 
 	/**
 	 * Runs as the snap up ends: a drag from the camera icon opens the camera and unlocks silently,
-	 * any other drag unlocks.
+	 * a drag from the handle unlocks; a snap that no drag started (the browser's back) scrolls the
+	 * lock screen back.
 	 */
 	public final void run() {
-		if (startedOnImage) {
+		if (!view.startedOnView && !view.startedOnImage) {
+			view.scrollToPage(0, 0);
+		} else if (startedOnImage) {
 			view.scrollListener.onCameraSwipe();
 			view.scrollListener.onScrollDismissPending();
 		} else {
