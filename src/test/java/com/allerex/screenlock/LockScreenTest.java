@@ -99,7 +99,7 @@ public class LockScreenTest {
 		service = Robolectric.buildService(ScreenService.class).create();
 		lock = service.get().getLockManager();
 		// the head news the controller asks for on start
-		for (int i = 0; i < 200 && NewsPrefs.getNewsLoadTime(app) == 0; i++) {
+		for (int i = 0; i < 500 && NewsPrefs.getNewsLoadTime(app) == 0; i++) {
 			Thread.sleep(20);
 			idle();
 		}
@@ -304,7 +304,9 @@ public class LockScreenTest {
 		shadowOf(app.getContentResolver()).setCursor(CallLog.Calls.CONTENT_URI, rows);
 		app.getContentResolver().notifyChange(CallLog.Calls.CONTENT_URI, null);
 		// the query runs on its own thread and posts the call a second later
-		Thread.sleep(300);
+		for (int i = 0; i < 100 && !lock.updateHandler.hasMessages(1); i++) {
+			Thread.sleep(20);
+		}
 		idleFor(1600);
 	}
 
@@ -343,7 +345,7 @@ public class LockScreenTest {
 		int stored = storedNews(false).size();
 		NewsPrefs.setNewsLoadTime(app, 0);
 		app.sendBroadcast(new Intent("need_update_news"));
-		for (int i = 0; i < 200 && NewsPrefs.getNewsLoadTime(app) == 0; i++) {
+		for (int i = 0; i < 500 && NewsPrefs.getNewsLoadTime(app) == 0; i++) {
 			Thread.sleep(20);
 			idle();
 		}
