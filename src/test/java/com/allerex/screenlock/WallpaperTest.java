@@ -13,6 +13,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -23,6 +24,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.allerex.screenlock.download.NewsPrefs;
+import com.allerex.screenlock.service.ScreenService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -96,9 +99,9 @@ public class WallpaperTest {
 		return Robolectric.buildActivity(WallPaperPreview.class, intent).setup().get();
 	}
 
-	/** OK stores the wallpaper on screen (after a swipe), as built-in; cancel stores nothing. */
+	/** OK stores the wallpaper on screen (after a swipe), as built-in, and the lock screen shows it; cancel stores nothing. */
 	@Test
-	public void previewOkStoresTheWallpaperOnScreenAndCancelLeavesIt() {
+	public void previewOkStoresTheWallpaperOnScreenAndCancelLeavesIt() throws Exception {
 		WallPaperPreview ok = preview(2);
 		assertEquals(2, ok.viewPager.getCurrentItem());
 		ok.viewPager.setCurrentItem(7);
@@ -107,6 +110,16 @@ public class WallpaperTest {
 		assertTrue(NewsPrefs.isBuiltInWallpaper(app));
 		assertEquals(app.getString(R.string.lockwall_set_success), ShadowToast.getTextOfLatestToast());
 		assertTrue(ok.isFinishing());
+		ReflectionHelpers.setStaticField(LockScreenManager.class, "instance", null);
+		LockScreenController lock = Robolectric.buildService(ScreenService.class).create().get().getLockManager();
+		lock.refreshBackground();
+		ImageView background = ReflectionHelpers.getField(lock, "backgroundView");
+		for (int i = 0; i < 200 && !(background.getDrawable() instanceof BitmapDrawable); i++) {
+			Thread.sleep(20);
+			idle();
+		}
+		Bitmap lockbg7 = BitmapFactory.decodeStream(app.getAssets().open("wallpager/lockbg7.jpg"));
+		assertEquals(lockbg7.getPixel(1, 1), ((BitmapDrawable) background.getDrawable()).getBitmap().getPixel(1, 1));
 
 		WallPaperPreview cancel = preview(4);
 		cancel.findViewById(R.id.set_cancel).performClick();
