@@ -90,8 +90,8 @@ public class LockScreenTest {
 	public void setUp() throws Exception {
 		crashHandler = Thread.getDefaultUncaughtExceptionHandler();
 		ReflectionHelpers.setStaticField(LockScreenManager.class, "instance", null);
-		// Robolectric's MediaPlayer cannot read the sound's file descriptor on Java 17
-		NewsPrefs.setOpenLockSound(app, false);
+		// the unlock sound plays through Robolectric's MediaPlayer, which needs to know the clip
+		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
 		// a new device for the server each test, so it sends the head news again
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "lock" + device++);
 		NewsPrefs.resetNewsCategories(app);
