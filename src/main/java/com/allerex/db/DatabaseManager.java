@@ -203,7 +203,7 @@ public final class DatabaseManager {
             try {
                 // Expects a single count in the first column. If the query fails, it is logged and
                 // the table is reported as missing.
-                Cursor cursor = db.rawQuery(sql, null);
+                Cursor cursor = db.rawQuery(sql, new String[] { info.getTableName() });
                 if (cursor.moveToNext()) {
                     int count = cursor.getInt(0);
                     if (count > 0) {

@@ -22,8 +22,7 @@ import com.allerex.screenlock.util.ScreenSettings;
 import com.allerex.screenlock.base.BaseActivity;
 import com.allerex.screenlock.beans.PackageGroup;
 import com.allerex.screenlock.beans.PackageGroupList;
-import com.allerex.screenlock.notification.accessibility.AccessibilityUtil;
-import com.allerex.screenlock.notification.accessibility.JJLockMsgService;
+import com.allerex.screenlock.notification.accessibility.AccessibilityServiceChecker;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -182,14 +181,12 @@ public class MessageTipManager extends BaseActivity implements View.OnClickListe
 		super.onResume();
 		// Rechecked on every resume because the user may have changed the service in system
 		// settings.
-		accessibilityEnabled = AccessibilityUtil.isAccessibilityEnabled(
-				getApplicationContext(), getPackageName(),
-				JJLockMsgService.class.getName());
-		updateLightScreenCheck(accessibilityEnabled);
+		accessibilityEnabled = AccessibilityServiceChecker.isServiceEnabled(this);
+		updateMsgSwitchCheck(accessibilityEnabled);
 	}
 
-	private void updateLightScreenCheck(boolean enable) {
-		lightScreenBox.setChecked(enable);
+	private void updateMsgSwitchCheck(boolean enable) {
+		msgSwitchBox.setChecked(enable);
 	}
 
 	public final void openAccessibilitySettings() {
@@ -255,16 +252,13 @@ public class MessageTipManager extends BaseActivity implements View.OnClickListe
 		msgSwitchBox.setOnCheckedChangeListener(new MsgSwitchCheckListener(this));
 		lightScreenBox
 				.setOnCheckedChangeListener(new LightScreenCheckListener(this));
-		accessibilityEnabled = AccessibilityUtil.isAccessibilityEnabled(
-				getApplicationContext(), getPackageName(),
-				JJLockMsgService.class.getName());
+		accessibilityEnabled = AccessibilityServiceChecker.isServiceEnabled(this);
 		if (!accessibilityEnabled) {
 			// Sends the user to system settings right away when the service is off.
 			openAccessibilitySettings();
 		}
-		// Overwritten by the next line, which mirrors the accessibility state instead.
 		lightScreenBox.setChecked(ScreenSettings.isLightScreenOn(this));
-		updateLightScreenCheck(accessibilityEnabled);
+		updateMsgSwitchCheck(accessibilityEnabled);
 
 		List<PackageGroup> checkList = database
 				.queryAll(PackageGroup.class);

@@ -260,10 +260,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        // Re-synced on every return, since the lock or image setting may have changed elsewhere.
-        // The image box is inverted to match the stored preference.
+        // Re-synced on every return, since the lock, image or sound setting may have changed
+        // elsewhere. The image box is inverted to match the stored preference.
         lockSwitch.setChecked(NewsPrefs.isOpenLock(this));
         picLoadSwitch.setChecked(!NewsPrefs.isPicLoad(this));
+        lockSoundSwitch.setChecked(NewsPrefs.isOpenLockSound(this));
     }
 
 }

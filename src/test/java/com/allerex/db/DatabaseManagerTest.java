@@ -15,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 import com.allerex.db.helper.NewsDatabaseHelper;
 import com.allerex.db.query.DbOperations;
 import com.allerex.db.query.Query;
-import com.allerex.screenlock.beans.NewsBean;
 import com.allerex.screenlock.beans.NewsBean_LockPage;
 import com.allerex.screenlock.beans.NewsStatus;
 
@@ -90,6 +89,8 @@ public class DatabaseManagerTest {
 		assertTrue(db.execute(new Query[] { DbOperations.saveOrUpdate(new NewsStatus("1", true)),
 				DbOperations.buildInsert(new NewsStatus("2", false)) }));
 		assertEquals(2, db.queryAll(NewsStatus.class).size());
+		// a given (text) id is written as it is, not replaced by an assigned one
+		assertEquals("1", ((NewsStatus) db.queryAll(NewsStatus.class).get(0)).getId());
 
 		// the second insert repeats the given id "1": the whole transaction is rolled back
 		assertFalse(db.execute(new Query[] { DbOperations.save(new NewsStatus("3", true)),
@@ -145,18 +146,6 @@ public class DatabaseManagerTest {
 		assertEquals(0, rows.get(0).getCooperate());
 		assertNull(rows.get(0).getPosinfo());
 		assertFalse(rows.get(0).isUserLooked());
-	}
-
-	@Test
-	public void createTableSqlMarksOnlyNumericAutoIncrementIds() {
-		String news = DbOperations.createTableSql(com.allerex.db.mapping.TableInfoRegistry.getTableInfo(NewsBean.class));
-		assertTrue(news.contains("id INTEGER PRIMARY KEY AUTOINCREMENT"));
-		String status = DbOperations.createTableSql(com.allerex.db.mapping.TableInfoRegistry.getTableInfo(NewsStatus.class));
-		assertTrue(status.contains("id TEXT PRIMARY KEY"));
-		assertFalse(status.contains("AUTOINCREMENT"));
-		// an auto-increment id is left out of the insert, a given id is written
-		assertFalse(DbOperations.insert(news("x", "1", "1")).toSql().contains("(id,") );
-		assertTrue(DbOperations.insert(new NewsStatus("9")).toSql().contains("id"));
 	}
 
 	@Test

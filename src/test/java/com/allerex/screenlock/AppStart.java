@@ -27,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 import java.time.Duration;
 
 /**
@@ -49,6 +50,10 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
+		// Native graphics makes its JNI constants once, on the first call that needs them; when two
+		// of the news screen's image threads make them at once, the run sometimes aborts
+		// (JniConstants: Class not found). A call that needs them is made here first.
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
 		NewsServer news = new NewsServer();
 		UpdateServer update = new UpdateServer();
 		HelpDeskServer helpDesk = new HelpDeskServer();

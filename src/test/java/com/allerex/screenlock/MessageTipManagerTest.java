@@ -97,18 +97,23 @@ public class MessageTipManagerTest {
 		screen.findViewById(R.id.rl_select_all).performClick();
 		assertEquals(4, receiving(false).size());
 
-		// the light-screen switch is stored; it starts as the capture service's state
-		assertFalse(NewsPrefs.isLightScreenOnMsg(app));
+		// the light-screen switch is stored and shows the stored choice
+		CheckBox capture = (CheckBox) screen.findViewById(R.id.checkbox_msg_switcher);
+		CheckBox light = (CheckBox) screen.findViewById(R.id.checkbox_light_screen_switcher);
+		assertFalse(capture.isChecked());
+		assertTrue(light.isChecked());
 		screen.findViewById(R.id.rl_light_screen_switcher).performClick();
-		assertTrue(NewsPrefs.isLightScreenOnMsg(app));
+		assertFalse(NewsPrefs.isLightScreenOnMsg(app));
 
-		// capture is switched in the system settings; back on the screen it shows
+		// capture is switched in the system settings; back on the screen its box shows it
 		screen.findViewById(R.id.rl_msg_switcher).performClick();
 		assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, nextStarted());
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
 				app.getPackageName() + "/" + JJLockMsgService.class.getName());
 		controller.pause().resume();
-		assertTrue(((CheckBox) screen.findViewById(R.id.checkbox_light_screen_switcher)).isChecked());
+		assertTrue(capture.isChecked());
+		assertFalse(light.isChecked());
+		assertFalse(NewsPrefs.isLightScreenOnMsg(app));
 
 		// a later visit reads the stored choices, not the installed apps
 		installApp("com.example.camera", "相机");

@@ -97,7 +97,7 @@ public class SettingsTest {
 		assertEquals(ScreenService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 	}
 
-	/** The picture row's box means "no pictures on mobile networks"; the sound row stores its box. */
+	/** The picture row's box means "no pictures on mobile networks"; the sound row stores its box and shows what is stored. */
 	@Test
 	public void pictureAndSoundRowsStoreTheirSwitches() {
 		assertFalse(box(R.id.kaiguan_picload).isChecked());
@@ -109,6 +109,10 @@ public class SettingsTest {
 
 		assertTrue(box(R.id.kaiguan_lock_sound).isChecked());
 		click(R.id.rl_switcher_lock_sound);
+		assertFalse(box(R.id.kaiguan_lock_sound).isChecked());
+		assertFalse(NewsPrefs.isOpenLockSound(app));
+		// reopened, the screen shows the stored choice, not the layout's
+		settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		assertFalse(box(R.id.kaiguan_lock_sound).isChecked());
 		assertFalse(NewsPrefs.isOpenLockSound(app));
 	}

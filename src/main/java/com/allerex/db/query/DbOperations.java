@@ -137,11 +137,10 @@ public final class DbOperations {
 	}
 
 	/**
-	 * The count of tables with that name; the name comes from the mapping, quoted as a literal.
+	 * The count of tables with that name; the caller binds the name to the one parameter.
 	 */
 	public static String tableExistsSql(String tableName) {
-		return "select count(*) from sqlite_master where type = 'table' and name = '"
-				+ tableName.replace("'", "''") + "'";
+		return "select count(*) from sqlite_master where type = 'table' and name = ?";
 	}
 
 	private static WhereClause equalsAll(String[] columns, Object[] values) {

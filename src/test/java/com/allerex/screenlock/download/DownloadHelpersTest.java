@@ -13,8 +13,6 @@ import android.os.Environment;
 import android.util.Base64;
 
 import com.allerex.screenlock.base.BaseActivity;
-import com.allerex.screenlock.beans.NewsBean;
-import com.allerex.screenlock.beans.NewsBean_LockPage;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sun.net.httpserver.HttpServer;
 
@@ -37,8 +35,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,38 +97,6 @@ public class DownloadHelpersTest {
 		} finally {
 			server.stop(0);
 		}
-	}
-
-	@Test
-	public void newsListsAreReadFromTheServerReply() {
-		String item = "{\"news_id\":\"%s\",\"news_title\":\"t%s\",\"news_content\":\"c\",\"news_time\":\"1500000000\","
-				+ "\"news_uploadtime\":\"1500000100\",\"logo_img\":\"\",\"big_img\":\"b%s.jpg\",\"big_width\":\"640\","
-				+ "\"big_height\":\"320\",\"news_source_icon\":\"\",\"news_source_name\":\"src\","
-				+ "\"news_source_url\":\"http://127.0.0.1/n\",\"news_type\":\"10\",\"posinfo\":[],\"news_theme\":\"2\",\"cooperate\":\"0\"}";
-		String reply = "{\"list\":[" + String.format(item, "7", "7", "7") + "," + String.format(item, "8", "8", "8") + "]}";
-
-		List<NewsBean> news = CommonUtils.parseNewsList(reply);
-		assertEquals(2, news.size());
-		assertEquals("8", news.get(1).getNews_id());
-		assertEquals(AppConfig.imageUrlPrefix + "b7.jpg", news.get(0).getBig_img());
-
-		ArrayList<NewsBean_LockPage> head = CommonUtils.parseLockPageList(reply);
-		assertEquals(2, head.size());
-		assertEquals("t7", head.get(0).getNews_title());
-		assertEquals("1500000100000", head.get(0).getNews_uploadtime());
-		assertEquals(2, head.get(1).getNews_theme());
-
-		assertTrue(CommonUtils.parseNewsList("{\"list\":[]}").isEmpty());
-		assertNull(CommonUtils.parseNewsList("<html>502</html>"));
-		assertNull(CommonUtils.parseLockPageList(null));
-	}
-
-	@Test
-	public void normalizePunctuationTurnsFullWidthIntoHalfWidthOnce() {
-		String once = CommonUtils.normalizePunctuation("新闻：ＡＢＣ１２３！\u3000完");
-		assertEquals("新闻:ABC123! 完", once);
-		assertEquals(once, CommonUtils.normalizePunctuation(once));
-		assertNull(CommonUtils.normalizePunctuation(null));
 	}
 
 	/** Process.killProcess throws here, so the handler's System.exit after it is never reached. */

@@ -19,7 +19,10 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class DigitalClockTest {
 
-	/** The clock shows 24-hour time and its date view month/day and weekday; it ticks until it is detached. */
+	/**
+	 * The clock shows 24-hour time (Android reads "k" as 0-23) and its date view month/day and
+	 * weekday; it ticks until it is detached.
+	 */
 	@Test
 	public void showsTimeAndDateAndTicksWhileAttached() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -32,7 +35,7 @@ public class DigitalClockTest {
 		activity.setContentView(root);
 		idle(0);
 
-		assertTrue(clock.getText().toString(), clock.getText().toString().matches("([1-9]|1[0-9]|2[0-4]):[0-5][0-9]"));
+		assertTrue(clock.getText().toString(), clock.getText().toString().matches("([0-9]|1[0-9]|2[0-3]):[0-5][0-9]"));
 		assertTrue(date.getText().toString(), date.getText().toString().matches("[01][0-9]/[0-3][0-9] \\S+"));
 
 		clock.setText("");

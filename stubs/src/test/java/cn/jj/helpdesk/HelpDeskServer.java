@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -29,8 +30,6 @@ import java.util.Map;
  * /agent/reply?cid&content answers in a chat, /agent/end?cid ends it.
  */
 public final class HelpDeskServer {
-
-	public static final int PORT = 18082;
 
 	static final class Chat {
 		final String cid;
@@ -56,7 +55,8 @@ public final class HelpDeskServer {
 		try (InputStream in = HelpDeskServer.class.getResourceAsStream("questions.json")) {
 			questions = new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 		}
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+		int port = URI.create(System.getProperty("helpdesk.server", "http://127.0.0.1:18082")).getPort();
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::handle);
 		server.start();
 	}
@@ -67,7 +67,7 @@ public final class HelpDeskServer {
 
 	public static void main(String[] args) throws Exception {
 		new HelpDeskServer();
-		System.out.println("help-desk server on http://127.0.0.1:" + PORT);
+		System.out.println("help-desk server on " + System.getProperty("helpdesk.server", "http://127.0.0.1:18082"));
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
