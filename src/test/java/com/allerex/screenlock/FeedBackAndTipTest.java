@@ -8,8 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,17 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackAndTipTest {
 
-	private Thread.UncaughtExceptionHandler handler;
-
-	@Before
-	public void saveHandler() {
-		handler = Thread.getDefaultUncaughtExceptionHandler();
-	}
-
-	@After
-	public void restoreHandler() {
-		Thread.setDefaultUncaughtExceptionHandler(handler);
-	}
+	@Rule
+	public final KeepDefaultHandler defaultHandler = new KeepDefaultHandler();
 
 	/** Submit does nothing (its listener is empty); back closes the form. */
 	@Test

@@ -41,10 +41,10 @@ import com.allerex.screenlock.service.ScreenService;
 import com.allerex.screenlock.views.RefererWebView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -72,7 +72,8 @@ public class LockScreenTest {
 	private static NewsServer server;
 	private static int device;
 	private final Application app = RuntimeEnvironment.getApplication();
-	private Thread.UncaughtExceptionHandler crashHandler;
+	@Rule
+	public final KeepDefaultHandler defaultHandler = new KeepDefaultHandler();
 	private ServiceController<ScreenService> service;
 	private LockScreenController lock;
 
@@ -88,7 +89,6 @@ public class LockScreenTest {
 
 	@Before
 	public void setUp() throws Exception {
-		crashHandler = Thread.getDefaultUncaughtExceptionHandler();
 		ReflectionHelpers.setStaticField(LockScreenManager.class, "instance", null);
 		// the unlock sound plays through Robolectric's MediaPlayer, which needs to know the clip
 		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
@@ -103,11 +103,6 @@ public class LockScreenTest {
 			Thread.sleep(20);
 			idle();
 		}
-	}
-
-	@After
-	public void tearDown() {
-		Thread.setDefaultUncaughtExceptionHandler(crashHandler);
 	}
 
 	static void idle() {

@@ -19,8 +19,8 @@ import com.allerex.screenlock.beans.PackageGroupList;
 import com.allerex.screenlock.download.NewsPrefs;
 import com.allerex.screenlock.notification.accessibility.JJLockMsgService;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,20 +36,15 @@ import java.util.List;
 public class MessageTipManagerTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
-	private Thread.UncaughtExceptionHandler crashHandler;
+	@Rule
+	public final KeepDefaultHandler defaultHandler = new KeepDefaultHandler();
 
 	@Before
 	public void setUp() {
-		crashHandler = Thread.getDefaultUncaughtExceptionHandler();
 		installApp("com.tencent.mm", "微信");
 		installApp("com.android.mms", "信息");
 		installApp("com.example.notes", "便签");
 		installApp("com.example.browser", "浏览器");
-	}
-
-	@After
-	public void tearDown() {
-		Thread.setDefaultUncaughtExceptionHandler(crashHandler);
 	}
 
 	private static List<String> names(PackageGroupList list) {

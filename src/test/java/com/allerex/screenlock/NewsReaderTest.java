@@ -30,10 +30,10 @@ import com.allerex.screenlock.download.NewsServer;
 import com.allerex.screenlock.download.TimeFormatter;
 import com.stats.agent.common.IdUtils;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,7 +53,8 @@ public class NewsReaderTest {
 	private static final String SEVEN = "cid=10,6,2,11,1,3,13";
 	private static NewsServer server;
 	private final Application app = RuntimeEnvironment.getApplication();
-	private Thread.UncaughtExceptionHandler previousHandler;
+	@Rule
+	public final KeepDefaultHandler defaultHandler = new KeepDefaultHandler();
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -66,15 +67,8 @@ public class NewsReaderTest {
 	}
 
 	@Before
-	public void keepHandler() {
-		// BaseActivity makes CrashHandler the default handler, which would end the test JVM
-		previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+	public void clearRequests() {
 		server.requests.clear();
-	}
-
-	@After
-	public void restoreHandler() {
-		Thread.setDefaultUncaughtExceptionHandler(previousHandler);
 	}
 
 	/** Runs the main looper until the server's replies and the tasks have done what is awaited. */

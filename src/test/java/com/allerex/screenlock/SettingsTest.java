@@ -22,10 +22,10 @@ import com.allerex.screenlock.download.UpdateServer;
 import com.allerex.screenlock.patternlock.PasswordSettingActivity;
 import com.allerex.screenlock.service.ScreenService;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,7 +43,8 @@ public class SettingsTest {
 
 	private static UpdateServer server;
 	private final Application app = RuntimeEnvironment.getApplication();
-	private Thread.UncaughtExceptionHandler handler;
+	@Rule
+	public final KeepDefaultHandler defaultHandler = new KeepDefaultHandler();
 	private SettingActivity settings;
 
 	@BeforeClass
@@ -58,16 +59,10 @@ public class SettingsTest {
 
 	@Before
 	public void setUp() {
-		handler = Thread.getDefaultUncaughtExceptionHandler();
 		// the tasks' background work runs on the test thread; their results go through the main looper
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		NewsPrefs.setOpenLock(app, false);
 		settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-	}
-
-	@After
-	public void restoreHandler() {
-		Thread.setDefaultUncaughtExceptionHandler(handler);
 	}
 
 	private void click(int id) {

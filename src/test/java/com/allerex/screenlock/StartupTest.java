@@ -22,10 +22,9 @@ import com.allerex.screenlock.download.NewsPrefs;
 import com.allerex.screenlock.download.NewsServer;
 import com.allerex.screenlock.service.ScreenService;
 
-import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,7 +42,6 @@ public class StartupTest {
 
 	private static NewsServer server;
 	private final Application app = RuntimeEnvironment.getApplication();
-	private Thread.UncaughtExceptionHandler handler;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -55,15 +53,8 @@ public class StartupTest {
 		server.stop();
 	}
 
-	@Before
-	public void saveHandler() {
-		handler = Thread.getDefaultUncaughtExceptionHandler();
-	}
-
-	@After
-	public void restoreHandler() {
-		Thread.setDefaultUncaughtExceptionHandler(handler);
-	}
+	@Rule
+	public final KeepDefaultHandler defaultHandler = new KeepDefaultHandler();
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();

@@ -26,8 +26,7 @@ import android.widget.ImageView;
 import com.allerex.screenlock.download.NewsPrefs;
 import com.allerex.screenlock.service.ScreenService;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,17 +45,9 @@ import java.util.ArrayList;
 public class WallpaperTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
-	private Thread.UncaughtExceptionHandler handler;
 
-	@Before
-	public void saveHandler() {
-		handler = Thread.getDefaultUncaughtExceptionHandler();
-	}
-
-	@After
-	public void restoreHandler() {
-		Thread.setDefaultUncaughtExceptionHandler(handler);
-	}
+	@Rule
+	public final KeepDefaultHandler defaultHandler = new KeepDefaultHandler();
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();

@@ -12,12 +12,12 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.util.Base64;
 
+import com.allerex.screenlock.KeepDefaultHandler;
 import com.allerex.screenlock.base.BaseActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,19 +41,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class DownloadHelpersTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
-	private Thread.UncaughtExceptionHandler previousHandler;
 
-	@Before
-	public void keepHandler() {
-		previousHandler = Thread.getDefaultUncaughtExceptionHandler();
-	}
-
-	@After
-	public void restoreHandler() {
-		// BaseActivity installs the crash handler for the whole JVM; the test JVM must not end on
-		// another thread's exception.
-		Thread.setDefaultUncaughtExceptionHandler(previousHandler);
-	}
+	@Rule
+	public final KeepDefaultHandler defaultHandler = new KeepDefaultHandler();
 
 	private void setNetwork(int type) {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(ConnectivityManager.class);

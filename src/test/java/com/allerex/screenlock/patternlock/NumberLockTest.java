@@ -14,9 +14,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.allerex.screenlock.KeepDefaultHandler;
 import com.allerex.screenlock.R;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,13 +33,9 @@ import org.robolectric.android.controller.ActivityController;
 public class NumberLockTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final Thread.UncaughtExceptionHandler crashHandler = Thread.getDefaultUncaughtExceptionHandler();
 
-    /** BaseActivity installs the app's crash handler JVM-wide; later test classes expect their own. */
-    @After
-    public void restoreCrashHandler() {
-        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
-    }
+    @Rule
+    public final KeepDefaultHandler defaultHandler = new KeepDefaultHandler();
 
     /** The PIN boxes mask and report on their own threads; let them and the handlers run. */
     static void settle() throws InterruptedException {

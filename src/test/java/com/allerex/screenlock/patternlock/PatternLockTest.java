@@ -14,9 +14,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.allerex.screenlock.KeepDefaultHandler;
 import com.allerex.screenlock.R;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,13 +36,9 @@ import java.util.List;
 public class PatternLockTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final Thread.UncaughtExceptionHandler crashHandler = Thread.getDefaultUncaughtExceptionHandler();
 
-    /** BaseActivity installs the app's crash handler JVM-wide; later test classes expect their own. */
-    @After
-    public void restoreCrashHandler() {
-        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
-    }
+    @Rule
+    public final KeepDefaultHandler defaultHandler = new KeepDefaultHandler();
 
     /** Lays the view out if nothing did yet. */
     static void layout(View v) {
