@@ -3,8 +3,8 @@ package com.allerex.screenlock;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import cn.jj.helpdesk.util.NetworkUtils;
 
 /**
  * When the network comes back while the news screen shows no news and loads nothing, refreshes
@@ -19,10 +19,7 @@ final class ConnectivityReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		ConnectivityManager cm = (ConnectivityManager) context
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-		if (info == null || !info.isConnected()) {
+		if (!NetworkUtils.isConnected(context)) {
 			return;
 		}
 		if ((activity.adapter == null || activity.adapter.getCount() == 0)
