@@ -227,6 +227,7 @@ public final class DatabaseManager {
      */
     private boolean executeTransaction(Query... querys) {
         boolean success = true;
+        boolean began = false;
 
         writeLock.lock();
 
@@ -243,24 +244,28 @@ public final class DatabaseManager {
                             }
                         }
                         database.beginTransaction();
+                        began = true;
                         SQLiteStatement statement;
                         Object tmp;
                         Converter<?, ?> converter;
                         int index;
                         for (Query query : querys) {
                             statement = database.compileStatement(query.toSql());
-                            // SQLite bind indexes start at 1.
-                            index = 1;
-                            for (Object arg : query.getArgs()) {
-                                // Each argument is converted through the converter chosen by its
-                                // runtime value before it is bound.
-                                converter = TypeConverters.forValue(arg);
-                                tmp = ((Converter<Object, ?>) converter).toDatabaseValue(arg);
-                                converter.sqlType().bind(statement, index, tmp);
-                                index++;
+                            try {
+                                // SQLite bind indexes start at 1.
+                                index = 1;
+                                for (Object arg : query.getArgs()) {
+                                    // Each argument is converted through the converter chosen by its
+                                    // runtime value before it is bound.
+                                    converter = TypeConverters.forValue(arg);
+                                    tmp = ((Converter<Object, ?>) converter).toDatabaseValue(arg);
+                                    converter.sqlType().bind(statement, index, tmp);
+                                    index++;
+                                }
+                                statement.execute();
+                            } finally {
+                                statement.close();
                             }
-                            statement.execute();
-                            statement.close();
                         }
                     } catch (Exception e) {
                         ErrorLogger.log(errorMessage, e);
@@ -275,9 +280,11 @@ public final class DatabaseManager {
                         }
                     }
                 } finally {
-                    // Runs even when setup throws. Without setTransactionSuccessful, this rolls
-                    // everything back.
-                    database.endTransaction();
+                    // Runs even when a statement throws. Without setTransactionSuccessful, this rolls
+                    // everything back; when setup threw, no transaction was begun.
+                    if (began) {
+                        database.endTransaction();
+                    }
                 }
             } else {
                 success = false;

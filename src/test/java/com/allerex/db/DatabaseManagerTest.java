@@ -101,6 +101,9 @@ public class DatabaseManagerTest {
 		assertTrue(db.execute(DbOperations.replace(new NewsStatus("2", true))));
 		List<NewsStatus> looked = db.query(DbOperations.select(NewsStatus.class).where("isUserLooked", "=", true));
 		assertEquals(2, looked.size());
+
+		// "order" is an SQL keyword: the table can't be made, before any transaction begins
+		assertFalse(db.execute(DbOperations.insert(new Keyword())));
 	}
 
 	@Test
@@ -180,5 +183,11 @@ public class DatabaseManagerTest {
 		java.sql.Date day;
 		byte tiny;
 		String name;
+	}
+
+	static class Keyword {
+		@com.allerex.db.annotation.Insertable
+		int id;
+		String order;
 	}
 }

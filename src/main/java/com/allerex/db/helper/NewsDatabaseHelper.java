@@ -54,6 +54,9 @@ public final class NewsDatabaseHelper extends SQLiteOpenHelper implements  Datab
         } catch (Exception localException) {
             localException.printStackTrace();
 
+        } finally {
+            if (cursor != null)
+                cursor.close();
         }
 
         return false;

@@ -14,14 +14,13 @@ public final class QueryCache {
 	 */
 	private Map<Class<?>,String> primaryNames=new ConcurrentHashMap<Class<?>,String>();
 	private Map<Class<?>,String> secondaryNames=new ConcurrentHashMap<Class<?>,String>();
-	private Map<Long,String> hashedNames=new ConcurrentHashMap<Long, String>();
+	private Map<String,String> hashedNames=new ConcurrentHashMap<String, String>();
 
 	QueryCache() {
 	}
-	private static long computeKey(Class<?> table, String[] columns) {
-		// Adds two int hashes, so distinct table and column pairs can collide and share a cached
-		// name.
-		return table.getName().hashCode() + Arrays.hashCode(columns);
+	private static String computeKey(Class<?> table, String[] columns) {
+		// The class name and the columns themselves, so distinct pairs never share a cached name.
+		return table.getName() + Arrays.toString(columns);
 	}
 
 	public final String getName(Class<?> table, boolean isPrimary) {
@@ -35,7 +34,7 @@ public final class QueryCache {
 	 * Returns null when nothing was stored for this key.
 	 */
 	public final String getHashed(Class<?> table, String[] columns) {
-		long key = computeKey(table, columns);
+		String key = computeKey(table, columns);
 		return hashedNames.get(key);
 	}
 
@@ -48,7 +47,7 @@ public final class QueryCache {
 
 	public final void putHashed(Class<?> table, String[] columns,
 			String 命名表名称) {
-		long key = computeKey(table, columns);
+		String key = computeKey(table, columns);
 		hashedNames.put(key,命名表名称);
 	}
 }
