@@ -106,7 +106,8 @@ public class HelpDeskActivity extends Activity implements
 	
 	protected void onDestroy()
 	{
-		// Closes the session before the activity is torn down.
+		// Closes the session before the activity is torn down; a start still pending is dropped.
+		this.refreshHandler.removeMessages(0);
 		this.chatController.close();
 		super.onDestroy();
 	}

@@ -401,6 +401,12 @@ public class HelpDeskActivityTest {
 		new ResponseHandler(session, 0).onErrorResponse(new VolleyError("down"));
 		assertEquals(3, SessionAccess.state(session));
 		assertEquals(context.getString(StringIds.loginFailed), ShadowToast.getTextOfLatestToast());
+
+		// a login reply that is no JSON is no login either: the session may log in again
+		context.sendBroadcast(change);
+		shadowOf(Looper.getMainLooper()).idle();
+		new ResponseHandler(session, 0).onResponse("<html>502 Bad Gateway</html>");
+		assertEquals(3, SessionAccess.state(session));
 	}
 
 	@Test

@@ -118,6 +118,8 @@ public final class ResponseHandler implements Response.ErrorListener, Response.L
 				this.session.pollTimer.scheduleAtFixedRate(new PollTask(this.session), 0L, 10000L);
 			} catch (Exception e) {
 				Log.d("HelpDesk", e.getMessage() == null ? e.toString() : e.getMessage());
+				// A reply that is no JSON is a failed login too, so the next send logs in again.
+				this.session.state = 3;
 			}
 			break;
 		case 1:
