@@ -520,4 +520,21 @@ public class LockScreenTest {
 		// the app's own lock broadcast also marks the first card as read
 		assertEquals(1, storedNews(true).size());
 	}
+
+	/** A sideways swipe on the news whose finger slips a few pixels onto the handle bar still turns the card. */
+	@Test
+	public void swipeOnNewsSlippingOntoTheHandleBarTurnsTheCard() {
+		screenOff();
+		View root = lock.rootView;
+		int[] bar = new int[2];
+		root.findViewById(R.id.layout_indicate_scroll2top).getLocationOnScreen(bar);
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(event(t, t, MotionEvent.ACTION_DOWN, 200, bar[1] - 2));
+		for (int i = 1; i <= 4; i++) {
+			root.dispatchTouchEvent(event(t, t + 10 * i, MotionEvent.ACTION_MOVE, 200 - 40 * i, bar[1] + 3));
+		}
+		root.dispatchTouchEvent(event(t, t + 50, MotionEvent.ACTION_UP, 40, bar[1] + 3));
+		idleFor(500);
+		assertEquals(1, lock.newsPager.getCurrentItem());
+	}
 }

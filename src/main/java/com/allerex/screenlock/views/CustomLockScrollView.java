@@ -237,6 +237,7 @@ public class CustomLockScrollView extends RelativeLayout {
 		case MotionEvent.ACTION_DOWN:
 			startedOnView = false;
 			startedOnImage = false;
+			lastMotionY = touchYAt;
 			// A pulled-out panel always takes the whole gesture so it can be dragged back.
 			if(getScrollY() > 0){
 				interceptState = 1;
@@ -469,12 +470,13 @@ public class CustomLockScrollView extends RelativeLayout {
 		case MotionEvent.ACTION_POINTER_UP:
 			Logger2.info(TAG, "event action_pointer_up!index:" + actionIndex
 					+ " pointId:" + pointerId);
-			// When the tracked finger lifts, tracking moves to pointer 0 so the next move does not
-			// jump.
+			// When the tracked finger lifts, tracking moves to a finger still down so the next move
+			// does not jump.
 			if (pointerId == activePointerId) {
-				activePointerId = event.getPointerId(0);
-				lastMotionX = event.getX(0);
-				lastMotionY = event.getY(0);
+				int newIndex = actionIndex == 0 ? 1 : 0;
+				activePointerId = event.getPointerId(newIndex);
+				lastMotionX = event.getX(newIndex);
+				lastMotionY = event.getY(newIndex);
 			}
 			break;
 		}
