@@ -38,6 +38,7 @@ import com.allerex.screenlock.download.NewsServer;
 import com.allerex.screenlock.notification.accessibility.JJLockMsgService;
 import com.allerex.screenlock.patternlock.LockSettings;
 import com.allerex.screenlock.service.ScreenService;
+import com.allerex.screenlock.views.CustomLockScrollView_bak;
 import com.allerex.screenlock.views.RefererWebView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -536,5 +537,16 @@ public class LockScreenTest {
 		root.dispatchTouchEvent(event(t, t + 50, MotionEvent.ACTION_UP, 40, bar[1] + 3));
 		idleFor(500);
 		assertEquals(1, lock.newsPager.getCurrentItem());
+	}
+
+	/** The older lock scroll view, given no lock view, takes a touch on its empty area. */
+	@Test
+	public void olderLockScrollViewTakesATouchWithoutALockView() {
+		CustomLockScrollView_bak view = new CustomLockScrollView_bak(app, Robolectric.buildAttributeSet().build());
+		view.layout(0, 0, 320, 470);
+		long t = SystemClock.uptimeMillis();
+		assertTrue(view.dispatchTouchEvent(event(t, t, MotionEvent.ACTION_DOWN, 160, 200)));
+		assertTrue(view.dispatchTouchEvent(event(t, t + 50, MotionEvent.ACTION_UP, 160, 200)));
+		assertEquals(0, view.getScrollY());
 	}
 }

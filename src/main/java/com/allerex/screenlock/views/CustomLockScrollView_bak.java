@@ -68,10 +68,11 @@ public class CustomLockScrollView_bak extends RelativeLayout {
 		paramView.getLocationOnScreen(arrayOfInt);
 		this.hitRect.left = (arrayOfInt[0] - 20);
 		this.hitRect.top = (arrayOfInt[1] - 20);
-		this.hitRect.right = this.hitRect.right + arrayOfInt[0] + paramView.getRight();
-		this.hitRect.bottom = this.hitRect.bottom + arrayOfInt[1]
-				+ paramView.getBottom();
-		return this.hitRect.contains(paramInt1, paramInt2);
+		this.hitRect.right = this.hitRect.right + arrayOfInt[0] + 20;
+		this.hitRect.bottom = this.hitRect.bottom + arrayOfInt[1] + 20;
+		int[] ownLocation = new int[2];
+		getLocationOnScreen(ownLocation);
+		return this.hitRect.contains(paramInt1 + ownLocation[0], paramInt2 + ownLocation[1]);
 	}
 
 	private boolean isPointInView(View paramView, int paramInt1, int paramInt2) {
@@ -85,7 +86,9 @@ public class CustomLockScrollView_bak extends RelativeLayout {
 		this.hitRect.top = arrayOfInt[1];
 		this.hitRect.right = this.hitRect.right + arrayOfInt[0];
 		this.hitRect.bottom = this.hitRect.bottom + arrayOfInt[1];
-		return this.hitRect.contains(paramInt1, paramInt2);
+		int[] ownLocation = new int[2];
+		getLocationOnScreen(ownLocation);
+		return this.hitRect.contains(paramInt1 + ownLocation[0], paramInt2 + ownLocation[1]);
 	}
 
 	private void snapToNearestPage() {
@@ -228,9 +231,8 @@ public class CustomLockScrollView_bak extends RelativeLayout {
 			if (imageView != null) {
 				touchingCamera = isPointInViewPadded(imageView, (int)touchXAt, (int)touchYAt);
 			}
-			// Only when the camera was missed is the lock view tested; lockView is not
-			// null-checked here.
-			if (!touchingCamera) {
+			// Only when the camera was missed is the lock view tested, and only when one is set.
+			if (!touchingCamera && lockView != null) {
 				touchingView = isPointInView(lockView, (int)touchXAt, (int)touchYAt);
 			}
 			break;
@@ -264,17 +266,15 @@ public class CustomLockScrollView_bak extends RelativeLayout {
 						scrollBy(xOffset, 0);
 						touchingCamera = false;
 					} else {
-						// Scrolls by the current scrollX, doubling it rather than holding
-						// position.
-						scrollBy(getScrollX(), 0);
+						// Stops at the left edge instead of scrolling past it.
+						scrollTo(0, getScrollY());
 					}
 				} else if ((pageX == 0) && (imageView != null) && (touchingCamera)) {
 					if (getScrollY() + yOffset > 0) {
 						this.scrollBy(0, yOffset);
 					} else {
-						// Scrolling by +scrollY doubles the offset instead of returning to the
-						// top.
-						this.scrollBy(0, getScrollY());
+						// Stops at the top instead of scrolling past it.
+						this.scrollTo(getScrollX(), 0);
 					}
 				}
 			} else {

@@ -34,10 +34,6 @@ public class DigitalClock extends TextView {
 			calendar = Calendar.getInstance();
 		}
 		this.observer = new ClockSettingsObserver(this);
-		// The observer stays registered for the view's whole life; nothing shown unregisters it.
-		getContext()
-				.getContentResolver()
-				.registerContentObserver(Settings.System.CONTENT_URI, true, observer);
 		updateFormat();
 	}
 
@@ -68,6 +64,10 @@ public class DigitalClock extends TextView {
 	protected void onAttachedToWindow() {
 		detached = false;
 		super.onAttachedToWindow();
+		// The observer is registered while the view is attached; onDetachedFromWindow unregisters it.
+		getContext()
+				.getContentResolver()
+				.registerContentObserver(Settings.System.CONTENT_URI, true, observer);
 		// A new Handler and tick runnable are made on every attach; detached is reset first so the
 		// tick started here keeps running.
 		handler = new Handler();
@@ -78,6 +78,7 @@ public class DigitalClock extends TextView {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
+		getContext().getContentResolver().unregisterContentObserver(observer);
 		detached = true;
 	}
 }

@@ -33,7 +33,7 @@ final class PagerAccessibilityDelegate extends AccessibilityDelegateCompat {
 	public final void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
 		super.onInitializeAccessibilityEvent(host, event);
 		event.setClassName(ViewPager.class.getName());
-		AccessibilityRecordCompat record = AccessibilityRecordCompat.obtain();
+		AccessibilityRecordCompat record = new AccessibilityRecordCompat(event);
 		record.setScrollable(hasMultiplePages());
 		if ((event.getEventType() == AccessibilityEvent.TYPE_VIEW_SCROLLED) && (pager.adapter != null)) {
 			record.setItemCount(this.pager.adapter.getCount());

@@ -122,8 +122,8 @@ public final class SuiDialogControllerEx {
                 fullPanelFlaggedBackgroundId = attributes.getResourceId(4, R.drawable.sui_global_toast_content_green);
                 break;
             case R.color.haha_system_red:
-                fullPanelBackgroundId = attributes.getResourceId(1, R.drawable.sui_global_toast_content_system_red);
-                fullPanelFlaggedBackgroundId = attributes.getResourceId(1,
+                fullPanelBackgroundId = attributes.getResourceId(0, R.drawable.sui_global_toast_content_system_red);
+                fullPanelFlaggedBackgroundId = attributes.getResourceId(4,
                         R.drawable.sui_global_toast_content_system_red);
                 break;
         }
@@ -336,7 +336,7 @@ public final class SuiDialogControllerEx {
         if (whichButtons == 1) {
             centerButton(positiveButton);
         } else if (whichButtons == 2) {
-            centerButton(neutralButton);
+            centerButton(negativeButton);
         } else if (whichButtons == 4) {
             centerButton(neutralButton);
         }

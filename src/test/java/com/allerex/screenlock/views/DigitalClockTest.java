@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.time.Duration;
 
@@ -46,6 +48,28 @@ public class DigitalClockTest {
 		clock.setText("");
 		idle(2);
 		assertEquals("", clock.getText().toString());
+	}
+
+	/** The clock listens to the system settings only while attached, and ticks again when attached again. */
+	@Test
+	public void listensToSettingsOnlyWhileAttachedAndTicksAgainWhenReattached() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ShadowContentResolver resolver = Shadows.shadowOf(activity.getContentResolver());
+		LinearLayout root = new LinearLayout(activity);
+		activity.setContentView(root);
+		DigitalClock clock = new DigitalClock(activity);
+		root.addView(clock);
+		idle(0);
+		assertEquals(1, resolver.getContentObservers(Settings.System.CONTENT_URI).size());
+
+		root.removeView(clock);
+		assertEquals(0, resolver.getContentObservers(Settings.System.CONTENT_URI).size());
+
+		root.addView(clock);
+		clock.setText("");
+		idle(1);
+		assertEquals(1, resolver.getContentObservers(Settings.System.CONTENT_URI).size());
+		assertTrue(clock.getText().length() > 0);
 	}
 
 	private static void idle(int seconds) {

@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.allerex.screenlock.R;
@@ -82,6 +84,20 @@ public class SuiDialogTest {
 		idle();
 		assertFalse(dialog.isShowing());
 		assertTrue(dialog.findViewById(R.id.button2).getVisibility() == View.GONE);
+	}
+
+	/** A lone negative button is centred as a lone positive one is. */
+	@Test
+	public void centresALoneNegativeButton() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		SuiDialog dialog = new CustomDialogBuilder(activity).withMessage("Nothing to update")
+				.withNegativeButton("Close", null).create();
+		dialog.show();
+		idle();
+
+		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) dialog.findViewById(R.id.button2).getLayoutParams();
+		assertEquals(0.5f, params.weight, 0f);
+		assertEquals(Gravity.CENTER_HORIZONTAL, params.gravity);
 	}
 
 	private static void idle() {
