@@ -38,6 +38,7 @@ import com.allerex.screenlock.download.NewsServer;
 import com.allerex.screenlock.notification.accessibility.JJLockMsgService;
 import com.allerex.screenlock.patternlock.LockSettings;
 import com.allerex.screenlock.service.ScreenService;
+import com.allerex.screenlock.views.CustomLockScrollView_bak;
 import com.allerex.screenlock.views.RefererWebView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -519,5 +520,33 @@ public class LockScreenTest {
 		assertEquals(View.VISIBLE, overlay().getVisibility());
 		// the app's own lock broadcast also marks the first card as read
 		assertEquals(1, storedNews(true).size());
+	}
+
+	/** A sideways swipe on the news whose finger slips a few pixels onto the handle bar still turns the card. */
+	@Test
+	public void swipeOnNewsSlippingOntoTheHandleBarTurnsTheCard() {
+		screenOff();
+		View root = lock.rootView;
+		int[] bar = new int[2];
+		root.findViewById(R.id.layout_indicate_scroll2top).getLocationOnScreen(bar);
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(event(t, t, MotionEvent.ACTION_DOWN, 200, bar[1] - 2));
+		for (int i = 1; i <= 4; i++) {
+			root.dispatchTouchEvent(event(t, t + 10 * i, MotionEvent.ACTION_MOVE, 200 - 40 * i, bar[1] + 3));
+		}
+		root.dispatchTouchEvent(event(t, t + 50, MotionEvent.ACTION_UP, 40, bar[1] + 3));
+		idleFor(500);
+		assertEquals(1, lock.newsPager.getCurrentItem());
+	}
+
+	/** The older lock scroll view, given no lock view, takes a touch on its empty area. */
+	@Test
+	public void olderLockScrollViewTakesATouchWithoutALockView() {
+		CustomLockScrollView_bak view = new CustomLockScrollView_bak(app, Robolectric.buildAttributeSet().build());
+		view.layout(0, 0, 320, 470);
+		long t = SystemClock.uptimeMillis();
+		assertTrue(view.dispatchTouchEvent(event(t, t, MotionEvent.ACTION_DOWN, 160, 200)));
+		assertTrue(view.dispatchTouchEvent(event(t, t + 50, MotionEvent.ACTION_UP, 160, 200)));
+		assertEquals(0, view.getScrollY());
 	}
 }
