@@ -59,12 +59,6 @@ final class LocalNewsLoadTask extends AsyncTask {
         newsList = DatabaseManager.getInstance(activity.appContext.getApplicationContext()).query(selectquery);
         boolean flag;
         if (newsList != null && newsList.size() > 0) {
-            // The list is cleared only on a first-page load that returned rows, so an empty result
-            // leaves the items already shown in place.
-            if (beforeTime == null) {
-                // This runs on the background thread, while the adapter may still hold this list.
-                activity.newsList.clear();
-            }
             flag = true;
         } else {
             flag = false;
@@ -77,6 +71,12 @@ final class LocalNewsLoadTask extends AsyncTask {
         if (((Boolean) obj).booleanValue()) {
             if (activity.loadingText.isShown()) {
                 activity.loadingText.setVisibility(8);
+            }
+            // The list is cleared only on a first-page load that returned rows, so an empty result
+            // leaves the items already shown in place; it is cleared here, on the UI thread, since
+            // the adapter holds this list.
+            if (beforeTime == null) {
+                activity.newsList.clear();
             }
             activity.newsList.addAll(newsList);
             // Merging can bring in duplicates, so the list is deduplicated and sorted by time

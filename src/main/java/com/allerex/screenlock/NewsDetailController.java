@@ -167,6 +167,10 @@ public final class NewsDetailController implements View.OnClickListener,
         picView.getLayoutParams().height = imgHeight;
         if (news.getBig_img() == null || news.getBig_img().equals("")) {
             Logger2.e("loadimageerror", "image url is null");
+            // No picture for this article: the previous article's picture, or its pending load,
+            // must not show in its place.
+            ImageLoader.getInstance().cancelDisplayTask(picView);
+            picView.setVisibility(View.GONE);
         } else {
             // Kept hidden until NewsDetailImageListener shows it on a successful load, so a failed
             // load leaves no empty box.

@@ -127,9 +127,8 @@ public class PinnedNewsListActivity extends BaseActivity implements View.OnClick
             lastNewsUploadTime = lastUploadTime.substring(0, lastUploadTime.length() - 3);
         }
 
-        // Reset just before the check, so the guard below always passes and a request is always
-        // sent.
-        loadingMore = false;
+        // Skipped while an earlier load-more request is still pending; its listeners reset the
+        // flag.
         if (!loadingMore) {
             loadingMore = true;
             newsLoader.requestNewsList("up", lastNewsUploadTime, new NewsLoadMoreResponseListener(this),

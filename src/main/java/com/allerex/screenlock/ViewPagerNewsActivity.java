@@ -560,8 +560,8 @@ public class ViewPagerNewsActivity extends BaseActivity implements
 			oldestNewsTime = "0";
 		}
 
-		isLoading = false;
 		String ids = buildTypeIds();
+		// Skipped while an earlier load-more request is still pending; its listeners clear the flag.
 		if (!isLoading) {
 			showProgress();
 			isLoading = true;

@@ -520,4 +520,25 @@ public class LockScreenTest {
 		// the app's own lock broadcast also marks the first card as read
 		assertEquals(1, storedNews(true).size());
 	}
+
+	// A detail without picture after one with a picture shows none
+	@Test
+	public void aDetailWithoutPictureHidesThePreviousDetailsPicture() throws Exception {
+		screenOff();
+		View pic = lock.newsPresenter.picView;
+		// the first card's detail, filled as the cards show, loads its picture
+		for (int i = 0; i < 500 && pic.getVisibility() != View.VISIBLE; i++) {
+			Thread.sleep(20);
+			idle();
+		}
+		assertEquals(View.VISIBLE, pic.getVisibility());
+		lock.newsList.get(1).setBig_img("");
+		lock.newsPager.setCurrentItem(1);
+		idle();
+		tap(currentCard());
+		tap(currentCard());
+		idleFor(500);
+		assertEquals(lock.newsList.get(1), overlay().findViewById(R.id.detailView).getTag());
+		assertEquals(View.GONE, pic.getVisibility());
+	}
 }

@@ -424,4 +424,75 @@ public class NewsReaderTest {
 		assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(longAgo)),
 				TimeFormatter.formatRelativeTime(app, longAgo));
 	}
+
+	// A first-page local load (a changed category choice) empties the shown list only with its result
+	@Test
+	public void aFirstPageLocalLoadKeepsTheShownListUntilItsResultArrives() throws Exception {
+		ViewPagerNewsActivity a = newsScreen();
+		a.findViewById(R.id.class_tanchu).performClick();
+		a.findViewById(R.id.pic_guonei).performClick();
+		tap(a, 300, 300);
+		// the serial executor reaches this once the load's background part has run
+		java.util.concurrent.CountDownLatch ran = new java.util.concurrent.CountDownLatch(1);
+		android.os.AsyncTask.SERIAL_EXECUTOR.execute(ran::countDown);
+		assertTrue(ran.await(10, java.util.concurrent.TimeUnit.SECONDS));
+		assertEquals(20, a.newsList.size());
+		await(() -> requested("act=down&marktime=0&cid=6,2,11,1,3,13") && !a.progressWheel.isShown());
+	}
+
+	// A second load-more while the first one is pending sends no second request
+	@Test
+	public void aSecondLoadMoreWaitsForThePendingOne() throws Exception {
+		ViewPagerNewsActivity a = newsScreen();
+		a.newsPager.setCurrentItem(19);
+		idle();
+		// holding the server's lock keeps the first request pending
+		synchronized (server) {
+			a.loadMore();
+			a.loadMore();
+		}
+		await(() -> a.newsList.size() == 24 && !a.progressWheel.isShown());
+		Thread.sleep(500);
+		idle();
+		int ups = 0;
+		synchronized (server) {
+			for (String r : server.requests) {
+				ups += r.contains("act=up") ? 1 : 0;
+			}
+		}
+		assertEquals(1, ups);
+		assertEquals(20, a.newsPager.getCurrentItem());
+	}
+
+	// A recycled list row bound to an item without picture keeps the placeholder
+	@Test
+	public void aRecycledRowWithoutPictureDropsThePreviousItemsPendingPicture() throws Exception {
+		NewsBean withPicture = new NewsBean((String) null);
+		withPicture.setNews_id("p1");
+		withPicture.setNews_type("国内");
+		withPicture.setNews_uploadtime("1400000001000");
+		withPicture.setLogo_img(com.allerex.screenlock.download.AppConfig.serverUrl + "/images/news_blue.png?p1");
+		DatabaseManager.getInstance(app).insert(withPicture);
+		stored("s1", "国内", "1400000000000");
+		PinnedNewsListActivity p;
+		View row;
+		View fresh;
+		// holding the server's lock keeps the picture's load pending while the row is bound again
+		synchronized (server) {
+			p = Robolectric.buildActivity(PinnedNewsListActivity.class).setup().get();
+			await(() -> p.newsList.size() == 2);
+			row = p.newsAdapter.getView(0, null, p.listView);
+			p.newsAdapter.getView(1, row, p.listView);
+			fresh = p.newsAdapter.getView(0, null, p.listView);
+		}
+		android.widget.ImageView freshPic = (android.widget.ImageView) fresh.findViewById(R.id.news_pic);
+		await(() -> pictureRes(freshPic) != R.drawable.image_loading_little);
+		Thread.sleep(100);
+		idle();
+		assertEquals(R.drawable.image_loading_little, pictureRes((android.widget.ImageView) row.findViewById(R.id.news_pic)));
+	}
+
+	private static int pictureRes(android.widget.ImageView v) {
+		return shadowOf(v.getDrawable()).getCreatedFromResId();
+	}
 }

@@ -135,8 +135,10 @@ public final class NewsListAdapter extends BaseAdapter {
 		
 		newsViewHolder.source.setText(news.getNews_source_name());
 		final String imageUrl = news.getLogo_img();
-		// A blank URL shows the placeholder and starts no load.
+		// A blank URL shows the placeholder and starts no load; a recycled row's pending load is
+		// cancelled so it cannot show the previous item's picture here.
 		if ((imageUrl == null) || ("".equals(imageUrl.trim()))) {
+			ImageLoader.getInstance().cancelDisplayTask(newsViewHolder.picture);
 			newsViewHolder.picture.setImageResource(R.drawable.image_loading_little);
 		} else {
 			// The tag ties the ImageView to this URL so a recycled row can be recognised.

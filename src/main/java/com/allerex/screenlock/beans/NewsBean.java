@@ -157,6 +157,11 @@ public class NewsBean implements Serializable {
 		return getNews_id().equals(((NewsBean) obj).getNews_id());
 	}
 
+	@Override
+	public int hashCode() {
+		return getNews_id() == null ? 0 : getNews_id().hashCode();
+	}
+
 	public int getBig_height() {
 		return big_height;
 	}

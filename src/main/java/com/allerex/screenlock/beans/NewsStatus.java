@@ -50,6 +50,11 @@ public class NewsStatus implements Serializable {
 		return getId().equals(((NewsStatus) obj).getId());
 	}
 
+	@Override
+	public int hashCode() {
+		return getId() == null ? 0 : getId().hashCode();
+	}
+
 	public String getId() {
 		return id;
 	}
