@@ -549,4 +549,25 @@ public class LockScreenTest {
 		assertTrue(view.dispatchTouchEvent(event(t, t + 50, MotionEvent.ACTION_UP, 160, 200)));
 		assertEquals(0, view.getScrollY());
 	}
+
+	// A detail without picture after one with a picture shows none
+	@Test
+	public void aDetailWithoutPictureHidesThePreviousDetailsPicture() throws Exception {
+		screenOff();
+		View pic = lock.newsPresenter.picView;
+		// the first card's detail, filled as the cards show, loads its picture
+		for (int i = 0; i < 500 && pic.getVisibility() != View.VISIBLE; i++) {
+			Thread.sleep(20);
+			idle();
+		}
+		assertEquals(View.VISIBLE, pic.getVisibility());
+		lock.newsList.get(1).setBig_img("");
+		lock.newsPager.setCurrentItem(1);
+		idle();
+		tap(currentCard());
+		tap(currentCard());
+		idleFor(500);
+		assertEquals(lock.newsList.get(1), overlay().findViewById(R.id.detailView).getTag());
+		assertEquals(View.GONE, pic.getVisibility());
+	}
 }
