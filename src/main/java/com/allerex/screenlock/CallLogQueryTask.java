@@ -52,16 +52,19 @@ final class CallLogQueryTask implements Runnable {
                         final long ntime = cursor.getLong(cursor.getColumnIndex(CallLog.Calls.DATE));
                         // 根据时间戳判断是否为同一条未接来电
 
-                        if (!(observer.lastMissedTime == ntime)) {
-                            Log.d("MissedCallContentObserver", " not the same missed!");
-                            observer.lastMissedTime = ntime;
-                            Message message = observer.owner.updateHandler.obtainMessage(1);                  
-                            message.obj = new MissedCallInfo(observer, name, number);
-                            // Posted with a one-second delay; name may be null when the number has
-                            // no cached contact.
-                            observer.owner.updateHandler.sendMessageDelayed(message, 1000);                         
-                        } else {
-                            Log.d("MissedCallContentObserver", " The same missed call, ignore it!");
+                        // Two query threads may run at once; only one of them takes a new time.
+                        synchronized (observer) {
+                            if (!(observer.lastMissedTime == ntime)) {
+                                Log.d("MissedCallContentObserver", " not the same missed!");
+                                observer.lastMissedTime = ntime;
+                                Message message = observer.owner.updateHandler.obtainMessage(1);                  
+                                message.obj = new MissedCallInfo(observer, name, number);
+                                // Posted with a one-second delay; name may be null when the number has
+                                // no cached contact.
+                                observer.owner.updateHandler.sendMessageDelayed(message, 1000);                         
+                            } else {
+                                Log.d("MissedCallContentObserver", " The same missed call, ignore it!");
+                            }
                         }
                     }
                     break;

@@ -86,7 +86,8 @@ public class LockScreenController implements View.OnClickListener {
 
 	private LockPagerAdapter newsAdapter;
 
-	private NewsBean_LockPage currentNews = null;
+	/** The news on the pager's current page; null on the "more" page or with no news. */
+	NewsBean_LockPage currentNews = null;
 
 	UrlBrowserView urlBrowser;
 
@@ -626,6 +627,7 @@ public class LockScreenController implements View.OnClickListener {
 				currentIndex = -1;
 		}
 
+		currentNews = newsList != null && newsList.size() > 0 ? newsList.get(0) : null;
 		if (newsList != null && newsList.size() > 0) {
 			newsPager.setVisibility(View.VISIBLE);
 			newsPresenter.hideDetail();

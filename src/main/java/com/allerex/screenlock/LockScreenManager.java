@@ -81,7 +81,8 @@ public final class LockScreenManager {
             soundPrepared = false;
         }
 
-        // A new player is built each time the previous one was stopped or never prepared.
+        // A new player is built each time the previous one was stopped or never prepared; the
+        // previous one is released first.
         if (player == null || !soundPrepared) {
             AssetFileDescriptor afd = null;
             try {
@@ -90,11 +91,15 @@ public final class LockScreenManager {
                     return;
                 }
 
+                if (player != null) {
+                    player.release();
+                }
                 player = new MediaPlayer();
                 player.setAudioStreamType(AudioManager.STREAM_SYSTEM);
                 player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                 afd.close();
                 player.prepare();
+                soundPrepared = true;
             } catch (IOException exception1) {
                 Log.d("playMusicForUnLock", "create failed:", exception1);
             } catch (IllegalArgumentException exception2) {

@@ -94,14 +94,14 @@ public class MessageTipManager extends BaseActivity implements View.OnClickListe
 					String[] temp = PinyinHelper.toHanyuPinyinStringArray(
 							input[i], format);
 					output += temp[0];
-				} else if (input[i] > 'A' && input[i] < 'Z') {
+				} else if (input[i] >= 'A' && input[i] <= 'Z') {
 					output += java.lang.Character.toString(input[i]);
 					// Lowercases everything accumulated so far, not just the new letter.
 					output = output.toLowerCase();
+				} else {
+					// Any other character is kept as it is.
+					output += java.lang.Character.toString(input[i]);
 				}
-				// Runs for every character, so each input character is also appended after any
-				// converted form.
-				output += java.lang.Character.toString(input[i]);
 
 			}
 		} catch (Exception e) {

@@ -520,4 +520,48 @@ public class LockScreenTest {
 		// the app's own lock broadcast also marks the first card as read
 		assertEquals(1, storedNews(true).size());
 	}
+
+	/** The detail button opens the news of the card on screen. */
+	@Test
+	public void detailButtonOpensTheCurrentCardsNews() {
+		screenOff();
+		lock.newsPager.setCurrentItem(1, false);
+		idle();
+		lock.newsDetailButton.performClick();
+		idleFor(500);
+		View detail = overlay().findViewById(R.id.detailView);
+		assertEquals(View.VISIBLE, detail.getVisibility());
+		assertEquals(lock.newsList.get(1).getNews_title(), ((TextView) detail.findViewById(R.id.news_title)).getText().toString());
+	}
+
+	/** The capture action sent by another app shows no banner. */
+	@Test
+	public void captureBroadcastOfAnotherAppShowsNoBanner() throws Exception {
+		installApp("com.example.other", "其他");
+		// Robolectric gives a receiver the sender's context, which reads preferences from its folder
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo("com.example.other").applicationInfo.dataDir =
+				app.getDataDir().getPath();
+		screenOff();
+		Intent capture = new Intent("action_capture_notification").putExtra("extra_notification_type", 25)
+				.putExtra("extra_package_name", "com.example.other").putExtra("extra_message", "你好");
+		app.createPackageContext("com.example.other", 0).sendBroadcast(capture);
+		idleFor(500);
+		assertEquals(View.INVISIBLE, lock.notificationView.getVisibility());
+	}
+
+	/** The unlock sound plays again on its player once played out; a new player replaces a playing one, which is released. */
+	@Test
+	public void unlockSoundKeepsOnePlayer() {
+		LockScreenManager manager = lock.getLockManager();
+		manager.lock();
+		manager.unlock();
+		android.media.MediaPlayer first = ReflectionHelpers.getField(manager, "player");
+		idleFor(2000);
+		manager.lock();
+		manager.unlock();
+		org.junit.Assert.assertSame(first, ReflectionHelpers.getField(manager, "player"));
+		manager.lock();
+		manager.unlock();
+		assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.END, shadowOf(first).getState());
+	}
 }

@@ -151,4 +151,18 @@ public class WallpaperTest {
 		assertEquals(file.getPath(), NewsPrefs.getWallPagerPath(app));
 		assertFalse(NewsPrefs.isBuiltInWallpaper(app));
 	}
+
+	/** The grid and the preview close each wallpaper file they open, also for a wallpaper shown before. */
+	@Test
+	public void gridAndPreviewCloseTheWallpaperFilesTheyOpen() {
+		GridView grid = (GridView) Robolectric.buildActivity(LockWallBgSelectNewActivity.class).setup().get()
+				.findViewById(R.id.grid_wallpager);
+		WallPaperPreview preview = preview(2);
+		int open = ReflectionHelpers.getField(app.getAssets(), "mNumRefs");
+		for (int i = 1; i < grid.getCount(); i++) {
+			grid.getAdapter().getView(i, null, grid);
+		}
+		preview.viewPager.setCurrentItem(7, false);
+		assertEquals(open, (int) ReflectionHelpers.getField(app.getAssets(), "mNumRefs"));
+	}
 }

@@ -118,6 +118,13 @@ public final class WallpaperGridAdapter extends BaseAdapter {
                     e.printStackTrace();
                 }
             }
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
 
             viewHolder.image.setImageBitmap(bmp);
         }

@@ -75,7 +75,7 @@ public final class WallpaperPagerAdapter extends PagerAdapter {
                 bmp = bitmapCache.get(imgPath).get();
             }
 
-            // The stream is opened even on a cache hit, and is never closed here.
+            // The stream is opened even on a cache hit, and is closed below once the bitmap is known.
             if (bmp == null) {
                 try {
                     // A null decode result is still cached; its soft reference reads as null and
@@ -85,6 +85,13 @@ public final class WallpaperPagerAdapter extends PagerAdapter {
                     // 保存到软引用
                     bitmapCache.put(imgPath, new SoftReference<Bitmap>(bmp));
                 } catch (OutOfMemoryError e) {
+                    e.printStackTrace();
+                }
+            }
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }

@@ -50,6 +50,14 @@ public class PackageGroup implements Serializable {
 
 	}
 
+	/**
+	 * 与equals（）一致，按包名组包名计算
+	 */
+	@Override
+	public int hashCode() {
+		return groupPkgName == null ? 0 : groupPkgName.hashCode();
+	}
+
 	public int getCategoryId() {
 		return categoryId;
 	}

@@ -125,10 +125,11 @@ public class ScreenService extends Service {
 		intentFilter.addAction("need_update_news");
 		intentFilter.addAction("jjlock_clear_memory_cache");
 		registerReceiver(systemEventReceiver, intentFilter);
-		// 监听Notification事件
+		// 监听Notification事件（只收本应用权限发出的）
 		IntentFilter captureFilter = new IntentFilter();
 		captureFilter.addAction("action_capture_notification");
-		registerReceiver(captureReceiver, captureFilter);
+		registerReceiver(captureReceiver, captureFilter,
+				"com.allerex.screenlock.permission.CAPTURE_NOTIFICATION", null);
 
 		CommonUtils.installCrashHandler(getApplicationContext());
 		com.allerex.screenlock.download.ImageLoaderManager.getInstance().init(this);

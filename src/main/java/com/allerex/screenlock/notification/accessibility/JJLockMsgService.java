@@ -89,7 +89,7 @@ public class JJLockMsgService extends AccessibilityService {
         intent.putExtra("extra_package_name", packageName);
         intent.putExtra("extra_message", message);
         intent.putExtra("extra_notification_content_intent", notification.contentIntent);
-        sendBroadcast(intent);
+        sendBroadcast(intent, "com.allerex.screenlock.permission.CAPTURE_NOTIFICATION");
     }
 
     @Override
