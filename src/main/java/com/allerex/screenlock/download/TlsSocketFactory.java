@@ -10,6 +10,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
@@ -38,7 +39,8 @@ final class TlsSocketFactory extends SSLSocketFactory {
     }
 
     /**
-     * Both overrides hand out sockets from sslContext instead of the parent's own factory.
+     * Both overrides hand out sockets from sslContext instead of the parent's own factory. The
+     * layered one checks the host name with the parent's verifier, as the parent's own does.
      */
     @Override
     public Socket createSocket() throws IOException {
@@ -48,8 +50,10 @@ final class TlsSocketFactory extends SSLSocketFactory {
     @Override
     public Socket createSocket(Socket socket, String host, int port,
             boolean autoClose) throws IOException, UnknownHostException {
-        return this.sslContext.getSocketFactory().createSocket(socket, host,
+        SSLSocket sslSocket = (SSLSocket) this.sslContext.getSocketFactory().createSocket(socket, host,
                 port, autoClose);
+        getHostnameVerifier().verify(host, sslSocket);
+        return sslSocket;
     }
 
 }
