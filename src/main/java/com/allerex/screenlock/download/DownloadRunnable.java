@@ -111,6 +111,17 @@ final class DownloadRunnable implements Runnable {
 			}
 
 			response = client.execute(get);
+			int status = response.getStatusLine().getStatusCode();
+			if (status != 206) {
+				// 不是续传的回复，临时文件从头写
+				exist = 0;
+				outputStream.setLength(0);
+			}
+			if (status != 200 && status != 206) {
+				// 出错的回复不能存成安装包
+				outputStream.close();
+				throw new IOException("HTTP " + status);
+			}
 			stream = response.getEntity().getContent();
 			// 获取文件大小
 			final long fileSize = response.getEntity().getContentLength()

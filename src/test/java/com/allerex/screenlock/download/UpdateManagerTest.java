@@ -168,4 +168,20 @@ public class UpdateManagerTest {
 			server = new UpdateServer();
 		}
 	}
+
+	@Test
+	public void anErrorReplyIsAFailedDownloadAndNotInstalled() throws Exception {
+		checkFromSettings();
+		server.withdraw();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+		String fail = app.getString(R.string.download_fail);
+		for (int i = 0; i < 100 && !fail.equals(ShadowToast.getTextOfLatestToast())
+				&& shadowOf(app).peekNextStartedActivity() == null; i++) {
+			Thread.sleep(20);
+			idle();
+		}
+		assertEquals(fail, ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertFalse(apkFile().exists());
+	}
 }

@@ -23,13 +23,15 @@ import java.util.regex.Pattern;
  * release, first read from release.json beside it, with its APK file: GET /version.json answers
  * [{"verCode", "verName", "apkname", "descriptionArray":[{"description"}]}] built from that release;
  * GET /&lt;apkname&gt; sends the APK, a "Range: bytes=from-[to]" request only that part (206).
- * publish() puts another version of the release up. It keeps each request line with its Range.
+ * publish() puts another version of the release up, withdraw() takes its APK file down (404 until
+ * the next publish). It keeps each request line with its Range.
  */
 public final class UpdateServer {
 
 	private final HttpServer server;
 	private int verCode;
 	private String verName;
+	private boolean withdrawn;
 	private final String apkName;
 	private final List<String> descriptions = new ArrayList<String>();
 	private final byte[] apk;
@@ -72,6 +74,11 @@ public final class UpdateServer {
 	public synchronized void publish(int code, String name) {
 		verCode = code;
 		verName = name;
+		withdrawn = false;
+	}
+
+	public synchronized void withdraw() {
+		withdrawn = true;
 	}
 
 	public byte[] apk() {
@@ -102,7 +109,7 @@ public final class UpdateServer {
 			if (path.equals("version.json")) {
 				body = versionJson().getBytes(StandardCharsets.UTF_8);
 				exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-			} else if (path.equals(apkName)) {
+			} else if (path.equals(apkName) && !withdrawn) {
 				body = apk;
 				Matcher m = range == null ? null : Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range);
 				if (m != null && m.matches()) {
