@@ -71,18 +71,18 @@ public final class NetClient {
                     break;
                 }
                 canceled = listener.onData(buffer, size);
-                // A cancel only records the error code. The loop keeps reading while the network
-                // check passes.
+                // A cancel records the error code and stops the read.
                 if (canceled) {
                     errCode = ErrorCode.ERR_NETWORK_INITIATIVE_NOT_CONNECT;
+                    break;
                 }
             } while (CommonUtils.isNotMobileNetwork(context));
-            // A partial read returns false with the error code set before the loop.
+            // A partial read returns false with the error code set before the loop, a cancel with
+            // its own.
             if (size != -1) {
                 // stopped before the end of the stream
                 return isRet;
             }
-            retryCount++;
             int statuCode = response.getStatusLine().getStatusCode();
             Log.d(TAG, "url ：" + url + " statuCode :" + statuCode);
             if (bBlockDdxz) {
@@ -133,7 +133,6 @@ public final class NetClient {
     public boolean downloadWithRetry(DownloadListener2 listener) {
         boolean isRet = false;
         // At most three attempts are shared across calls, because retryCount is not reset here.
-        // download itself also adds to it.
         while (retryCount < 3) {
             isRet = download(listener);
             if (isRet) {

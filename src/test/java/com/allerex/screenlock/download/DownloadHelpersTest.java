@@ -1,6 +1,7 @@
 package com.allerex.screenlock.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.io.RandomAccessFile;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -122,5 +124,26 @@ public class DownloadHelpersTest {
 		assertTrue(text.startsWith("Android API level: 35"));
 		assertTrue(text.contains("app version name: 1.0"));
 		assertTrue(text.contains("java.lang.IllegalStateException: boom"));
+	}
+
+	@Test
+	public void anImageFileThatCannotBeWrittenFailsItsDownload() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 20000);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(new byte[20000]);
+			}
+		});
+		server.start();
+		File file = new File(app.getCacheDir(), "a.png");
+		file.createNewFile();
+		try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
+			NetClient client = new NetClient(app, "http://127.0.0.1:" + server.getAddress().getPort() + "/a.png");
+			assertFalse(client.downloadWithRetry(new AsyncImageLoader.FileSink(new AsyncImageLoader(), raf, null)));
+			assertEquals(ErrorCode.ERR_NETWORK_INITIATIVE_NOT_CONNECT, client.getErrCode());
+		} finally {
+			server.stop(0);
+		}
 	}
 }
