@@ -424,4 +424,25 @@ public class NewsReaderTest {
 		assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(longAgo)),
 				TimeFormatter.formatRelativeTime(app, longAgo));
 	}
+
+	// Job 6: the cache time's refresh skips a number that is not whole and keeps the chosen wallpaper
+	@Test
+	public void theCacheTimeRefreshSkipsAPartHourAndKeepsTheChosenWallpaper() throws Exception {
+		NewsPrefs.setWallPagerPath(app, "/sdcard/wallpaper.jpg");
+		NewsFetcher fetcher = new NewsFetcher(app);
+		server.setCacheTime("1.5");
+		try {
+			fetcher.updateIfOutdated();
+			await(() -> requested("/news/cachetime"));
+			Thread.sleep(300);
+			idle();
+			assertEquals(0, NewsPrefs.getOutDateUpdateTime(app));
+		} finally {
+			server.setCacheTime("12");
+		}
+		fetcher.updateIfOutdated();
+		await(() -> NewsPrefs.getOutDateUpdateTime(app) > 0);
+		assertEquals(12, NewsPrefs.getNewsOutDateHours(app));
+		assertFalse(NewsPrefs.isBuiltInWallpaper(app));
+	}
 }

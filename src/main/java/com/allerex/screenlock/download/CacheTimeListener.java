@@ -23,13 +23,15 @@ final class CacheTimeListener implements
 			try {
 				JSONObject jObject = new JSONObject(result);
 				String cache_time = jObject.getString("cache_time");
-				// A value that is not a number throws NumberFormatException, which this catch does
-				// not handle.
+				// A value that is not a whole number throws NumberFormatException and, like a JSON
+				// error, stores nothing.
 				int hour = Integer.parseInt(cache_time);
 				NewsPrefs.setNewsOutDateHours(fetcher.context, hour);
 				NewsPrefs.setOutDateUpdateTime(fetcher.context,
 						System.currentTimeMillis());
 			} catch (JSONException e) {
+				e.printStackTrace();
+			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
 		}

@@ -82,13 +82,8 @@ public final class NewsPrefs {
     }
 
     public static void setOutDateUpdateTime(Context ctx, long OutDateUpdateTime) {
-        // This setter also marks the wallpaper as built-in, just as setWallPagerId does.
         ctx.getSharedPreferences(APP_CONFIG, PREF_MODE).edit()
                 .putLong("OutDateUpdateTime", OutDateUpdateTime).commit();
-        /**
-         * 设定wallpageid为内置
-         */
-        setBuiltInWallpaper(ctx, true);
 
     }
 

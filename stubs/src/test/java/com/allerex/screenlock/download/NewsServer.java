@@ -29,7 +29,8 @@ import java.util.Set;
  * GET /news/list?pagesize&amp;act&amp;marktime[&amp;cid] gives, newest first, the items of the
  * categories in cid (all without it) that are newer than marktime (act=down; marktime 0: the
  * newest) or older (act=up), at most pagesize; GET /news/head?uuid&amp;pagesize gives the newest
- * items that device has not had yet. GET /news/cachetime answers {"cache_time": "&lt;hours&gt;"},
+ * items that device has not had yet. GET /news/cachetime answers {"cache_time": "&lt;hours&gt;"} (news.json's,
+ * or the one setCacheTime put),
  * /images/&lt;name&gt; the placeholder pictures beside it, /source/&lt;news_id&gt; a small page for the
  * item's source link. It keeps each request's path and query.
  */
@@ -45,7 +46,7 @@ public final class NewsServer {
 
 	private final HttpServer server;
 	private final String base;
-	private final String cacheTime;
+	private String cacheTime;
 	/** Newest first. */
 	private final List<JSONObject> news = new ArrayList<JSONObject>();
 	private final Map<String, Set<String>> sentHeads = new HashMap<String, Set<String>>();
@@ -94,6 +95,10 @@ public final class NewsServer {
 
 	public void stop() {
 		server.stop(0);
+	}
+
+	public synchronized void setCacheTime(String hours) {
+		cacheTime = hours;
 	}
 
 	private static Map<String, String> query(URI uri) {
