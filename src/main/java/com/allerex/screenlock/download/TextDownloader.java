@@ -81,14 +81,14 @@ public class TextDownloader {
 	public final String fetch()
 	{
 		retryCount = 0;
-		HttpGet httpGet = new HttpGet(url);
-		httpGet.addHeader("Os", "Android");
 		StringBuilder sb = null;
 		for (; retryCount < 3;) 
 		{
 			errorCode = ErrorCode.ERR_NETWORK_NOT_CONNECTION;
 			try {
 				sb = new StringBuilder();
+				HttpGet httpGet = new HttpGet(url);
+				httpGet.addHeader("Os", "Android");
 			    HttpResponse response = httpClient.execute(httpGet);
 			    contentLength = response.getEntity().getContentLength();
 
