@@ -14,6 +14,8 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
+import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -38,13 +40,14 @@ public final class AsyncImageLoader {
     
 	/**
 	 * The keys are weakly held and the values are soft references, so an entry can vanish at any
-	 * time and a hit still has to be checked for a cleared drawable.
+	 * time and a hit still has to be checked for a cleared drawable. The download threads and the
+	 * caller's thread share it, so it is synchronized.
 	 */
-	private WeakHashMap<String, SoftReference<Drawable>> imageCache;
+	private Map<String, SoftReference<Drawable>> imageCache;
 	
 	public AsyncImageLoader() {
 		Log.v(LOG_TAG, "create asyncImageLoader ! this = " + this);
-		imageCache = new WeakHashMap<String, SoftReference<Drawable>>();
+		imageCache = Collections.synchronizedMap(new WeakHashMap<String, SoftReference<Drawable>>());
 	}
 
 	/**
@@ -146,7 +149,8 @@ public final class AsyncImageLoader {
 	
 	/**
 	 * Decodes the file in two passes. The first pass reads only the bounds, which rejects files
-	 * that are not images before any pixel memory is allocated.
+	 * that are not images before any pixel memory is allocated; such a file is deleted and the
+	 * failure reported.
 	 */
 	public final BitmapDrawable decodeDrawable(final File file, final Handler handler, final String imgurl) {
 		Log.v(LOG_TAG, "create_Png(from file), file = " + file);
@@ -172,8 +176,7 @@ public final class AsyncImageLoader {
 				BitmapDrawable drawable = new BitmapDrawable(bitmap);
 					
 				if (bitmap != null) {
-					// A successful decode is cached and reported here, so a caller that also
-					// caches and posts MSG_IMAGE_READY will send it twice.
+					// A successful decode is cached and reported here.
 					imageCache.put(imgurl,new SoftReference<Drawable>(drawable));
 					if(handler != null)
 					{
@@ -191,7 +194,14 @@ public final class AsyncImageLoader {
 					}
 					return null;
 				}
-			}			
+			}else{
+				// 不是图片的文件删掉，下次重新下载
+				file.delete();
+				if(handler != null)
+				{
+					handler.sendEmptyMessage(MSG_LOAD_FAILED);
+				}
+			}
 		}catch(OutOfMemoryError e) {
 			Log.v(LOG_TAG, "*****create_Png(from file), OutOfMemoryError! , file = " + file);
 			// After an OutOfMemoryError the file is deleted, so the next request downloads it
@@ -276,13 +286,8 @@ public final class AsyncImageLoader {
 		{
 			if(drawable != null)
 	    	{
-    			// decodeDrawable has already cached the drawable and posted MSG_IMAGE_READY, so
-    			// this line repeats both.
+    			// decodeDrawable has already posted MSG_IMAGE_READY; this only caches it once more.
     			imageCache.put(filePath, new SoftReference<Drawable>(drawable));
-    			if(handler != null)
-    			{
-    				handler.sendMessage(handler.obtainMessage(MSG_IMAGE_READY, drawable));
-    			}
 	    	}
 		}else{
 			Log.i(LOG_TAG, "writePngToLocalEx end load filePath:" + filePath);

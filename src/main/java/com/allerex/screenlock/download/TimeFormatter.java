@@ -80,9 +80,13 @@ public final class TimeFormatter {
 		}
 
 		final long day = (hour / 24L);
-		// The day-of-year difference does not handle a year boundary. On January 1, December 31
-		// gives a negative value rather than 1.
-		if ((day < 31L) && (nowCalendar.get(Calendar.DAY_OF_YEAR) - targetCalendar.get(Calendar.DAY_OF_YEAR) == 1)) {
+		// Across a year boundary the day-of-year difference is counted on from the target's year end,
+		// so on January 1 December 31 gives 1.
+		int dayDiff = nowCalendar.get(Calendar.DAY_OF_YEAR) - targetCalendar.get(Calendar.DAY_OF_YEAR);
+		if (dayDiff < 0) {
+			dayDiff += targetCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+		}
+		if ((day < 31L) && (dayDiff == 1)) {
 			if (timeFormat == null) {
 				timeFormat = new SimpleDateFormat("HH:mm");
 			}
@@ -92,7 +96,7 @@ public final class TimeFormatter {
 			result += context.getString(R.string.yesterday);
 			return result + " " + strTime;
 		}
-		if ((day < 31L) && (nowCalendar.get(Calendar.DAY_OF_YEAR) - targetCalendar.get(Calendar.DAY_OF_YEAR) == 2)) {
+		if ((day < 31L) && (dayDiff == 2)) {
 			if (timeFormat == null) {
 				timeFormat = new SimpleDateFormat("HH:mm");
 			}

@@ -182,10 +182,6 @@ public final class UpdateManager {
 				.getSystemService(Context.CONNECTIVITY_SERVICE))
 				.getActiveNetworkInfo() != null;
 		if (!isNetworkValid) {
-			Toast.makeText(context, R.string.str_net_not_connect,
-					Toast.LENGTH_SHORT).show();
-		}
-		if (!isNetworkValid) {
 			if (!silent) {
 				Toast.makeText(context, R.string.str_net_not_connect,
 						Toast.LENGTH_LONG).show();
