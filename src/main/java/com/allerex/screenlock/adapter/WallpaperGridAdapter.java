@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.allerex.screenlock.R;
+import com.allerex.screenlock.download.CommonUtils;
 import com.allerex.screenlock.download.NewsPrefs;
 
 import java.io.IOException;
@@ -118,13 +119,7 @@ public final class WallpaperGridAdapter extends BaseAdapter {
                     e.printStackTrace();
                 }
             }
-            if (input != null) {
-                try {
-                    input.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            CommonUtils.closeQuietly(input);
 
             viewHolder.image.setImageBitmap(bmp);
         }

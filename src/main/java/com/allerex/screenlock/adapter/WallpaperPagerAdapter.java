@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.allerex.screenlock.R;
+import com.allerex.screenlock.download.CommonUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -88,13 +89,7 @@ public final class WallpaperPagerAdapter extends PagerAdapter {
                     e.printStackTrace();
                 }
             }
-            if (input != null) {
-                try {
-                    input.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            CommonUtils.closeQuietly(input);
 
             imageView.setImageBitmap(bmp);
         }

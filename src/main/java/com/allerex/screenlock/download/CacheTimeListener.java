@@ -29,9 +29,7 @@ final class CacheTimeListener implements
 				NewsPrefs.setNewsOutDateHours(fetcher.context, hour);
 				NewsPrefs.setOutDateUpdateTime(fetcher.context,
 						System.currentTimeMillis());
-			} catch (JSONException e) {
-				e.printStackTrace();
-			} catch (NumberFormatException e) {
+			} catch (JSONException | NumberFormatException e) {
 				e.printStackTrace();
 			}
 		}
