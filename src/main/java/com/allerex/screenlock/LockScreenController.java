@@ -86,9 +86,6 @@ public class LockScreenController implements View.OnClickListener {
 
 	private LockPagerAdapter newsAdapter;
 
-	/** The news on the pager's current page; null on the "more" page or with no news. */
-	NewsBean_LockPage currentNews = null;
-
 	UrlBrowserView urlBrowser;
 
 	Handler updateHandler = new LockScreenHandler(this);
@@ -470,7 +467,8 @@ public class LockScreenController implements View.OnClickListener {
 			break;
 		case R.id.btn2NewsDetail:
 			v.setVisibility(View.GONE);
-			if (currentNews == null) {
+			// No news on the pager's current page: the "more" page, or no news at all.
+			if (newsList == null || newsPager.getCurrentItem() >= newsList.size()) {
 				Toast.makeText(context, "新闻已看过", Toast.LENGTH_LONG).show();
 			} else {
 				showCurrentNews();
@@ -627,7 +625,6 @@ public class LockScreenController implements View.OnClickListener {
 				currentIndex = -1;
 		}
 
-		currentNews = newsList != null && newsList.size() > 0 ? newsList.get(0) : null;
 		if (newsList != null && newsList.size() > 0) {
 			newsPager.setVisibility(View.VISIBLE);
 			newsPresenter.hideDetail();

@@ -41,7 +41,6 @@ final class NewsPageChangeListener2 implements PageChangeListener {
 
 		}
 
-		this.owner.currentNews = position < this.owner.newsList.size() ? this.owner.newsList.get(position) : null;
 		// Always posted, even for the "more" position; the handler ignores the position that
 		// equals the list size.
 		Message msg = this.owner.updateHandler
