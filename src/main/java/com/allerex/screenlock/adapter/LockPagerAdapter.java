@@ -147,7 +147,7 @@ public final class LockPagerAdapter extends PagerAdapter {
 				TextView time = (TextView) view.findViewById(R.id.new_time);
 				ImageView pic = (ImageView) view.findViewById(R.id.new_pic);
 				View newsBg = view.findViewById(R.id.lock_newsbg);
-				View partgray = (View) view.findViewById(R.id.lock_partgray_bottom);
+				View partgray = view.findViewById(R.id.lock_partgray_bottom);
 
 				ImageView biaoqian = (ImageView) view
 						.findViewById(R.id.new_biaoqian);
@@ -199,7 +199,7 @@ public final class LockPagerAdapter extends PagerAdapter {
 						currentOptions == null ? displayOptions
 								: currentOptions,
 						new ViewRevealListener(this, pic,
-								(View) partgray, newsBg));
+								partgray, newsBg));
 
 				view.setTag(bean);
 				// requireNonNull makes a missing lockScreen fail when the page is built rather

@@ -139,7 +139,7 @@ public final class NewsAdapter extends PagerAdapter {
 			TextView ct = (TextView) view.findViewById(R.id.new_content);
 			ImageView pic = (ImageView) view.findViewById(R.id.new_pic);
 			View newsBg = view.findViewById(R.id.lock_newsbg);
-			View partgray = (View)view.findViewById(R.id.lock_partgray_bottom);
+			View partgray = view.findViewById(R.id.lock_partgray_bottom);
 			TextView loadingText = (TextView) view
 					.findViewById(R.id.loading_text);
 			// The overlays stay hidden until NewsThemeImageLoadingListener reveals them after a

@@ -59,9 +59,9 @@ public final class NewsListAdapter extends BaseAdapter {
 			result = null;
 		else {
 			result = new ArrayList<NewsBean>();
-			Iterator iterator = list.iterator();
+			Iterator<NewsBean> iterator = list.iterator();
 			while (iterator.hasNext()) {
-				NewsBean bean = (NewsBean) iterator.next();
+				NewsBean bean = iterator.next();
 				if (!result.contains(bean))
 					result.add(bean);
 			}

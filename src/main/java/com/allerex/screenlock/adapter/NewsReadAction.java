@@ -27,7 +27,7 @@ final class NewsReadAction implements OnDoubleTapListener {
     public final void onDoubleTap() {
         // A null bean is treated as already read, so the tap only shows a toast.
         if (news == null) {
-            Toast.makeText(owner.context, "新闻已看过", 1).show();
+            Toast.makeText(owner.context, "新闻已看过", Toast.LENGTH_LONG).show();
         }
         else {
             owner.lockScreen.showCurrentNews();

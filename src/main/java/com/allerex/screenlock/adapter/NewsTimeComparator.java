@@ -7,13 +7,11 @@ import java.util.Comparator;
 /**
  * Orders news newest first by upload time; a null time throws.
  */
-final class NewsTimeComparator implements Comparator {
+final class NewsTimeComparator implements Comparator<NewsBean> {
 	NewsTimeComparator() {
 	}
 
-	public final int compare(Object first, Object second) {
-		NewsBean firstBean = (NewsBean) first;
-		NewsBean secondBean = (NewsBean) second;
-		return secondBean.getNews_uploadtime().compareTo(firstBean.getNews_uploadtime());
+	public final int compare(NewsBean first, NewsBean second) {
+		return second.getNews_uploadtime().compareTo(first.getNews_uploadtime());
 	}
 }

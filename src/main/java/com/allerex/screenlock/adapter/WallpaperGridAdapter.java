@@ -37,13 +37,11 @@ public final class WallpaperGridAdapter extends BaseAdapter {
         this.paths = paths;
         this.context = context;
 
-        DisplayMetrics metric = new DisplayMetrics();
-        metric = context.getResources().getDisplayMetrics();
+        DisplayMetrics metric = context.getResources().getDisplayMetrics();
         final int screenW = metric.widthPixels;
-        final int screenH = metric.heightPixels;
         // 三列，按 204x320 的比例计算每项高度
-        float margin = (screenW - 100) * 1.0F / 3.0F;
-        itemHeight = (int) (margin / 204.0F * 320.0F);
+        float itemWidth = (screenW - 100) * 1.0F / 3.0F;
+        itemHeight = (int) (itemWidth / 204.0F * 320.0F);
 
         bitmapCache = new WeakHashMap<String, SoftReference<Bitmap>>();
 
@@ -80,7 +78,7 @@ public final class WallpaperGridAdapter extends BaseAdapter {
             viewHolder.container = (RelativeLayout) convertView.findViewById(R.id.rl_wall0);
 
             // Height is fixed at creation, so recycled rows keep the size from the constructor.
-            AbsListView.LayoutParams p = new AbsListView.LayoutParams(-1, itemHeight);
+            AbsListView.LayoutParams p = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, itemHeight);
             viewHolder.container.setLayoutParams(p);
 
             convertView.setTag(viewHolder);
