@@ -10,47 +10,47 @@ import com.nostra13.universalimageloader.core.process.BitmapProcessor;
  * through unchanged.
  */
 final class NewsCropProcessor implements BitmapProcessor {
- final   NewsAdapter activity1;
-   final  int[] disPosition;
-     NewsCropProcessor(NewsAdapter act1,int[] crop){
-        activity1 =act1;
-        disPosition =crop;
-    }
+	final NewsAdapter owner;
+	final int[] cropRect;
+	NewsCropProcessor(NewsAdapter newsAdapter, int[] crop) {
+		owner = newsAdapter;
+		cropRect = crop;
+	}
 
 	@Override
-	public Bitmap process(Bitmap other) {
-		Bitmap result = other;
-		if (other != null) {
+	public Bitmap process(Bitmap bitmap) {
+		Bitmap result = bitmap;
+		if (bitmap != null) {
 			try {
 
-				int w = other.getWidth();
-				int h = other.getHeight();
+				int w = bitmap.getWidth();
+				int h = bitmap.getHeight();
 
-				// Clamping writes back into disPosition, so later calls start from the clamped
+				// Clamping writes back into cropRect, so later calls start from the clamped
 				// values. For example, a 400x300 image with [-5, 50, 500, 300] becomes [0, 50,
 				// 400, 250].
-				if (disPosition[0] < 0) {
-					disPosition[0] = 0;
+				if (cropRect[0] < 0) {
+					cropRect[0] = 0;
 				}
-				if (disPosition[1] < 0) {
-					disPosition[1] = 0;
-				}
-
-				if ((disPosition[0] + disPosition[2]) > w) {
-					disPosition[2] = w - disPosition[0];
+				if (cropRect[1] < 0) {
+					cropRect[1] = 0;
 				}
 
-				if ((disPosition[1] + disPosition[3]) > h) {
-					disPosition[3] = h - disPosition[1];
+				if ((cropRect[0] + cropRect[2]) > w) {
+					cropRect[2] = w - cropRect[0];
+				}
+
+				if ((cropRect[1] + cropRect[3]) > h) {
+					cropRect[3] = h - cropRect[1];
 				}
 
 				// If x is at or beyond the width, the width becomes 0 or less. createBitmap then
 				// throws, and the original is returned.
-				Bitmap bi = Bitmap.createBitmap(other, disPosition[0],
-						disPosition[1], disPosition[2], disPosition[3],
+				Bitmap cropped = Bitmap.createBitmap(bitmap, cropRect[0],
+						cropRect[1], cropRect[2], cropRect[3],
 						new Matrix(), true);
-				if (bi != null) {
-					result = bi;
+				if (cropped != null) {
+					result = cropped;
 				}
 
 			} catch (OutOfMemoryError e) {
