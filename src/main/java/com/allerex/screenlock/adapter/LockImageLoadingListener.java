@@ -15,25 +15,25 @@ final class LockImageLoadingListener implements ImageLoadingListener {
 	final LockPagerAdapter host;
 	final ImageView pic;
 
-	LockImageLoadingListener(LockPagerAdapter act,ImageView pic) {
-		host =act;
+	LockImageLoadingListener(LockPagerAdapter adapter, ImageView pic) {
+		host = adapter;
         this.pic = pic;
 	}
 
 	@Override
-	public void onLoadingStarted(String p1, View p2) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 
 	@Override
-	public void onLoadingFailed(String p1, View p2, FailReason p3) {}
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {}
 	
 
 	@Override
-	public void onLoadingComplete(String p1, View p2, Bitmap p3) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 		pic.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void onLoadingCancelled(String p1, View p2) {}
+	public void onLoadingCancelled(String imageUri, View view) {}
 	
 }

@@ -17,8 +17,8 @@ final class LockPageActionListener implements OnDoubleTapListener {
 	final LockPagerAdapter host;
 	final NewsBean_LockPage  page;
 
-	 LockPageActionListener(LockPagerAdapter act, NewsBean_LockPage bean) {
-		host = act;
+	LockPageActionListener(LockPagerAdapter adapter, NewsBean_LockPage bean) {
+		host = adapter;
 		page =bean;
 	}
 

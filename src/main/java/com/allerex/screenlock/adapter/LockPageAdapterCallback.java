@@ -8,7 +8,7 @@ import com.allerex.screenlock.download.DownloadCallback;
 final class LockPageAdapterCallback implements DownloadCallback {
 	final LockPagerAdapter host;
 
-	LockPageAdapterCallback(LockPagerAdapter act) {
-		host = act;
+	LockPageAdapterCallback(LockPagerAdapter adapter) {
+		host = adapter;
 	}
 }

@@ -8,8 +8,8 @@ import com.allerex.screenlock.download.DownloadCallback;
 final class LockPageFetchCallback implements DownloadCallback {
 	final LockPagerAdapter host;
 	
-	LockPageFetchCallback(LockPagerAdapter act) {
-		host =act;
+	LockPageFetchCallback(LockPagerAdapter adapter) {
+		host = adapter;
 	}
 
 }

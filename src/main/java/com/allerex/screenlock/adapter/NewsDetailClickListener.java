@@ -19,8 +19,8 @@ final class NewsDetailClickListener implements View.OnClickListener {
 	final NewsAdapter host;
 	final NewsBean newsBean;
 
-NewsDetailClickListener(NewsAdapter	 act					, NewsBean bean) {
-		host = act;
+	NewsDetailClickListener(NewsAdapter adapter, NewsBean bean) {
+		host = adapter;
 		newsBean = bean;
 	}
 

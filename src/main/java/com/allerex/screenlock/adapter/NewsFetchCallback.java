@@ -9,8 +9,8 @@ final class NewsFetchCallback implements DownloadCallback {
 final	NewsAdapter host;
 
 	
-	NewsFetchCallback(NewsAdapter act) {
-		host =act;
+	NewsFetchCallback(NewsAdapter adapter) {
+		host = adapter;
 	}
 
 }

@@ -19,14 +19,14 @@ final class NewsImageLoadingListener implements ImageLoadingListener {
 	 final TextView loadingText;
 	final  ImageView  pic;
 
- NewsImageLoadingListener(NewsAdapter act,TextView loadingText,ImageView pic){
-        host =act;
+	NewsImageLoadingListener(NewsAdapter adapter, TextView loadingText, ImageView pic) {
+		host = adapter;
         this.loadingText =loadingText;
         this.pic = pic;
     }
 
 	@Override
-	public void onLoadingStarted(String p1, View p2) {
+	public void onLoadingStarted(String imageUri, View view) {
 		// The text shows only when isNotMobileNetwork is true; otherwise it stays gone.
 		loadingText
 				.setVisibility(CommonUtils
@@ -38,16 +38,16 @@ final class NewsImageLoadingListener implements ImageLoadingListener {
 	 * On failure or cancel the loading text keeps whatever state onLoadingStarted gave it.
 	 */
 	@Override
-	public void onLoadingFailed(String p1, View p2, FailReason p3) {}
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {}
 	
 
 	@Override
-	public void onLoadingComplete(String p1, View p2, Bitmap p3) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 		pic.setVisibility(View.VISIBLE);
 		loadingText.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void onLoadingCancelled(String p1, View p2) {}
+	public void onLoadingCancelled(String imageUri, View view) {}
 	
 }

@@ -19,13 +19,13 @@ final class NewsItemClickListener implements View.OnClickListener {
 	final NewsAdapter host;
 	final NewsBean newsBean;
 
-	NewsItemClickListener (NewsAdapter act, NewsBean bean) {
-		host = act;
+	NewsItemClickListener(NewsAdapter adapter, NewsBean bean) {
+		host = adapter;
 		newsBean = bean;
 	}
 
 	@Override
-	public void onClick(View p1) {
+	public void onClick(View v) {
 
 		if (newsBean != null) {
 

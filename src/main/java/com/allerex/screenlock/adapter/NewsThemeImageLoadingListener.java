@@ -17,20 +17,20 @@ final class NewsThemeImageLoadingListener implements ImageLoadingListener {
 	
 	 final NewsAdapter host;
 	 final ImageView pic;
-	 final  View parrbg;
+	final View partGray;
 	 final  View newsBg;
 	 final  TextView loadingText;
 
-	NewsThemeImageLoadingListener(NewsAdapter act, ImageView pic, View parrbg, View newsBg, TextView loadingText) {
-		host =act;
+	NewsThemeImageLoadingListener(NewsAdapter adapter, ImageView pic, View partGray, View newsBg, TextView loadingText) {
+		host = adapter;
         this.pic =pic;
-        this.parrbg = parrbg;
+		this.partGray = partGray;
         this.newsBg = newsBg;
         this.loadingText = loadingText;
 	}
 
 	@Override
-	public void onLoadingStarted(String p1, View p2) {
+	public void onLoadingStarted(String imageUri, View view) {
 		// The text shows only when isNotMobileNetwork is true.
 		loadingText
 				.setVisibility(CommonUtils
@@ -39,21 +39,21 @@ final class NewsThemeImageLoadingListener implements ImageLoadingListener {
 	}
 
 	@Override
-	public void onLoadingFailed(String p1, View p2, FailReason p3) {}
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {}
 	
 
 	@Override
-	public void onLoadingComplete(String p1, View p2, Bitmap p3) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 		pic.setVisibility(View.VISIBLE);
 		
 		// The overlays appear only together with a loaded picture, never over an empty one.
-		parrbg.setVisibility(View.VISIBLE);
+		partGray.setVisibility(View.VISIBLE);
 		newsBg.setVisibility(View.VISIBLE);
 		
 		loadingText.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void onLoadingCancelled(String p1, View p2) {}
+	public void onLoadingCancelled(String imageUri, View view) {}
 	
 }
