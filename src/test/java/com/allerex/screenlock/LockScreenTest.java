@@ -98,7 +98,7 @@ public class LockScreenTest {
 		NewsPrefs.resetNewsCategories(app);
 		NewsPrefs.setNewsGuide(app, false);
 		service = Robolectric.buildService(ScreenService.class).create();
-		lock = service.get().getLockManager();
+		lock = service.get().getLockScreen();
 		// the head news the controller asks for on start
 		for (int i = 0; i < 500 && NewsPrefs.getNewsLoadTime(app) == 0; i++) {
 			Thread.sleep(20);
@@ -355,7 +355,7 @@ public class LockScreenTest {
 		service.destroy();
 		assertTrue(windows().isEmpty());
 		// a restarted service has one overlay again, which locks
-		lock = Robolectric.buildService(ScreenService.class).create().get().getLockManager();
+		lock = Robolectric.buildService(ScreenService.class).create().get().getLockScreen();
 		assertEquals(1, windows().size());
 		screenOff();
 		assertEquals(View.VISIBLE, overlay().getVisibility());

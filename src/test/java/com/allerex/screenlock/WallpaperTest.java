@@ -102,7 +102,7 @@ public class WallpaperTest {
 		assertEquals(app.getString(R.string.lockwall_set_success), ShadowToast.getTextOfLatestToast());
 		assertTrue(ok.isFinishing());
 		ReflectionHelpers.setStaticField(LockScreenManager.class, "instance", null);
-		LockScreenController lock = Robolectric.buildService(ScreenService.class).create().get().getLockManager();
+		LockScreenController lock = Robolectric.buildService(ScreenService.class).create().get().getLockScreen();
 		lock.refreshBackground();
 		ImageView background = ReflectionHelpers.getField(lock, "backgroundView");
 		for (int i = 0; i < 200 && !(background.getDrawable() instanceof BitmapDrawable); i++) {

@@ -38,12 +38,12 @@ public class ScreenOffReceiver extends BroadcastReceiver {
 
 	ScreenService service;
 
-	LockScreenController lockManager;
+	LockScreenController lockScreen;
 
 	public ScreenOffReceiver(ScreenService svc) {
 		service = svc;
 
-		lockManager = svc.getLockManager();
+		lockScreen = svc.getLockScreen();
 	}
 
 	private static boolean isAlarmAlertAction(String action) {
@@ -82,8 +82,8 @@ public class ScreenOffReceiver extends BroadcastReceiver {
 			}
 
 			if (alarmActive) {
-				if (lockManager != null) {
-					lockManager.closeWithFlip();
+				if (lockScreen != null) {
+					lockScreen.closeWithFlip();
 				}
 				return;
 			}
@@ -101,10 +101,10 @@ public class ScreenOffReceiver extends BroadcastReceiver {
 
 					service.getKeyguardLock().disableKeyguard();
 
-					lockManager.refreshBackground();
-					lockManager.reloadNews();
+					lockScreen.refreshBackground();
+					lockScreen.reloadNews();
 					if ("jjlock_action_lock".equals(action)) {
-						lockManager.markCurrentNewsRead();
+						lockScreen.markCurrentNewsRead();
 					}
 				}
 			} catch (Exception e) {
@@ -115,10 +115,10 @@ public class ScreenOffReceiver extends BroadcastReceiver {
 		// 检测到闹铃提醒
 		else if (isAlarmAlertAction(action)) {
 			Logger2.debug("receiver:", "ALARM_ALERT");
-			if (null != lockManager) {
+			if (null != lockScreen) {
 				alarmActive = true;
 				if (CommonUtils.isScreenOn2(context)) {
-					lockManager.closeWithFlip();
+					lockScreen.closeWithFlip();
 				}
 			}
 		}
@@ -126,7 +126,7 @@ public class ScreenOffReceiver extends BroadcastReceiver {
 		else if (isAlarmDoneAction(action)) {
 			Logger2.debug("receiver:", "ALARM_DONE");
 			if (alarmActive) {
-				lockManager.refreshBackground();
+				lockScreen.refreshBackground();
 			}
 			alarmActive = false;
 		} else if (android.content.Intent.ACTION_SCREEN_ON.equals(action)) {
@@ -138,8 +138,8 @@ public class ScreenOffReceiver extends BroadcastReceiver {
 			}
 
 			if (alarmActive) {
-				if (lockManager != null) {
-					lockManager.closeWithFlip();
+				if (lockScreen != null) {
+					lockScreen.closeWithFlip();
 				}
 				alarmActive = false;
 				return;
@@ -152,12 +152,12 @@ public class ScreenOffReceiver extends BroadcastReceiver {
 					service.initStatistics();
 					AnalyticsAgent.onResume(context);
 					// mark
-					lockManager.markCurrentNewsRead();
+					lockScreen.markCurrentNewsRead();
 					// change to new background
-					lockManager.refreshBackground();
-					lockManager.loadNews(false);
+					lockScreen.refreshBackground();
+					lockScreen.loadNews(false);
 					if (!screenOff) {
-						lockManager.reloadNews();
+						lockScreen.reloadNews();
 					}
 
 					CommonUtils.cancelAlarm(context, "need_update_news");

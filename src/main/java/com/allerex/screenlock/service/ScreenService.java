@@ -39,7 +39,7 @@ public class ScreenService extends Service {
 	private BroadcastReceiver systemEventReceiver = new SystemEventReceiver(this);
 	private BroadcastReceiver captureReceiver = new CaptureNotificationReceiver(this);
 
-	LockScreenController lockManager;
+	LockScreenController lockScreen;
 
 	/**
 	 * 重启锁屏Service
@@ -62,7 +62,7 @@ public class ScreenService extends Service {
 	}
 
 	public final void forwardNotification(PendingIntent contentIntent, String message, String packageName, boolean screenOn) {
-		LockScreenController controller = this.getLockManager();
+		LockScreenController controller = this.getLockScreen();
 		controller.showNotification(contentIntent, message, packageName, screenOn);
 	}
 
@@ -73,10 +73,10 @@ public class ScreenService extends Service {
 	/**
 	 * 获得LockScreenController用于锁屏通信
 	 */
-	public final LockScreenController getLockManager() {
-		if (lockManager == null)
-			lockManager = new LockScreenController(this);
-		return lockManager;
+	public final LockScreenController getLockScreen() {
+		if (lockScreen == null)
+			lockScreen = new LockScreenController(this);
+		return lockScreen;
 	}
 
 	/**
@@ -135,11 +135,11 @@ public class ScreenService extends Service {
 		com.allerex.screenlock.download.ImageLoaderManager.getInstance().init(this);
 
 		// 更新新闻
-		if (lockManager == null) {
-			lockManager = new LockScreenController(this);
+		if (lockScreen == null) {
+			lockScreen = new LockScreenController(this);
 		}
 		// reload news
-		lockManager.reloadNews();
+		lockScreen.reloadNews();
 
 		// 设置锁屏不生效
 		keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
@@ -212,8 +212,8 @@ public class ScreenService extends Service {
 
 	@Override
 	public void onDestroy() {
-		if (lockManager != null)
-			lockManager.getLockManager().release();
+		if (lockScreen != null)
+			lockScreen.getLockManager().release();
 
 		if (screenOffReceiver != null) {
 			unregisterReceiver(screenOffReceiver);

@@ -31,15 +31,15 @@ final class SystemEventReceiver extends BroadcastReceiver {
 			String reason = intent.getStringExtra("reason");
 			if ("globalactions".equals(reason)) {
 				Logger2.e("UmsAgent", "ACTION_CLOSE_SYSTEM_DIALOGS_POWER");
-				service.lockManager.closeWithCallback(false, null);
+				service.lockScreen.closeWithCallback(false, null);
 			} else if ("homekey".equals(reason)) {
 			}
 		}
 		// 通知重新下载新闻
 		else if ("need_update_news".equals(action)) {
 			Logger2.e("UmsAgent", "need_update_news");
-			if (NewsPrefs.isOpenLock(context) && service.lockManager != null) {
-				service.lockManager.loadNews(true);
+			if (NewsPrefs.isOpenLock(context) && service.lockScreen != null) {
+				service.lockScreen.loadNews(true);
 			}
 		}
 		// 清除图片内存缓存
