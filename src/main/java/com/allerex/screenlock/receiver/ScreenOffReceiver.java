@@ -91,13 +91,13 @@ public class ScreenOffReceiver extends BroadcastReceiver {
 				TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 				if (tm.getCallState() == TelephonyManager.CALL_STATE_IDLE) {
 					// set alarm
-					int h = NewsPrefs.getNewsOutDateHours(context);
+					int hours = NewsPrefs.getNewsOutDateHours(context);
 
 					AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 					PendingIntent pi = PendingIntent.getBroadcast(context, 0, new Intent("need_update_news"),
 							PendingIntent.FLAG_UPDATE_CURRENT);
-					am.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + h * 3600000L, h
-							* 3600000L, pi);
+					am.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + hours * AlarmManager.INTERVAL_HOUR, hours
+							* AlarmManager.INTERVAL_HOUR, pi);
 
 					service.getKeyguardLock().disableKeyguard();
 

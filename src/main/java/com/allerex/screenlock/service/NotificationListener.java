@@ -9,14 +9,14 @@ public class NotificationListener extends NotificationListenerService {
 
 	@Override
 	public void onNotificationPosted(StatusBarNotification sbn) {
-		CharSequence ticketText = sbn.getNotification().tickerText;
-		Logger.log("post-ticketText:" + sbn.getId() + "---" + ticketText);
+		CharSequence tickerText = sbn.getNotification().tickerText;
+		Logger.log("post-ticketText:" + sbn.getId() + "---" + tickerText);
 	}
 
 	@Override
 	public void onNotificationRemoved(StatusBarNotification sbn) {
-		CharSequence ticketText = sbn.getNotification().tickerText;
-		Logger.log("removed-ticketText:" + sbn.getId() + "---" + ticketText);
+		CharSequence tickerText = sbn.getNotification().tickerText;
+		Logger.log("removed-ticketText:" + sbn.getId() + "---" + tickerText);
 	}
 
 }

@@ -149,7 +149,7 @@ public class ScreenService extends Service {
 		Class serviceClass = getClass();// 获取Service对应的Class
 		try {
 			setForegroundMethod = serviceClass.getMethod("setForeground", setForegroundParamTypes);
-		} catch (Exception ecution) {
+		} catch (Exception e) {
 			setForegroundMethod = null;
 		}
 		try {
