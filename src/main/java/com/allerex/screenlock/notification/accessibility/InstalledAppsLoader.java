@@ -30,31 +30,31 @@ final class InstalledAppsLoader implements Runnable {
         List<ResolveInfo> availableActivities = service.getPackageManager()
                 .queryIntentActivities(intent, 0);
 		//用于排除的应用列表，初始为空
-        List<ApplicationInfo> installedAps = new ArrayList<ApplicationInfo>();
+        List<ApplicationInfo> excludedApps = new ArrayList<ApplicationInfo>();
         //不在排除列表中的包名添加进JJLockMsgService的包名列表
 		for(ResolveInfo resolveInfo : availableActivities){
             // A package with several launcher activities is reached once per activity, so it may
             // be added more than once.
-            String availableActivity =  resolveInfo.activityInfo.packageName;
+            String packageName = resolveInfo.activityInfo.packageName;
             // Linear search over the exclusion list, so the cost grows with its size for each
             // activity.
-            Iterator<ApplicationInfo> applicationInfoIterator = installedAps.iterator();
-            boolean filterSuccessful = false;
+            Iterator<ApplicationInfo> applicationInfoIterator = excludedApps.iterator();
+            boolean excluded = false;
 			while (applicationInfoIterator.hasNext()){
 				ApplicationInfo applicationInfo = applicationInfoIterator.next();
-                if(applicationInfo.packageName.equals(availableActivity)) {
-                    filterSuccessful = true;
+                if(applicationInfo.packageName.equals(packageName)) {
+                    excluded = true;
                     break;
                 }
             }
 
-            if(filterSuccessful){
+            if(excluded){
                 continue;
 			}
 
 			// The static set is shared by the whole service; this loop only adds to it and never
 			// clears it.
-			JJLockMsgService.launcherPackages.add(availableActivity);
+			JJLockMsgService.launcherPackages.add(packageName);
         }
 		// 通知AccessibilityService已加载完应用列表
         service.onAppsLoaded();
