@@ -9,8 +9,8 @@ import com.nostra13.universalimageloader.core.process.BitmapProcessor;
  * Crops a loaded bitmap to cropRect, given as {x, y, width, height}.
  */
 final class CropBitmapProcessor implements BitmapProcessor {
-	CropBitmapProcessor(LockPagerAdapter newsHost, int[] rect) {
-		owner = newsHost;
+	CropBitmapProcessor(LockPagerAdapter adapter, int[] rect) {
+		owner = adapter;
 		cropRect = rect;
 	}
 
@@ -40,10 +40,10 @@ final class CropBitmapProcessor implements BitmapProcessor {
 				// On any failure, including out of memory, the uncropped bitmap is returned.
 				if (cropped != null)
 					result = cropped;
-			} catch (OutOfMemoryError outofmemoryerror) {
-				outofmemoryerror.printStackTrace();
-			} catch (Exception exception) {
-				exception.printStackTrace();
+			} catch (OutOfMemoryError e) {
+				e.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		return result;
 	}

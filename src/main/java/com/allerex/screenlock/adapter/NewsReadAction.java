@@ -14,9 +14,9 @@ import com.allerex.screenlock.beans.NewsStatus;
  * Double-tap handler that opens the news detail and records the item as read.
  */
 final class NewsReadAction implements OnDoubleTapListener {
-    NewsReadAction(LockPagerAdapter newsHost, NewsBean_LockPage newsBean_LockPage) {
-        owner = newsHost;
-        news = newsBean_LockPage;
+    NewsReadAction(LockPagerAdapter adapter, NewsBean_LockPage bean) {
+        owner = adapter;
+        news = bean;
     }
 
     final LockPagerAdapter owner;
@@ -37,11 +37,11 @@ final class NewsReadAction implements OnDoubleTapListener {
                 DatabaseManager.getInstance(owner.context).execute(
                         new Query[]{DbOperations.saveOrUpdate(new NewsStatus(news.getNews_id(), true))});
             }
-            catch (IllegalArgumentException illegalargumentexception) {
-                illegalargumentexception.printStackTrace();
+            catch (IllegalArgumentException e) {
+                e.printStackTrace();
             }
-            catch (IllegalAccessException illegalaccessexception) {
-                illegalaccessexception.printStackTrace();
+            catch (IllegalAccessException e) {
+                e.printStackTrace();
             }
             AnalyticsAgent.onEvent(owner.context, "news_detail");
         }

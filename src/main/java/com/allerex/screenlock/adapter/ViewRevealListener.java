@@ -8,25 +8,25 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
- * Image-loader callback that keeps the image, its overlay and its caption hidden until the bitmap
- * arrives, then shows all three together.
+ * Image-loader callback that keeps the image, its gray strip and its text background hidden until
+ * the bitmap arrives, then shows all three together.
  */
 final class ViewRevealListener implements ImageLoadingListener {
-	ViewRevealListener(LockPagerAdapter newsHost, ImageView imageView, View view,
-			View view2) {
-		owner = newsHost;
+	ViewRevealListener(LockPagerAdapter adapter, ImageView imageView, View partGray,
+			View newsBg) {
+		owner = adapter;
 		image = imageView;
-		overlay = view;
-		caption = view2;
+		this.partGray = partGray;
+		this.newsBg = newsBg;
 	}
 
 	final LockPagerAdapter owner;
 
 	final ImageView image;
 
-	final View overlay;
+	final View partGray;
 
-	final View caption;
+	final View newsBg;
 
 	public final void onLoadingCancelled(String imageUri, View view) {
 
@@ -37,8 +37,8 @@ final class ViewRevealListener implements ImageLoadingListener {
 	 */
 	public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 		image.setVisibility(View.VISIBLE);
-		overlay.setVisibility(View.VISIBLE);
-		caption.setVisibility(View.VISIBLE);
+		partGray.setVisibility(View.VISIBLE);
+		newsBg.setVisibility(View.VISIBLE);
 	}
 
 	public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
