@@ -142,7 +142,7 @@ public final class LockPagerAdapter extends PagerAdapter {
 				TextView title = (TextView) view
 						.findViewById(R.id.new_title);
 				title.setVisibility(View.VISIBLE);
-				TextView ct = (TextView) view
+				TextView content = (TextView) view
 						.findViewById(R.id.new_content);
 				TextView time = (TextView) view.findViewById(R.id.new_time);
 				ImageView pic = (ImageView) view.findViewById(R.id.new_pic);
@@ -178,7 +178,7 @@ public final class LockPagerAdapter extends PagerAdapter {
 				newsBg.setVisibility(View.INVISIBLE);
 				title.setText(CommonUtils.normalizePunctuation(bean
 						.getNews_title()));
-				ct.setText(CommonUtils.normalizePunctuation(bean
+				content.setText(CommonUtils.normalizePunctuation(bean
 						.getNews_content()));
 				// getNews_uploadtime must hold a decimal long. Otherwise parseLong throws
 				// NumberFormatException and the page is not built.
@@ -225,7 +225,7 @@ public final class LockPagerAdapter extends PagerAdapter {
 				TextView title = (TextView) view
 						.findViewById(R.id.new_title);
 				title.setVisibility(View.VISIBLE);
-				TextView ct = (TextView) view
+				TextView content = (TextView) view
 						.findViewById(R.id.new_content);
 				TextView time = (TextView) view.findViewById(R.id.new_time);
 				ImageView pic = (ImageView) view.findViewById(R.id.new_pic);
@@ -255,7 +255,7 @@ public final class LockPagerAdapter extends PagerAdapter {
 
 				title.setText(CommonUtils.normalizePunctuation(bean
 						.getNews_title()));
-				ct.setText(CommonUtils.normalizePunctuation(bean
+				content.setText(CommonUtils.normalizePunctuation(bean
 						.getNews_content()));
 				// The upload time must parse as a decimal long, as in the theme-3 branch.
 				time.setText(TimeFormatter.formatRelativeTime(context,

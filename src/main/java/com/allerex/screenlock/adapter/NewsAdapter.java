@@ -136,7 +136,7 @@ public final class NewsAdapter extends PagerAdapter {
 				break;
 			}
 			view.findViewById(R.id.newsview).setVisibility(View.VISIBLE);
-			TextView ct = (TextView) view.findViewById(R.id.new_content);
+			TextView content = (TextView) view.findViewById(R.id.new_content);
 			ImageView pic = (ImageView) view.findViewById(R.id.new_pic);
 			View newsBg = view.findViewById(R.id.lock_newsbg);
 			View partgray = view.findViewById(R.id.lock_partgray_bottom);
@@ -146,7 +146,7 @@ public final class NewsAdapter extends PagerAdapter {
 			// finished load.
 			partgray.setVisibility(View.INVISIBLE);
 			newsBg.setVisibility(View.INVISIBLE);
-			ct.setText(CommonUtils.normalizePunctuation(bean.getNews_content()));
+			content.setText(CommonUtils.normalizePunctuation(bean.getNews_content()));
 	
 			NewsFetchCallback iconCallback = new NewsFetchCallback(this);
 			imageHelper.requestDrawable(context, bean.getNews_source_icon(),
@@ -182,12 +182,12 @@ public final class NewsAdapter extends PagerAdapter {
 			break;
 		}
 		view.findViewById(R.id.newsview).setVisibility(View.VISIBLE);
-		TextView ct = (TextView) view.findViewById(R.id.new_content);
+		TextView content = (TextView) view.findViewById(R.id.new_content);
 		ImageView pic = (ImageView) view.findViewById(R.id.new_pic);
 		TextView loadingText = (TextView) view
 				.findViewById(R.id.loading_text);
 
-		ct.setText(CommonUtils.normalizePunctuation(bean.getNews_content()));
+		content.setText(CommonUtils.normalizePunctuation(bean.getNews_content()));
 
 		NewsAdapterCallback iconCallback = new NewsAdapterCallback(this);
 		imageHelper.requestDrawable(context, bean.getNews_source_icon(),
