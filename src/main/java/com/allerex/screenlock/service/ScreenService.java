@@ -62,8 +62,7 @@ public class ScreenService extends Service {
 	}
 
 	public final void forwardNotification(PendingIntent contentIntent, String message, String packageName, boolean screenOn) {
-		LockScreenController controller = this.getLockScreen();
-		controller.showNotification(contentIntent, message, packageName, screenOn);
+		getLockScreen().showNotification(contentIntent, message, packageName, screenOn);
 	}
 
 	public final KeyguardManager.KeyguardLock getKeyguardLock() {
