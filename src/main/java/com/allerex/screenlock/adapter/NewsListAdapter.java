@@ -32,7 +32,7 @@ public final class NewsListAdapter extends BaseAdapter {
 	
 	private ListView listView;
 	private Context context;
-	private List<NewsBean> news;
+	private List<NewsBean> newsList;
 	private DisplayImageOptions displayOptions;
 
 	public NewsListAdapter(ListView listView, Context context) {
@@ -74,18 +74,18 @@ public final class NewsListAdapter extends BaseAdapter {
 	 * The list is kept by reference; the caller must call notifyDataSetChanged after changing it.
 	 */
 	public final void setNewsList(List<NewsBean> newsList) {
-		this.news = newsList;
+		this.newsList = newsList;
 	}
 
 	public final int getCount() {
-		return news == null ? 0 : news.size();
+		return newsList == null ? 0 : newsList.size();
 	}
 
 	/**
 	 * Throws if no list has been set, since getCount then reports zero only for the ListView.
 	 */
 	public final Object getItem(int position) {
-		return news.get(position);
+		return newsList.get(position);
 	}
 
 	public final long getItemId(int position) {
@@ -113,7 +113,7 @@ public final class NewsListAdapter extends BaseAdapter {
 		} else
 			newsViewHolder = (NewsViewHolder) convertView.getTag();
 		
-		final NewsBean news = this.news.get(position);
+		final NewsBean news = newsList.get(position);
 		// Read items get a grey title; content stays grey either way.
 		if (news.isUserLooked()) {
 			newsViewHolder.title.setTextColor(Color.rgb(153, 153, 153));
