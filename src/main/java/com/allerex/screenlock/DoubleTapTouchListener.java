@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.allerex.screenlock.download.DensityUtils;
-import com.allerex.screenlock.download.Logger2;
+import com.allerex.screenlock.download.Logger;
 
 /**
  * Counts taps in owner.scrollOffset and calls back on the second tap that falls within the system
@@ -42,7 +42,7 @@ public final class DoubleTapTouchListener implements View.OnTouchListener {
             // A second down farther than 20 dp from the previous point starts a new count.
             if (Math.abs(cx - lastX) > touchSlop || Math.abs(cy - lastY) > touchSlop ) {
                 owner.scrollOffset = 0;
-                Logger2.log(owner.TAG, "distance too long");
+                Logger.log(owner.TAG, "distance too long");
             }
             lastX = cx;
             lastY = cy;
@@ -50,26 +50,26 @@ public final class DoubleTapTouchListener implements View.OnTouchListener {
             // one.
             if ((lastTapTime != 0) && ((System.currentTimeMillis() - lastTapTime) > tapCount)) {
                 owner.scrollOffset = 0;
-                Logger2.log(owner.TAG, "time too long");
+                Logger.log(owner.TAG, "time too long");
             }
 
             owner.scrollOffset++;
             if (owner.scrollOffset == 1) {
                 lastTapTime = System.currentTimeMillis();
-                Logger2.log(owner.TAG, "news OnDouble one click");
+                Logger.log(owner.TAG, "news OnDouble one click");
             } else if (owner.scrollOffset == 2) {
                 secondTapTime = System.currentTimeMillis();
                 // For example, with a 300 ms timeout, taps 250 ms apart fire; 350 ms apart do not.
                 // The counter is not reset here, so a third tap makes it 3 and fires nothing.
                 if (secondTapTime - lastTapTime < tapCount) {
-                    Logger2.log(owner.TAG, "news OnDouble click");
+                    Logger.log(owner.TAG, "news OnDouble click");
                     callback.onDoubleTap();
                     break;
                 }
             }
             break;
         case MotionEvent.ACTION_UP:
-            Logger2.log(owner.TAG, "news onUp");
+            Logger.log(owner.TAG, "news onUp");
             // Moving more than 10 pixels between down and up means a drag, not a tap.
             if (Math.abs(cx - lastX) > 10.0F || Math.abs(cy - lastY) > 10.0F) {
                 owner.scrollOffset = 0;
@@ -79,7 +79,7 @@ public final class DoubleTapTouchListener implements View.OnTouchListener {
             final int xDistance = (int) (lastX - cx), yDistance = (int) (lastY - cy);
             if (Math.abs(xDistance) > 10 || Math.abs(yDistance) > 10) {
                 owner.scrollOffset = 0;
-                Logger2.log(owner.TAG, "news OnMove");
+                Logger.log(owner.TAG, "news OnMove");
             }
             lastX = cx;
             lastY = cy;

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.allerex.screenlock.base.BaseActivity;
 import com.allerex.screenlock.download.CommonUtils;
-import com.allerex.screenlock.download.Logger2;
+import com.allerex.screenlock.download.Logger;
 import com.allerex.screenlock.download.NewsPrefs;
 import com.allerex.screenlock.service.ScreenService;
 
@@ -93,7 +93,7 @@ public class InitSettingActivity extends BaseActivity implements View.OnClickLis
 	 * run, and saves count=1 in the count preferences before finishing.
 	 */
 	private void finishSetup() {
-		Logger2.log("commonhelp", "commonhelp dialog dismiss");
+		Logger.log("commonhelp", "commonhelp dialog dismiss");
 		if (isMiui) {
 			ScreenService.restart(getApplicationContext());
 
@@ -129,7 +129,7 @@ public class InitSettingActivity extends BaseActivity implements View.OnClickLis
 			switch (v.getId()) {
 			case R.id.BTN_TITLE_back:
 			case R.id.TV_TITLE_back:
-				Logger2.log("MIUI", "miui dialog dismiss");
+				Logger.log("MIUI", "miui dialog dismiss");
 				
 				finishSetup();
 				break;

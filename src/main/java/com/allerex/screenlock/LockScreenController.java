@@ -31,7 +31,6 @@ import com.allerex.screenlock.download.BitmapDecoder;
 import com.allerex.screenlock.download.CameraLauncher;
 import com.allerex.screenlock.download.CommonUtils;
 import com.allerex.screenlock.download.Logger;
-import com.allerex.screenlock.download.Logger2;
 import com.allerex.screenlock.download.NewsFetcher;
 import com.allerex.screenlock.download.NewsPrefs;
 import com.allerex.screenlock.download.TimeFormatter;
@@ -350,7 +349,7 @@ public class LockScreenController implements View.OnClickListener {
 		// This branch uses a different callback type from the top-up branch below, so the two can
 		// react differently to the result.
 		if (delta > checkPoint) {
-			Logger2.log("ScreenLock", "news updating");
+			Logger.log("ScreenLock", "news updating");
 			newsFetcher.requestHeadNews(context, 20, new VolleyResponseListener(this, refreshImmediately));
 			return;
 		}
@@ -364,7 +363,7 @@ public class LockScreenController implements View.OnClickListener {
 
 		// Fetches only the shortfall; for example, with 14 unread items it requests 6.
 		if (m < 20) {
-			Logger2.log("ScreenLock", "news updating");
+			Logger.log("ScreenLock", "news updating");
 			newsFetcher.requestHeadNews(context, (20 - m), new NewsRefreshCallback(this, refreshImmediately));
 		}
 	}

@@ -10,7 +10,7 @@ import com.allerex.db.DatabaseManager;
 import com.allerex.db.query.DbOperations;
 import com.allerex.screenlock.beans.NewsBean_LockPage;
 import com.allerex.screenlock.download.AppConfig;
-import com.allerex.screenlock.download.Logger2;
+import com.allerex.screenlock.download.Logger;
 import com.allerex.screenlock.download.TimeFormatter;
 
 import java.util.List;
@@ -102,7 +102,7 @@ final class LockScreenHandler extends Handler {
 			break;
 		case 1:
 			MissedCallInfo info = (MissedCallInfo) msgx.obj;
-			Logger2.debug(
+			Logger.debug(
 					this.owner.TAG,
 					"you have a missed call, name : " + info.name + ", number: "
 							+ info.number + ", date: " + info.extra);

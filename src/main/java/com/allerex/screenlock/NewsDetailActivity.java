@@ -14,7 +14,7 @@ import com.allerex.screenlock.base.BaseActivity;
 import com.allerex.screenlock.beans.NewsBean;
 import com.allerex.screenlock.download.CommonUtils;
 import com.allerex.screenlock.download.TimeFormatter;
-import com.allerex.screenlock.download.Logger2;
+import com.allerex.screenlock.download.Logger;
 import com.allerex.screenlock.views.RefererWebView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -112,7 +112,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
             ImageLoader.getInstance().displayImage(newsBean.getBig_img(), picView, displayOptions,
                     new NewsImageLoadingListener(this));
         } else {
-            Logger2.e("loadimageerror", "image url is null");
+            Logger.e("loadimageerror", "image url is null");
             picView.setVisibility(View.GONE);
         }
 

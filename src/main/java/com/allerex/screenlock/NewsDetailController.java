@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.allerex.screenlock.download.AsyncImageLoader;
 import com.allerex.screenlock.download.CommonUtils;
-import com.allerex.screenlock.download.Logger2;
+import com.allerex.screenlock.download.Logger;
 import com.allerex.screenlock.download.TimeFormatter;
 import com.allerex.screenlock.beans.NewsBean_LockPage;
 import com.allerex.screenlock.views.RefererWebView;
@@ -166,7 +166,7 @@ public final class NewsDetailController implements View.OnClickListener,
         picView.getLayoutParams().width = screenWidth;
         picView.getLayoutParams().height = imgHeight;
         if (news.getBig_img() == null || news.getBig_img().equals("")) {
-            Logger2.e("loadimageerror", "image url is null");
+            Logger.e("loadimageerror", "image url is null");
             // No picture for this article: the previous article's picture, or its pending load,
             // must not show in its place.
             ImageLoader.getInstance().cancelDisplayTask(picView);

@@ -17,7 +17,7 @@ import com.allerex.screenlock.base.BaseActivity;
 import com.allerex.screenlock.beans.NewsBean;
 import com.allerex.screenlock.beans.NewsStatus;
 import com.allerex.screenlock.download.CommonUtils;
-import com.allerex.screenlock.download.Logger2;
+import com.allerex.screenlock.download.Logger;
 import com.allerex.screenlock.download.NewsFetcher;
 import com.allerex.screenlock.download.NewsPrefs;
 import com.allerex.screenlock.download.UpdateManager;
@@ -118,7 +118,7 @@ public class PinnedNewsListActivity extends BaseActivity implements View.OnClick
 
     @Override
     public final void onLoadMore() {
-        Logger2.info("UmsAgent", "onLoadMore");
+        Logger.info("UmsAgent", "onLoadMore");
         // "0" is sent when the list is empty.
         String lastNewsUploadTime = "0";
         if (newsList != null && newsList.size() > 0) {
@@ -223,7 +223,7 @@ public class PinnedNewsListActivity extends BaseActivity implements View.OnClick
                             new Query[]{DbOperations.buildInsert(new NewsStatus(nb.getNews_id(), true))});
                     // Assumes newsList and the adapter hold the same items in the same order.
                     newsList.get(pos - 1).setUserLooked(true);
-                    Logger2.info("ScreenLock", "onItemClick" + pos);
+                    Logger.info("ScreenLock", "onItemClick" + pos);
                     newsAdapter.setNewsList(newsList);
                     newsAdapter.notifyDataSetChanged();
                 } catch (IllegalArgumentException e) {
@@ -242,7 +242,7 @@ public class PinnedNewsListActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Logger2.info(TAG, "onNewIntent");
+        Logger.info(TAG, "onNewIntent");
         if (listView != null) {
             listView.autoRefresh();
         }

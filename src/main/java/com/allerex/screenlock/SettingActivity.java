@@ -16,7 +16,7 @@ import cn.fentenia.HelpDeskActivity;
 import com.allerex.screenlock.base.BaseActivity;
 import com.allerex.screenlock.download.CommonUtils;
 import com.allerex.screenlock.download.ImageLoaderManager;
-import com.allerex.screenlock.download.Logger2;
+import com.allerex.screenlock.download.Logger;
 import com.allerex.screenlock.download.NewsPrefs;
 import com.allerex.screenlock.download.UpdateManager;
 import com.allerex.screenlock.patternlock.PasswordSettingActivity;
@@ -105,7 +105,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     disableLock();
                 } else {
                     enableLock();
-                    Logger2.info("status", "write into sharedPreference success");
+                    Logger.info("status", "write into sharedPreference success");
                 }
                 break;
             case R.id.rl_setting_picload: {
@@ -254,7 +254,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Logger2.info("status", "onDestroy()..");
+        Logger.info("status", "onDestroy()..");
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.allerex.screenlock;
 
 import android.widget.CompoundButton;
 
-import com.allerex.screenlock.download.Logger2;
+import com.allerex.screenlock.download.Logger;
 
 final class SettingSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final SettingActivity activity;
@@ -18,7 +18,7 @@ final class SettingSwitchListener implements CompoundButton.OnCheckedChangeListe
             activity.disableLock();
         } else {
             activity.enableLock();
-            Logger2.i("status", "write into sharedPreference success");
+            Logger.i("status", "write into sharedPreference success");
         }
     }
 }

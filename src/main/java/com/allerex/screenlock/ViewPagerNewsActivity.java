@@ -27,7 +27,7 @@ import com.allerex.db.query.SelectQuery;
 import com.allerex.screenlock.adapter.NewsAdapter;
 import com.allerex.screenlock.base.BaseActivity;
 import com.allerex.screenlock.beans.NewsBean;
-import com.allerex.screenlock.download.Logger2;
+import com.allerex.screenlock.download.Logger;
 import com.allerex.screenlock.download.NewsFetcher;
 import com.allerex.screenlock.download.NewsPrefs;
 import com.allerex.screenlock.download.UpdateManager;
@@ -546,7 +546,7 @@ public class ViewPagerNewsActivity extends BaseActivity implements
 	 * Loads older news after the last loaded one
 	 */
 	public final void loadMore() {
-		Logger2.log("UmsAgent", "onLoadMore");
+		Logger.log("UmsAgent", "onLoadMore");
 		final String oldestNewsTime;
 		// Takes the upload time of the last item in the list as the cursor for the "up" request.
 		// For example, "1400000000123" becomes "1400000000". An empty list sends "0", and a time
@@ -958,7 +958,7 @@ public class ViewPagerNewsActivity extends BaseActivity implements
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		Logger2.log(TAG, "onNewIntent");
+		Logger.log(TAG, "onNewIntent");
 		// newsPager is set in onCreate. The null check keeps a refresh from running before the
 		// views are bound.
 		if (newsPager != null) {

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.allerex.db.mapping.TableInfoRegistry;
-import com.allerex.screenlock.download.Logger2;
+import com.allerex.screenlock.download.Logger;
 import com.allerex.screenlock.beans.NewsBean;
 import com.allerex.screenlock.beans.NewsBean_LockPage;
 
@@ -93,7 +93,7 @@ public final class NewsDatabaseHelper extends SQLiteOpenHelper implements  Datab
     public final  void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Each table is altered only if it already exists, and only with the steps newer than
         // oldVersion, so a table never receives the same column twice.
-        Logger2.e("ScreenLock", "db onUpgrade ");
+        Logger.e("ScreenLock", "db onUpgrade ");
 
          Class<?> table=NewsBean_LockPage.class;
         String tableName= TableInfoRegistry.getTableName(table);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.allerex.screenlock.R;
 import com.allerex.screenlock.download.AsyncImageLoader;
 import com.allerex.screenlock.download.CommonUtils;
-import com.allerex.screenlock.download.Logger2;
+import com.allerex.screenlock.download.Logger;
 import com.allerex.screenlock.beans.NewsBean;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -122,7 +122,7 @@ public final class NewsAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 
-		Logger2.log("debug_log", "instantiateItem:" + position);
+		Logger.log("debug_log", "instantiateItem:" + position);
 
 		View view = null;
 		// position is always below getCount, so the list is non-null here.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.allerex.screenlock.R;
 import com.allerex.screenlock.download.CommonUtils;
-import com.allerex.screenlock.download.Logger2;
+import com.allerex.screenlock.download.Logger;
 import com.allerex.screenlock.beans.NewsBean;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -97,7 +97,7 @@ public final class NewsListAdapter extends BaseAdapter {
 	 * for the new position.
 	 */
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		Logger2.log("ScreenLock", "getView(int position):" + position);
+		Logger.log("ScreenLock", "getView(int position):" + position);
 		
 		final NewsViewHolder newsViewHolder;
 		if (convertView == null) {

@@ -19,7 +19,7 @@ public final class CameraLauncher {
 		try {
 			context.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
-			Logger2.e("CameraLauncher", e.toString());
+			Logger.e("CameraLauncher", e.toString());
 		}
 	}
 }

@@ -67,10 +67,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             ex.printStackTrace(pw);
             /** 上报错误信息 */
             ErrorReporter.report(context, ex.getMessage());
-            Logger2.debug(TAG, "Stack trace written to " + errorFile);
+            Logger.debug(TAG, "Stack trace written to " + errorFile);
 
         } catch (Throwable th) {
-            Logger2.error(TAG, "Failed to write stack trace to " + errorFile, th);
+            Logger.error(TAG, "Failed to write stack trace to " + errorFile, th);
         } finally {
             CommonUtils.closeQuietly(pw);
             // Runs even when writing fails. The default handler saved earlier is never called.

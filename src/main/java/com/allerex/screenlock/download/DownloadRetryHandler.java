@@ -26,7 +26,7 @@ final class DownloadRetryHandler implements HttpRequestRetryHandler {
 	@Override
 	public final boolean retryRequest(IOException exception, int executionCount,
 			HttpContext context) {
-		Logger2.log(TextDownloader.LOG_TAG, "url ：" + downloader.url + "retry times:" + executionCount + "retry when excption:" + executionCount);
+		Logger.log(TextDownloader.LOG_TAG, "url ：" + downloader.url + "retry times:" + executionCount + "retry when excption:" + executionCount);
 
 		// When executionCount is 2 or more, no further retry happens, so each execute call makes
 		// at most two tries.

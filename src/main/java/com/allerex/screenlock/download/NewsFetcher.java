@@ -57,7 +57,7 @@ public final class NewsFetcher implements ErrorListener, Listener {
             List<NewsBean_LockPage> newss = DatabaseManager.getInstance(context).query(query);
             if (newss == null || newss.size() <= 0) {
                 boolean ans = DatabaseManager.getInstance(context).insert(ret);
-                Logger2.debug("insert", new StringBuilder().append(ans).append("-").append(ret.getNews_id()).toString());
+                Logger.debug("insert", new StringBuilder().append(ans).append("-").append(ret.getNews_id()).toString());
             } else {
                 // Carrying the stored id over makes replace overwrite the existing row instead of
                 // adding one.
@@ -75,13 +75,13 @@ public final class NewsFetcher implements ErrorListener, Listener {
     public void updateIfOutdated() {
         long lastupdate = NewsPrefs.getOutDateUpdateTime(context);
         int timeHour = NewsPrefs.getNewsOutDateHours(context);
-        Logger2.debug("UmsAgent", "timeHour:" + timeHour);
+        Logger.debug("UmsAgent", "timeHour:" + timeHour);
         // 24 * 3600 * 1000 = 86,400,000 ms, which still fits in an int before the long subtraction
         // is compared.
         if (System.currentTimeMillis() - lastupdate > 24 * 3600 * 1000) {
             StringRequest stringRequest = new StringRequest(AppConfig.cacheTimeUrl, new CacheTimeListener(this),
                     new NoOpErrorListener(this));
-            Logger2.info("news_outdate_time_update_url", "url:" + AppConfig.cacheTimeUrl);
+            Logger.info("news_outdate_time_update_url", "url:" + AppConfig.cacheTimeUrl);
             requestQueue.add(stringRequest);
         }
     }
@@ -101,7 +101,7 @@ public final class NewsFetcher implements ErrorListener, Listener {
             String url = headNewsUrl.toString();
 
             StringRequest stringRequest = new StringRequest(url, this, this);
-            Logger2.info("head_news_url", "url:" + url);
+            Logger.info("head_news_url", "url:" + url);
             requestQueue.add(stringRequest);
             // Set after the request is queued. Both the response and the error callback clear it
             // again.
@@ -129,7 +129,7 @@ public final class NewsFetcher implements ErrorListener, Listener {
         String data = (String) response;
         loading = false;
         NewsPrefs.setNewsLoadTime(context, System.currentTimeMillis());
-        Logger2.debug("onResponse", "data=" + data);
+        Logger.debug("onResponse", "data=" + data);
         final ArrayList<NewsBean_LockPage> jsonlist = CommonUtils.parseLockPageList(data);
 
         // An empty or unparsable list saves nothing, and the caller's listener is not called at
@@ -138,7 +138,7 @@ public final class NewsFetcher implements ErrorListener, Listener {
             // The first item's upload time is stored as the newest time, which assumes the list
             // comes newest first.
             NewsPrefs.setNewsMaxTime(context, jsonlist.get(0).getNews_uploadtime());
-            Logger2.info("testNews", "write time:" + jsonlist.get(0).getNews_uploadtime());
+            Logger.info("testNews", "write time:" + jsonlist.get(0).getNews_uploadtime());
             saveNews(jsonlist);
             // Images are fetched ahead of time only when not on a mobile network.
             if (CommonUtils.isNotMobileNetwork(context)) {
@@ -164,7 +164,7 @@ public final class NewsFetcher implements ErrorListener, Listener {
         StringRequest stringrequest = new StringRequest(url, listener,
                 errorListener);
         requestQueue.add(stringrequest);
-        Logger2.verbose("client_news_list_url", "url:" + url);
+        Logger.verbose("client_news_list_url", "url:" + url);
     }
 
     /**
@@ -185,7 +185,7 @@ public final class NewsFetcher implements ErrorListener, Listener {
         StringRequest stringrequest = new StringRequest(url, listener,
                 errorListener);
         requestQueue.add(stringrequest);
-        Logger2.verbose("client_news_list_url", "url:" + url);
+        Logger.verbose("client_news_list_url", "url:" + url);
     }
 
 }

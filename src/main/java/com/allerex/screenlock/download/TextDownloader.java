@@ -102,7 +102,7 @@ public class TextDownloader {
 			    }
 			    ++retryCount;
 			    int statuCode = response.getStatusLine().getStatusCode();
-			    Logger2.log(LOG_TAG,"url ：" + url + " contentLength:" + contentLength + " statuCode :" + statuCode);
+			    Logger.log(LOG_TAG,"url ：" + url + " contentLength:" + contentLength + " statuCode :" + statuCode);
 			    // Only status codes from 200 to 206 end the loop. Any other status uses up one of
 			    // the three attempts, and its body can still be returned.
 			    if(statuCode >=200 && statuCode <= 206)
@@ -124,7 +124,7 @@ public class TextDownloader {
 		
 		if(httpClient != null)
 		{
-			Logger2.log(LOG_TAG,"client shutdown!");
+			Logger.log(LOG_TAG,"client shutdown!");
 			httpClient.getConnectionManager().shutdown();
 		}
 		

@@ -120,7 +120,7 @@ public final class UpdateManager {
 			versionCode = context.getPackageManager().getPackageInfo(
 					context.getPackageName(), 0).versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
-			Logger2.e("UpdateUtils", e.getMessage());
+			Logger.e("UpdateUtils", e.getMessage());
 		}
 		return versionCode;
 	}
@@ -131,7 +131,7 @@ public final class UpdateManager {
 			versionName = context.getPackageManager().getPackageInfo(
 					context.getPackageName(), 0).versionName;
 		} catch (PackageManager.NameNotFoundException e) {
-			Logger2.e("UpdateUtils", e.getMessage());
+			Logger.e("UpdateUtils", e.getMessage());
 		}
 		return versionName;
 	}

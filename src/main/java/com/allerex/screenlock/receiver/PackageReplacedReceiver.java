@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.allerex.screenlock.download.Logger2;
+import com.allerex.screenlock.download.Logger;
 import com.allerex.screenlock.download.NewsPrefs;
 import com.allerex.screenlock.service.ScreenService;
 
@@ -12,7 +12,7 @@ public class PackageReplacedReceiver extends BroadcastReceiver {
 	public static final String logTag = PackageReplacedReceiver.class.getSimpleName();
 	@Override
 	public void onReceive(Context ctx, Intent intent) {
-		Logger2.debug(logTag, "PackageReplaced receivered");
+		Logger.debug(logTag, "PackageReplaced receivered");
 		if (NewsPrefs.isOpenLock(ctx)) {
 			Intent i = new Intent(ctx, ScreenService.class);
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

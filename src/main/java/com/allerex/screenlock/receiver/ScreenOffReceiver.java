@@ -11,7 +11,7 @@ import android.telephony.TelephonyManager;
 import com.stats.agent.AnalyticsAgent;
 import com.allerex.screenlock.LockScreenController;
 import com.allerex.screenlock.download.CommonUtils;
-import com.allerex.screenlock.download.Logger2;
+import com.allerex.screenlock.download.Logger;
 import com.allerex.screenlock.download.NewsPrefs;
 import com.allerex.screenlock.service.ScreenService;
 
@@ -74,8 +74,8 @@ public class ScreenOffReceiver extends BroadcastReceiver {
 		if ("jjlock_action_lock".equals(action) || Intent.ACTION_SCREEN_OFF.equals(action)) {
 			screenOff = true;
 
-			Logger2.debug("receiver:", "screen off");
-			Logger2.debug("receiver:", "screen on");
+			Logger.debug("receiver:", "screen off");
+			Logger.debug("receiver:", "screen on");
 
 			if (!NewsPrefs.isOpenLock(context)) {
 				return;
@@ -109,12 +109,12 @@ public class ScreenOffReceiver extends BroadcastReceiver {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				Logger2.debug("Output:", e.toString());
+				Logger.debug("Output:", e.toString());
 			}
 		}
 		// 检测到闹铃提醒
 		else if (isAlarmAlertAction(action)) {
-			Logger2.debug("receiver:", "ALARM_ALERT");
+			Logger.debug("receiver:", "ALARM_ALERT");
 			if (null != lockManager) {
 				alarmActive = true;
 				if (CommonUtils.isScreenOn2(context)) {
@@ -124,13 +124,13 @@ public class ScreenOffReceiver extends BroadcastReceiver {
 		}
 		// 收到action_alarm_done的广播
 		else if (isAlarmDoneAction(action)) {
-			Logger2.debug("receiver:", "ALARM_DONE");
+			Logger.debug("receiver:", "ALARM_DONE");
 			if (alarmActive) {
 				lockManager.refreshBackground();
 			}
 			alarmActive = false;
 		} else if (android.content.Intent.ACTION_SCREEN_ON.equals(action)) {
-			Logger2.debug("receiver:", "screen on");
+			Logger.debug("receiver:", "screen on");
 
 			if (!NewsPrefs.isOpenLock(context)) {
 				screenOff = false;
@@ -164,7 +164,7 @@ public class ScreenOffReceiver extends BroadcastReceiver {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				Logger2.debug("Output:", e.toString());
+				Logger.debug("Output:", e.toString());
 			}
 			screenOff = false;
 		}

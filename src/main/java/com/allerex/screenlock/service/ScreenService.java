@@ -16,7 +16,7 @@ import com.stats.agent.AnalyticsAgent;
 import com.stats.agent.common.DeviceUtils;
 import com.allerex.screenlock.LockScreenController;
 import com.allerex.screenlock.download.CommonUtils;
-import com.allerex.screenlock.download.Logger2;
+import com.allerex.screenlock.download.Logger;
 import com.allerex.screenlock.notification.ForegroundNotificationProvider;
 import com.allerex.screenlock.receiver.ScreenOffReceiver;
 
@@ -102,7 +102,7 @@ public class ScreenService extends Service {
 
 		initStatistics();
 
-		Logger2.debug("status", "onCreate()..");
+		Logger.debug("status", "onCreate()..");
 		// 启动锁屏广播接收器
 		screenOffReceiver = new ScreenOffReceiver(this);
 		// 注册广播接收器
@@ -233,12 +233,12 @@ public class ScreenService extends Service {
 		// delete alarm
 		CommonUtils.cancelAlarm(getApplicationContext(), "need_update_news");
 		super.onDestroy();
-		Logger2.debug("status", "onDestroy()...");
+		Logger.debug("status", "onDestroy()...");
 	}
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		Logger2.debug("status", "onStartCommand()..");
+		Logger.debug("status", "onStartCommand()..");
 		// 需要时发送锁屏广播
 		if (null != intent) {
 			if (intent.getBooleanExtra("showLock", false)) {

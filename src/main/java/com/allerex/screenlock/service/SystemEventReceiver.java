@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.allerex.screenlock.download.Logger2;
+import com.allerex.screenlock.download.Logger;
 import com.allerex.screenlock.download.NewsPrefs;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -30,14 +30,14 @@ final class SystemEventReceiver extends BroadcastReceiver {
 		if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(action)) {
 			String reason = intent.getStringExtra("reason");
 			if ("globalactions".equals(reason)) {
-				Logger2.e("UmsAgent", "ACTION_CLOSE_SYSTEM_DIALOGS_POWER");
+				Logger.e("UmsAgent", "ACTION_CLOSE_SYSTEM_DIALOGS_POWER");
 				service.lockManager.closeWithCallback(false, null);
 			} else if ("homekey".equals(reason)) {
 			}
 		}
 		// 通知重新下载新闻
 		else if ("need_update_news".equals(action)) {
-			Logger2.e("UmsAgent", "need_update_news");
+			Logger.e("UmsAgent", "need_update_news");
 			if (NewsPrefs.isOpenLock(context) && service.lockManager != null) {
 				service.lockManager.loadNews(true);
 			}

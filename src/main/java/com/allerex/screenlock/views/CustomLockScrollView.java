@@ -18,7 +18,7 @@ import android.widget.Scroller;
 
 import com.allerex.screenlock.R;
 import com.allerex.screenlock.download.DensityUtils;
-import com.allerex.screenlock.download.Logger2;
+import com.allerex.screenlock.download.Logger;
 
 public class CustomLockScrollView extends RelativeLayout {
 	private static final String TAG = CustomLockScrollView.class
@@ -294,7 +294,7 @@ public class CustomLockScrollView extends RelativeLayout {
 		float touchYAt = event.getY(actionIndex);
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
-			Logger2.info(TAG, "event down!index:" + actionIndex + " pointId:"
+			Logger.info(TAG, "event down!index:" + actionIndex + " pointId:"
 					+ pointerId);
 			if (scrollListener != null) {
 				ScrollListener listener = this.scrollListener;
@@ -323,7 +323,7 @@ public class CustomLockScrollView extends RelativeLayout {
 			break;
 
 		case MotionEvent.ACTION_UP:
-			Logger2.info(TAG, "event up!index:" + actionIndex + " pointId:"
+			Logger.info(TAG, "event up!index:" + actionIndex + " pointId:"
 					+ pointerId);
 			if (scrollListener != null) {
 				ScrollListener listener = scrollListener;
@@ -362,9 +362,9 @@ public class CustomLockScrollView extends RelativeLayout {
 			break;
 
 		case MotionEvent.ACTION_MOVE:
-			Logger2.info(TAG, "event move!index:" + actionIndex + " pointId:"
+			Logger.info(TAG, "event move!index:" + actionIndex + " pointId:"
 					+ pointerId);
-			Logger2.debug(TAG,"ScrollY:"+getScrollY());
+			Logger.debug(TAG,"ScrollY:"+getScrollY());
 			// Once scrolled a full height or more, further dragging is ignored and the panel snaps
 			// instead.
 			if(getScrollY()-getHeight()>=0){
@@ -377,7 +377,7 @@ public class CustomLockScrollView extends RelativeLayout {
 				// findPointerIndex returns -1 for an unknown id, which passes this check; the
 				// catch below covers that case by falling back to pointer 0.
 				if (realIndex >= event.getPointerCount()) {
-					Logger2.error(TAG, "index is out range");
+					Logger.error(TAG, "index is out range");
 					realIndex = 0;
 					activePointerId = event.getPointerId(realIndex);
 				}
@@ -399,7 +399,7 @@ public class CustomLockScrollView extends RelativeLayout {
 			int yOffset = (int) (lastMotionY -touchYAt);
 			int yDiff = (int) Math
 					.abs(lastMotionY - touchYAt);
-			Logger2.debug(TAG, "yDiff:"+yDiff);
+			Logger.debug(TAG, "yDiff:"+yDiff);
 			if (yDiff > 0) {
 				lastMotionX = touchXAt;
 				lastMotionY = touchYAt;
@@ -445,7 +445,7 @@ public class CustomLockScrollView extends RelativeLayout {
 			break;
 
 		case MotionEvent.ACTION_CANCEL:
-			Logger2.info(TAG, "event cacel!");
+			Logger.info(TAG, "event cacel!");
 			interceptState = 0;
 			break;
 		case MotionEvent.ACTION_POINTER_DOWN:
@@ -464,11 +464,11 @@ public class CustomLockScrollView extends RelativeLayout {
 				}
 				updateCameraBackground(startedOnImage);
 			}
-			Logger2.info(TAG, "event action_pointer_down!index:" + actionIndex
+			Logger.info(TAG, "event action_pointer_down!index:" + actionIndex
 					+ " pointId:" + pointerId);
 			break;
 		case MotionEvent.ACTION_POINTER_UP:
-			Logger2.info(TAG, "event action_pointer_up!index:" + actionIndex
+			Logger.info(TAG, "event action_pointer_up!index:" + actionIndex
 					+ " pointId:" + pointerId);
 			// When the tracked finger lifts, tracking moves to a finger still down so the next move
 			// does not jump.
