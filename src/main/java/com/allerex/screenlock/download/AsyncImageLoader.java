@@ -341,7 +341,7 @@ public final class AsyncImageLoader {
 	 * Writes the downloaded bytes to the file. onStart comes before each retry, so the file starts
 	 * over; onData returns true (cancelled) when the file cannot be written.
 	 */
-	static final class FileSink implements DownloadListener2 {
+	static final class FileSink implements DownloadListener {
 		final AsyncImageLoader loader;
 		final RandomAccessFile file;
 		final ProgressListener progress;

@@ -35,7 +35,7 @@ public final class NetClient {
     /**
      * 获取url内容流，携带range信息
      */
-    private boolean download(DownloadListener2 listener) {
+    private boolean download(DownloadListener listener) {
         boolean isRet = false;
         long startpos = -1;
         long endpos = -1;
@@ -130,7 +130,7 @@ public final class NetClient {
     /**
      * 获取url内容流
      */
-    public boolean downloadWithRetry(DownloadListener2 listener) {
+    public boolean downloadWithRetry(DownloadListener listener) {
         boolean isRet = false;
         // At most three attempts are shared across calls, because retryCount is not reset here.
         while (retryCount < 3) {
