@@ -161,7 +161,7 @@ public class LockScreenController implements View.OnClickListener {
 		newsPager.setOnPageChangeListenerr(pageChangeListener);
 		newsPager.init();
 
-		CommonUtils.setTypeface2(context,
+		CommonUtils.setTypeface(context,
 				"fonts/HELVETICA_LT_33_THIN_EXTENDED.TTF", timeView);
 
 		lockScrollView = (CustomLockScrollView) rootView

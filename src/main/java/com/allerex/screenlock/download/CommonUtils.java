@@ -51,7 +51,7 @@ public final class CommonUtils {
 		return NewsPrefs.isPicLoad(context);
 	}
 
-	public static boolean isScreenOn2(Context context) {
+	public static boolean isScreenOn(Context context) {
 		PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 		return pm.isInteractive();
 	}
@@ -74,7 +74,7 @@ public final class CommonUtils {
 		}
 	}
 
-	public static void setTypeface2(Context context, String assetPath, TextView textView) {
+	public static void setTypeface(Context context, String assetPath, TextView textView) {
 		textView.setTypeface(Typeface.createFromAsset(context.getAssets(), assetPath));
 	}
 

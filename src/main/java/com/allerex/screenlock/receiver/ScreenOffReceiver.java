@@ -117,7 +117,7 @@ public class ScreenOffReceiver extends BroadcastReceiver {
 			Logger.debug("receiver:", "ALARM_ALERT");
 			if (null != lockManager) {
 				alarmActive = true;
-				if (CommonUtils.isScreenOn2(context)) {
+				if (CommonUtils.isScreenOn(context)) {
 					lockManager.closeWithFlip();
 				}
 			}

@@ -27,7 +27,7 @@ final class CaptureNotificationReceiver extends BroadcastReceiver {
 		int type = intent.getIntExtra("extra_notification_type", 0);
 
 		if (type == EXTRA_NOTIFICATION_TYPE_WECHAT) {
-			boolean isScreenOn = CommonUtils.isScreenOn2(context);
+			boolean isScreenOn = CommonUtils.isScreenOn(context);
 			if (NewsPrefs.isLightScreenOnMsg(context)) {
 				service.turnOnScreen();
 			}
