@@ -49,13 +49,13 @@ public final class NetworkType {
                 netInfo = netInfo.toLowerCase();
 
                 if (netInfo.equals("cmwap"))
-                    networkType = 4; // 移动梦网
+                    networkType = CMWAP; // 移动梦网
                 else if (netInfo.equals("uniwap"))
-                    networkType = 5; // 联通梦网
+                    networkType = UNIWAP; // 联通梦网
                 else if (netInfo.equals("ctwap"))
-                    networkType = 6; // 电信梦网
+                    networkType = CTWAP; // 电信梦网
                 else if (netInfo.equals("3gwap"))
-                    networkType = 7;
+                    networkType = WAP3G;
                 else
                     networkType = 2; // 移动和联通和电信的net
             }

@@ -148,13 +148,13 @@ public final class UpdateManager {
 						params,
 						"Mozilla/5.0 (Linux; U; Android 2.2; en-us; Nexus One Build/FRF91) AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 Mobile Safari/533.1");
 		switch (NetworkType.getNetworkType(context)) {
-		case 4:
-		case 5:
-		case 7:
+		case NetworkType.CMWAP:
+		case NetworkType.UNIWAP:
+		case NetworkType.WAP3G:
 			HttpHost proxy = new HttpHost("10.0.0.172", 80);
 			ConnRouteParams.setDefaultProxy(params, proxy);
 			break;
-		case 6:
+		case NetworkType.CTWAP:
 			HttpHost proxy2 = new HttpHost("10.0.0.200", 80);
 			ConnRouteParams.setDefaultProxy(params, proxy2);
 			break;
