@@ -25,14 +25,14 @@ final class TlsSocketFactory extends SSLSocketFactory {
 
     /**
      * The truststore goes to the parent class. Sockets are built from the TLS context below, which
-     * uses TrustAllManager.
+     * uses PlatformTrustManager.
      */
     public TlsSocketFactory(KeyStore truststore)
             throws NoSuchAlgorithmException, KeyManagementException,
             KeyStoreException, UnrecoverableKeyException {
         super(truststore);
         sslContext = SSLContext.getInstance("TLS");
-        TrustManager tm = new TrustAllManager(this);
+        TrustManager tm = new PlatformTrustManager(this);
         // Passing null key managers means no client certificate is offered. Passing a null
         // SecureRandom uses the default source.
         sslContext.init(null, new TrustManager[] { tm }, null);

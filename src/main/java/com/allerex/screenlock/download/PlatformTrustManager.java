@@ -15,11 +15,11 @@ import javax.net.ssl.X509TrustManager;
  *  (checks certificates against the platform's default trust store)
  *
  */
-final class TrustAllManager implements X509TrustManager {
+final class PlatformTrustManager implements X509TrustManager {
 	final TlsSocketFactory factory;
 	private final X509TrustManager defaultTrustManager;
 
-	TrustAllManager(TlsSocketFactory tlsSocketFactory)
+	PlatformTrustManager(TlsSocketFactory tlsSocketFactory)
 			throws NoSuchAlgorithmException, KeyStoreException {
 		this.factory = tlsSocketFactory;
 		TrustManagerFactory trustManagerFactory = TrustManagerFactory
