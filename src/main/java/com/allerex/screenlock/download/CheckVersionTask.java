@@ -85,7 +85,7 @@ final class CheckVersionTask extends AsyncTask<Void, Void, String> {
 								.setTitle(manager.context.getString(R.string.update_software))
 								.setMessage(sb.toString())
 								.setPositiveButton(manager.context.getString(R.string.haha_update),
-										new RetryDownloadListener(manager))
+										new StartDownloadListener(manager))
 								.setNegativeButton(cancelTxt, new DismissListener(manager)).create();
 						try {
 							alertDialog.show();

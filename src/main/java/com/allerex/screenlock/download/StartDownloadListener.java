@@ -2,11 +2,11 @@ package com.allerex.screenlock.download;
 
 import android.content.DialogInterface;
 
-final class RetryDownloadListener implements DialogInterface.OnClickListener {
+final class StartDownloadListener implements DialogInterface.OnClickListener {
 
 	final UpdateManager manager;
 
-	RetryDownloadListener(UpdateManager manager) {
+	StartDownloadListener(UpdateManager manager) {
 		this.manager = manager;
 	}
 
