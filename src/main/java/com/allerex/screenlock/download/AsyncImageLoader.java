@@ -61,8 +61,6 @@ public final class AsyncImageLoader {
     		String filePath = null;
     		if ((url != null) && (url.length() != 0)) 
     		{
-				int nIndex = url.lastIndexOf("/") + 1;
-				String strUrlName = url.substring(nIndex);
 				filePath = Digest.hash(url);
     		}
     		
@@ -98,20 +96,12 @@ public final class AsyncImageLoader {
 	 */
 	private String downloadImage(final Context context,final String imageUrl,final ProgressListener progressHandler)
 	{
-		int n = imageUrl.lastIndexOf("/");
-		if (n == -1) {
-			n = 0;
-		}
-		n++;
-    	String name = imageUrl.substring(n);
-    	
-    	String url = Digest.hash(imageUrl);
-    	File file = CommonUtils.getCacheFile(context, url);
+    	String fileName = Digest.hash(imageUrl);
+    	File file = CommonUtils.getCacheFile(context, fileName);
     	String path = file.getPath();
     	
-    	File f = new File(path);
     	// A non-empty file already on disk is reused without any network call.
-    	if(f.exists() && f.length() > 0)
+    	if(file.exists() && file.length() > 0)
     	{
     		return path;
     	}
@@ -233,8 +223,8 @@ public final class AsyncImageLoader {
 			}
 			if (imageCache.containsKey(imageUrl)) {
 				Log.v(LOG_TAG, "imageUrl has stored in Cache(WeakHashMap), imageUrl = " + imageUrl);
-				Drawable drawable = ((Drawable) ((SoftReference<Drawable>) imageCache.get(imageUrl)).get());
-				if (drawable != null && drawable instanceof Drawable) {
+				Drawable drawable = imageCache.get(imageUrl).get();
+				if (drawable != null) {
 					return drawable;
 				}
 			}
@@ -245,9 +235,7 @@ public final class AsyncImageLoader {
 		// collected.
 		Log.v(LOG_TAG, "imageUrl has stored in Cache(WeakHashMap), but has been Gc");
         DownloadHandler handler = new DownloadHandler(this, callback, imageUrl);
-		int n = imageUrl.lastIndexOf("/") + 1;
-    	String name = imageUrl.substring(n);
-    	name = Digest.hash(imageUrl);
+    	String name = Digest.hash(imageUrl);
     	if(TextUtils.isEmpty(name))
     	{
     		// This fallback name is shared by every URL whose hash is empty, so those URLs
@@ -284,11 +272,8 @@ public final class AsyncImageLoader {
 
 		if(drawable != null)
 		{
-			if(drawable != null)
-	    	{
     			// decodeDrawable has already posted MSG_IMAGE_READY; this only caches it once more.
     			imageCache.put(filePath, new SoftReference<Drawable>(drawable));
-	    	}
 		}else{
 			Log.i(LOG_TAG, "writePngToLocalEx end load filePath:" + filePath);
 		}
