@@ -29,9 +29,8 @@ final class CheckVersionTask extends AsyncTask<Void, Void, String> {
 
 		TextDownloader downloader = new TextDownloader(manager.context,
 				AppConfig.buildUpdateUrl(manager.context, "version.json"));
-		String html = downloader.fetch();
 
-		return html;
+		return downloader.fetch();
 	}
 
 	protected final void onPostExecute(String response) {
@@ -67,10 +66,6 @@ final class CheckVersionTask extends AsyncTask<Void, Void, String> {
 					}
 
 					if (manager.inActivity) {
-						int updateVer = UpdateManager.getVersionCode(manager.context);
-						String updateVerName = UpdateManager
-								.getVersionName(manager.context);
-
 						StringBuffer sb = new StringBuffer();
 						List<String> ds = manager.descriptions;
 						if (ds != null && ds.size() > 0) {
@@ -138,7 +133,6 @@ final class CheckVersionTask extends AsyncTask<Void, Void, String> {
 			} else {
 				if (!silent) {
 					if (manager.inActivity) {
-						int updateVer = UpdateManager.getVersionCode(manager.context);
 						String updateVerName = UpdateManager
 								.getVersionName(manager.context);
 						StringBuffer mDialogMsg = new StringBuffer();

@@ -73,7 +73,6 @@ public final class UpdateManager {
 		try {
 			JSONArray array = new JSONArray(json);
 			if (array != null) {
-				int len = array.length();
 				JSONObject resp = array.getJSONObject(0);
 				if (resp != null) {
 					newVerCode = resp.getInt("verCode");
@@ -86,9 +85,8 @@ public final class UpdateManager {
 					if (des != null && des.length() > 0) {
 						int length = des.length();
 						for (int i = 0; i < length; i++) {
-							String dd = des.getJSONObject(i).getString(
-									"description");
-							descriptions.add(dd);
+							descriptions.add(des.getJSONObject(i).getString(
+									"description"));
 						}
 					}
 
@@ -110,8 +108,7 @@ public final class UpdateManager {
 	}
 
 	static String getApkFileName(String url, String ver) {
-		String filename = Digest.hash(url + ver) + ".apk";
-		return filename;
+		return Digest.hash(url + ver) + ".apk";
 	}
 
 	public static int getVersionCode(Context context) {
@@ -151,12 +148,10 @@ public final class UpdateManager {
 		case NetworkType.CMWAP:
 		case NetworkType.UNIWAP:
 		case NetworkType.WAP3G:
-			HttpHost proxy = new HttpHost("10.0.0.172", 80);
-			ConnRouteParams.setDefaultProxy(params, proxy);
+			ConnRouteParams.setDefaultProxy(params, new HttpHost("10.0.0.172", 80));
 			break;
 		case NetworkType.CTWAP:
-			HttpHost proxy2 = new HttpHost("10.0.0.200", 80);
-			ConnRouteParams.setDefaultProxy(params, proxy2);
+			ConnRouteParams.setDefaultProxy(params, new HttpHost("10.0.0.200", 80));
 			break;
 		}
 		return new DefaultHttpClient(params);
