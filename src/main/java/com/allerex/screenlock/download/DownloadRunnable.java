@@ -129,16 +129,16 @@ final class DownloadRunnable implements Runnable {
 			NewsPrefs.setApkSize(manager.context, fileSize > 0 ? fileSize : 0L);
 			NewsPrefs.setApkName(manager.context, fileName);
 
-			int downloadBtyes = (int) (exist <= 0 ? 0 : exist);
+			int downloadBytes = (int) (exist <= 0 ? 0 : exist);
 			int readSize = 0;
 			byte buf[] = new byte[8192];
 			do {
 				readSize = stream.read(buf);
-				downloadBtyes += readSize;// 时时获取下载到的大小
+				downloadBytes += readSize;// 时时获取下载到的大小
 				/**
 				 * 每次增张5%
 				 */
-				int progress = (int) ((((float) downloadBtyes) / fileSize) * 100);
+				int progress = (int) ((((float) downloadBytes) / fileSize) * 100);
 				if (UpdateManager.downloadProgress == 0
 						|| progress - UpdateManager.downloadProgress >= 5) {
 					UpdateManager.downloadProgress = progress;

@@ -49,11 +49,11 @@ public final class NetClient {
             HttpGet get = new HttpGet(url);
             get.addHeader("Os", "Android");
 
-            boolean bBlockDdxz = false;
+            boolean isRangeRequest = false;
             if (startpos != -1 && endpos != -1) {
                 String range = "bytes=" + startpos + "-" + endpos;
                 get.setHeader("Range", range);
-                bBlockDdxz = true;
+                isRangeRequest = true;
             }
             HttpResponse response = HttpHelper.execute(get);
 
@@ -83,18 +83,18 @@ public final class NetClient {
                 // stopped before the end of the stream
                 return isRet;
             }
-            int statuCode = response.getStatusLine().getStatusCode();
-            Log.d(TAG, "url ：" + url + " statuCode :" + statuCode);
-            if (bBlockDdxz) {
+            int statusCode = response.getStatusLine().getStatusCode();
+            Log.d(TAG, "url ：" + url + " statuCode :" + statusCode);
+            if (isRangeRequest) {
                 // A Range request counts as done only on 206. A plain request counts as done only
                 // on 200, and other codes keep the code set before the read.
-                if (statuCode == 206) {
+                if (statusCode == 206) {
                     errCode = ErrorCode.ERR_NONE;
                     isRet = true;
                 } else
                     errCode = ErrorCode.ERR_NETWORK_DDXC_ERROR;
             } else {
-                if (statuCode == 200) {
+                if (statusCode == 200) {
                     errCode = ErrorCode.ERR_NONE;
                     isRet = true;
                 }

@@ -101,11 +101,11 @@ public class TextDownloader {
 			    	sb.append(text);
 			    }
 			    ++retryCount;
-			    int statuCode = response.getStatusLine().getStatusCode();
-			    Logger.log(LOG_TAG,"url ：" + url + " contentLength:" + contentLength + " statuCode :" + statuCode);
+			    int statusCode = response.getStatusLine().getStatusCode();
+			    Logger.log(LOG_TAG,"url ：" + url + " contentLength:" + contentLength + " statuCode :" + statusCode);
 			    // Only status codes from 200 to 206 end the loop. Any other status uses up one of
 			    // the three attempts, and its body can still be returned.
-			    if(statuCode >=200 && statuCode <= 206)
+			    if(statusCode >=200 && statusCode <= 206)
 			    {
 			    	errorCode = ErrorCode.ERR_NONE;
 			    	break;
