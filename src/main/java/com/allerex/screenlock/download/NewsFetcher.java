@@ -52,17 +52,17 @@ public final class NewsFetcher implements ErrorListener, Listener {
         // replaced, so a repeated id updates that row instead of adding a second one.
         Iterator<NewsBean_LockPage> it = listData.iterator();
         while (it.hasNext()) {
-            NewsBean_LockPage ret = it.next();
-            SelectQuery query = DbOperations.queryAll(NewsBean_LockPage.class).where("news_id", "=", ret.getNews_id());
-            List<NewsBean_LockPage> newss = DatabaseManager.getInstance(context).query(query);
-            if (newss == null || newss.size() <= 0) {
-                boolean ans = DatabaseManager.getInstance(context).insert(ret);
-                Logger.debug("insert", new StringBuilder().append(ans).append("-").append(ret.getNews_id()).toString());
+            NewsBean_LockPage news = it.next();
+            SelectQuery query = DbOperations.queryAll(NewsBean_LockPage.class).where("news_id", "=", news.getNews_id());
+            List<NewsBean_LockPage> stored = DatabaseManager.getInstance(context).query(query);
+            if (stored == null || stored.size() <= 0) {
+                boolean inserted = DatabaseManager.getInstance(context).insert(news);
+                Logger.debug("insert", new StringBuilder().append(inserted).append("-").append(news.getNews_id()).toString());
             } else {
                 // Carrying the stored id over makes replace overwrite the existing row instead of
                 // adding one.
-                ret.setId(newss.get(0).getId());
-                DatabaseManager.getInstance(context).replace(ret);
+                news.setId(stored.get(0).getId());
+                DatabaseManager.getInstance(context).replace(news);
             }
         }
     }

@@ -36,25 +36,25 @@ final class UpdateHandler extends Handler {
 			String apkUrl = AppConfig.buildUpdateUrl(manager.context, manager.apkName);
 			String fileName = UpdateManager.getApkFileName(apkUrl,
 					manager.verName);
-			Intent intent2 = new Intent("android.intent.action.VIEW");
-			intent2.setDataAndType(
+			Intent installIntent = new Intent("android.intent.action.VIEW");
+			installIntent.setDataAndType(
 					Uri.fromFile(new File(Environment
 							.getExternalStorageDirectory() + "/allerex/lockhead/",
 							fileName)), "application/vnd.android.package-archive");
 
 			if (!manager.inActivity) {
-				intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			}
-			manager.context.startActivity(intent2);
+			manager.context.startActivity(installIntent);
 			break;
 
 		case 3:
 			String obj = (String) msg.obj;
 
-			Intent intent1 = new Intent();
-			intent1.setAction("com.allerex.action.updatesume");
+			Intent resumeIntent = new Intent();
+			resumeIntent.setAction("com.allerex.action.updatesume");
 			PendingIntent pending = PendingIntent.getBroadcast(manager.context,
-					0, intent1, 0);
+					0, resumeIntent, 0);
 
 			manager.notification.contentView.setTextViewText(
 					R.id.noti_offline_textview, obj);
