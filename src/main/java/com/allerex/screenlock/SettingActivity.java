@@ -114,7 +114,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 NewsPrefs.setPicLoad(this, picLoadOpen);
                 picLoadSwitch.setChecked(picLoadOpen ? false : true);
                 // Sets the loader flag from the current network type, not from the new preference.
-                ImageLoaderManager.debugFlag = CommonUtils.isNotMobileNetwork(this);
+                ImageLoaderManager.imageLoadAllowed = CommonUtils.isNotMobileNetwork(this);
             }
                 break;
             case R.id.rl_switcher_lock_sound: {

@@ -16,8 +16,8 @@ import java.util.ArrayList;
  */
 public final class ImageLoaderManager {
 
-	/** 设置页按当前网络写入 */
-	public static boolean debugFlag = true;
+	/** 当前网络能否加载图片（CommonUtils.isNotMobileNetwork），设置页写入 */
+	public static boolean imageLoadAllowed = true;
 
 	private static ImageLoaderManager instance;
 	private Context appContext;
