@@ -228,8 +228,7 @@ public final class NewsPrefs {
     public static String getApkName(Context ctx) {
         SharedPreferences prefs = ctx.getSharedPreferences(APP_CONFIG, 0);
 
-        String name = prefs.getString("apkName", "");
-        return name;
+        return prefs.getString("apkName", "");
     }
 
     public static void setApkSize(Context ctx, long size) {
@@ -243,8 +242,7 @@ public final class NewsPrefs {
     public static long getApkSize(Context ctx) {
         SharedPreferences prefs = ctx.getSharedPreferences(APP_CONFIG, 0);
 
-        long size = prefs.getLong("apkSize", 0);
-        return size;
+        return prefs.getLong("apkSize", 0);
     }
 
     /**
