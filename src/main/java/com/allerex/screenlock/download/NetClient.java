@@ -35,7 +35,7 @@ public final class NetClient {
     /**
      * 获取url内容流，携带range信息
      */
-    private boolean download(DownloadListener2 listener) {
+    private boolean download(DownloadListener listener) {
         boolean isRet = false;
         long startpos = -1;
         long endpos = -1;
@@ -49,11 +49,11 @@ public final class NetClient {
             HttpGet get = new HttpGet(url);
             get.addHeader("Os", "Android");
 
-            boolean bBlockDdxz = false;
+            boolean isRangeRequest = false;
             if (startpos != -1 && endpos != -1) {
                 String range = "bytes=" + startpos + "-" + endpos;
                 get.setHeader("Range", range);
-                bBlockDdxz = true;
+                isRangeRequest = true;
             }
             HttpResponse response = HttpHelper.execute(get);
 
@@ -83,18 +83,18 @@ public final class NetClient {
                 // stopped before the end of the stream
                 return isRet;
             }
-            int statuCode = response.getStatusLine().getStatusCode();
-            Log.d(TAG, "url ：" + url + " statuCode :" + statuCode);
-            if (bBlockDdxz) {
+            int statusCode = response.getStatusLine().getStatusCode();
+            Log.d(TAG, "url ：" + url + " statuCode :" + statusCode);
+            if (isRangeRequest) {
                 // A Range request counts as done only on 206. A plain request counts as done only
                 // on 200, and other codes keep the code set before the read.
-                if (statuCode == 206) {
+                if (statusCode == 206) {
                     errCode = ErrorCode.ERR_NONE;
                     isRet = true;
                 } else
                     errCode = ErrorCode.ERR_NETWORK_DDXC_ERROR;
             } else {
-                if (statuCode == 200) {
+                if (statusCode == 200) {
                     errCode = ErrorCode.ERR_NONE;
                     isRet = true;
                 }
@@ -130,7 +130,7 @@ public final class NetClient {
     /**
      * 获取url内容流
      */
-    public boolean downloadWithRetry(DownloadListener2 listener) {
+    public boolean downloadWithRetry(DownloadListener listener) {
         boolean isRet = false;
         // At most three attempts are shared across calls, because retryCount is not reset here.
         while (retryCount < 3) {

@@ -73,7 +73,6 @@ public final class UpdateManager {
 		try {
 			JSONArray array = new JSONArray(json);
 			if (array != null) {
-				int len = array.length();
 				JSONObject resp = array.getJSONObject(0);
 				if (resp != null) {
 					newVerCode = resp.getInt("verCode");
@@ -86,9 +85,8 @@ public final class UpdateManager {
 					if (des != null && des.length() > 0) {
 						int length = des.length();
 						for (int i = 0; i < length; i++) {
-							String dd = des.getJSONObject(i).getString(
-									"description");
-							descriptions.add(dd);
+							descriptions.add(des.getJSONObject(i).getString(
+									"description"));
 						}
 					}
 
@@ -110,8 +108,7 @@ public final class UpdateManager {
 	}
 
 	static String getApkFileName(String url, String ver) {
-		String filename = Digest.hash(url + ver) + ".apk";
-		return filename;
+		return Digest.hash(url + ver) + ".apk";
 	}
 
 	public static int getVersionCode(Context context) {
@@ -120,7 +117,7 @@ public final class UpdateManager {
 			versionCode = context.getPackageManager().getPackageInfo(
 					context.getPackageName(), 0).versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
-			Logger2.e("UpdateUtils", e.getMessage());
+			Logger.e("UpdateUtils", e.getMessage());
 		}
 		return versionCode;
 	}
@@ -131,7 +128,7 @@ public final class UpdateManager {
 			versionName = context.getPackageManager().getPackageInfo(
 					context.getPackageName(), 0).versionName;
 		} catch (PackageManager.NameNotFoundException e) {
-			Logger2.e("UpdateUtils", e.getMessage());
+			Logger.e("UpdateUtils", e.getMessage());
 		}
 		return versionName;
 	}
@@ -148,15 +145,13 @@ public final class UpdateManager {
 						params,
 						"Mozilla/5.0 (Linux; U; Android 2.2; en-us; Nexus One Build/FRF91) AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 Mobile Safari/533.1");
 		switch (NetworkType.getNetworkType(context)) {
-		case 4:
-		case 5:
-		case 7:
-			HttpHost proxy = new HttpHost("10.0.0.172", 80);
-			ConnRouteParams.setDefaultProxy(params, proxy);
+		case NetworkType.CMWAP:
+		case NetworkType.UNIWAP:
+		case NetworkType.WAP3G:
+			ConnRouteParams.setDefaultProxy(params, new HttpHost("10.0.0.172", 80));
 			break;
-		case 6:
-			HttpHost proxy2 = new HttpHost("10.0.0.200", 80);
-			ConnRouteParams.setDefaultProxy(params, proxy2);
+		case NetworkType.CTWAP:
+			ConnRouteParams.setDefaultProxy(params, new HttpHost("10.0.0.200", 80));
 			break;
 		}
 		return new DefaultHttpClient(params);
