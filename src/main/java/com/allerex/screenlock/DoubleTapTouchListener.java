@@ -8,7 +8,7 @@ import com.allerex.screenlock.download.DensityUtils;
 import com.allerex.screenlock.download.Logger2;
 
 /**
- * Counts taps in owner.scrollOffset and calls back on the second tap that falls within the system
+ * Counts taps in owner.tapCount and calls back on the second tap that falls within the system
  * double-tap timeout.
  */
 public final class DoubleTapTouchListener implements View.OnTouchListener {
@@ -16,7 +16,7 @@ public final class DoubleTapTouchListener implements View.OnTouchListener {
 
     private float lastY;
 
-    int tapCount;
+    int doubleTapTimeout;
     long lastTapTime;
     long secondTapTime;
     // 判断是否双击
@@ -26,10 +26,9 @@ public final class DoubleTapTouchListener implements View.OnTouchListener {
 
     public DoubleTapTouchListener(final LockScreenController owner, OnDoubleTapListener callback) {
         this.owner = owner;
-        // tapCount holds the double-tap timeout in milliseconds, not a count of taps.
-        this.tapCount = ViewConfiguration.getDoubleTapTimeout();
+        this.doubleTapTimeout = ViewConfiguration.getDoubleTapTimeout();
         this.touchSlop = DensityUtils.dpToPx(owner.context, 20f);
-        owner.scrollOffset = 0;
+        owner.tapCount = 0;
         this.callback = callback;
     }
 
@@ -41,27 +40,27 @@ public final class DoubleTapTouchListener implements View.OnTouchListener {
         case MotionEvent.ACTION_DOWN:
             // A second down farther than 20 dp from the previous point starts a new count.
             if (Math.abs(cx - lastX) > touchSlop || Math.abs(cy - lastY) > touchSlop ) {
-                owner.scrollOffset = 0;
+                owner.tapCount = 0;
                 Logger2.log(owner.TAG, "distance too long");
             }
             lastX = cx;
             lastY = cy;
             // A down that comes later than the timeout after the first tap restarts counting from
             // one.
-            if ((lastTapTime != 0) && ((System.currentTimeMillis() - lastTapTime) > tapCount)) {
-                owner.scrollOffset = 0;
+            if ((lastTapTime != 0) && ((System.currentTimeMillis() - lastTapTime) > doubleTapTimeout)) {
+                owner.tapCount = 0;
                 Logger2.log(owner.TAG, "time too long");
             }
 
-            owner.scrollOffset++;
-            if (owner.scrollOffset == 1) {
+            owner.tapCount++;
+            if (owner.tapCount == 1) {
                 lastTapTime = System.currentTimeMillis();
                 Logger2.log(owner.TAG, "news OnDouble one click");
-            } else if (owner.scrollOffset == 2) {
+            } else if (owner.tapCount == 2) {
                 secondTapTime = System.currentTimeMillis();
                 // For example, with a 300 ms timeout, taps 250 ms apart fire; 350 ms apart do not.
                 // The counter is not reset here, so a third tap makes it 3 and fires nothing.
-                if (secondTapTime - lastTapTime < tapCount) {
+                if (secondTapTime - lastTapTime < doubleTapTimeout) {
                     Logger2.log(owner.TAG, "news OnDouble click");
                     callback.onDoubleTap();
                     break;
@@ -72,13 +71,13 @@ public final class DoubleTapTouchListener implements View.OnTouchListener {
             Logger2.log(owner.TAG, "news onUp");
             // Moving more than 10 pixels between down and up means a drag, not a tap.
             if (Math.abs(cx - lastX) > 10.0F || Math.abs(cy - lastY) > 10.0F) {
-                owner.scrollOffset = 0;
+                owner.tapCount = 0;
             }
             break;
         case MotionEvent.ACTION_MOVE:
             final int xDistance = (int) (lastX - cx), yDistance = (int) (lastY - cy);
             if (Math.abs(xDistance) > 10 || Math.abs(yDistance) > 10) {
-                owner.scrollOffset = 0;
+                owner.tapCount = 0;
                 Logger2.log(owner.TAG, "news OnMove");
             }
             lastX = cx;

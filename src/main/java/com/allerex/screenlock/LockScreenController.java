@@ -107,7 +107,7 @@ public class LockScreenController implements View.OnClickListener {
 	 * currentIndex is -1 when no item has been shown yet; reloadNews rotates the fallback list so
 	 * it starts after this index.
 	 */
-	int currentIndex = -1, scrollOffset = 0;
+	int currentIndex = -1, tapCount = 0;
 	float density;
 	boolean isRefreshing, guideShown = false;
 

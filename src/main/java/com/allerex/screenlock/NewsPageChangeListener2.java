@@ -12,12 +12,12 @@ final class NewsPageChangeListener2 implements PageChangeListener {
 	}
 
 	/**
-	 * Each scroll event clears scrollOffset to 0.
+	 * Each scroll event clears tapCount to 0.
 	 */
 	@Override
 	public final void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels) {
-		this.owner.scrollOffset = 0;
+		this.owner.tapCount = 0;
 	}
 
 	@Override
