@@ -95,7 +95,7 @@ public class LockScreenController implements View.OnClickListener {
 	private AsyncImageLoader dataHolder;
 	NewsDetailController newsPresenter;
 
-	private PageChangeListener pageChangeListener = new NewsPageChangeListener2(
+	private PageChangeListener pageChangeListener = new LockNewsPageChangeListener(
 			this);
 
 	NewsFetcher newsFetcher;

@@ -4,10 +4,13 @@ import android.os.Message;
 
 import com.allerex.screenlock.views.PageChangeListener;
 
-final class NewsPageChangeListener2 implements PageChangeListener {
+/**
+ * Page listener of the lock screen's news pager (NewsPageChangeListener is the news screen's).
+ */
+final class LockNewsPageChangeListener implements PageChangeListener {
 	final LockScreenController owner;
 
-	NewsPageChangeListener2(LockScreenController owner) {
+	LockNewsPageChangeListener(LockScreenController owner) {
 		this.owner = owner;
 	}
 
