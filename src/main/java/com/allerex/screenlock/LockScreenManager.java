@@ -35,8 +35,8 @@ public final class LockScreenManager {
     private MediaPlayer player;
     private boolean soundPrepared = false;
 
-    private PatternUnlockPanel plainPanel;
-    private NumberLockView patternPanel;
+    private PatternUnlockPanel patternPanel;
+    private NumberLockView numberPanel;
 
     /**
      * Full-screen overlay parameters shared by the lock view and both unlock panels.
@@ -48,19 +48,20 @@ public final class LockScreenManager {
         windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 
         layoutParams = new WindowManager.LayoutParams();
-        layoutParams.width = -1;
-        layoutParams.height = -1;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         // This system window type places the overlay above other apps.
         layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
         layoutParams.format = PixelFormat.TRANSLUCENT;
-        layoutParams.flags = 4195584;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+                | WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
         // The extra flag is added only on API 11 and above.
-        if(Build.VERSION.SDK_INT>=11)
-            layoutParams.flags |= 0x1000000;
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
+            layoutParams.flags |= WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
         layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_NOSENSOR;
 
-        this.plainPanel = new PatternUnlockPanel(context, layoutParams, windowManager);
-        this.patternPanel = new NumberLockView(context,layoutParams, windowManager);
+        this.patternPanel = new PatternUnlockPanel(context, layoutParams, windowManager);
+        this.numberPanel = new NumberLockView(context,layoutParams, windowManager);
     }
 
     /**
@@ -100,12 +101,12 @@ public final class LockScreenManager {
                 afd.close();
                 player.prepare();
                 soundPrepared = true;
-            } catch (IOException exception1) {
-                Log.d("playMusicForUnLock", "create failed:", exception1);
-            } catch (IllegalArgumentException exception2) {
-                Log.d("playMusicForUnLock", "create failed:", exception2);
-            } catch (SecurityException exception3) {
-                Log.d("playMusicForUnLock", "create failed:", exception3);
+            } catch (IOException e) {
+                Log.d("playMusicForUnLock", "create failed:", e);
+            } catch (IllegalArgumentException e) {
+                Log.d("playMusicForUnLock", "create failed:", e);
+            } catch (SecurityException e) {
+                Log.d("playMusicForUnLock", "create failed:", e);
             }
         }
         // If preparing failed, this still runs on a player that is not prepared or may be null.
@@ -131,8 +132,8 @@ public final class LockScreenManager {
         }
 
         // Any unlock panel left open is closed so that only the lock view shows.
-        plainPanel.removePanelView();
-        patternPanel.hide();
+        patternPanel.removePanelView();
+        numberPanel.hide();
     }
 
     /**
@@ -163,11 +164,11 @@ public final class LockScreenManager {
 
         //判断是否启用密码解锁
         if(LockSettings.getLockType(context) == 2) {
-            plainPanel.setUnlockListener(unlockListener);
-            plainPanel.show();
-        } else if(LockSettings.getLockType(context) == 1) {
-            patternPanel.setCallback(unlockListener);
+            patternPanel.setUnlockListener(unlockListener);
             patternPanel.show();
+        } else if(LockSettings.getLockType(context) == 1) {
+            numberPanel.setCallback(unlockListener);
+            numberPanel.show();
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // The unlock broadcast is sent only on JELLY_BEAN and above, as in the lock step.
