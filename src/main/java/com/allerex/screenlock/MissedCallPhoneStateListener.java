@@ -14,10 +14,6 @@ final class MissedCallPhoneStateListener extends PhoneStateListener {
         this.owner = owner;
     }
 
-    MissedCallPhoneStateListener(LockScreenController owner, byte b) {
-        this(owner);
-    }
-
     @Override
     public final void onCallStateChanged(final int state, final String incomingNumber) {
         switch (state) {

@@ -12,20 +12,20 @@ import com.allerex.screenlock.download.Logger;
 final class NewsFlingListener extends GestureDetector.SimpleOnGestureListener {
     final ViewPagerNewsActivity activity;
 
-    private NewsFlingListener(ViewPagerNewsActivity activity) {
+    NewsFlingListener(ViewPagerNewsActivity activity) {
         super();
         this.activity = activity;
     }
 
     @Override
-    public final boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1) {
+    public final boolean onFling(MotionEvent down, MotionEvent up, float velocityX, float velocityY) {
         // Ignores flings while a load is running, so requests do not overlap.
         if (activity.progressWheel.isShown()) {
             return false;
         }
         int screenHeight = activity.appContext.getResources().getDisplayMetrics().heightPixels;
         // A fling that starts within 75 dp of the bottom edge is ignored.
-        if (motionevent.getY() + DensityUtils.dpToPx(activity.appContext, 75F) > (float) screenHeight) {
+        if (down.getY() + DensityUtils.dpToPx(activity.appContext, 75F) > screenHeight) {
             return false;
         }
         int position = -1;
@@ -40,23 +40,16 @@ final class NewsFlingListener extends GestureDetector.SimpleOnGestureListener {
         if (position == 0) {
             // The fling must be mostly horizontal, and the finger must move right by at least
             // columnWidth.
-            if (Math.abs(motionevent.getX() - motionevent1.getX()) > Math.abs(motionevent.getY() - motionevent1.getY()) && motionevent.getX() - motionevent1.getX() <= (float) (-activity.columnWidth)) {
+            if (Math.abs(down.getX() - up.getX()) > Math.abs(down.getY() - up.getY()) && down.getX() - up.getX() <= -activity.columnWidth) {
                 Logger.log("mainpage refresh");
                 activity.refreshNews();
                 return true;
             }
-        } else if (position == activity.adapter.getCount() - 1 && Math.abs(motionevent.getX() - motionevent1.getX()) > Math.abs(motionevent.getY() - motionevent1.getY()) && motionevent.getX() - motionevent1.getX() >= (float) activity.columnWidth) {
+        } else if (position == activity.adapter.getCount() - 1 && Math.abs(down.getX() - up.getX()) > Math.abs(down.getY() - up.getY()) && down.getX() - up.getX() >= activity.columnWidth) {
             Logger.log("mainpage loadmore");
             activity.loadMore();
             return true;
         }
         return false;
-    }
-
-    /**
-     * The byte argument is unused; this constructor only calls the private one.
-     */
-    NewsFlingListener(ViewPagerNewsActivity activity, byte byte0) {
-        this(activity);
     }
 }

@@ -769,7 +769,7 @@ public class ViewPagerNewsActivity extends BaseActivity implements
 		newsApi = new NewsFetcher(this);
 
 		gestureDetector = new GestureDetector(appContext,
-				new NewsFlingListener(this, (byte) 0));
+				new NewsFlingListener(this));
 
 		DisplayMetrics dm = appContext.getResources().getDisplayMetrics();
 		int w = dm.widthPixels;
