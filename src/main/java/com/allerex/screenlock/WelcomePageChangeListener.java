@@ -1,6 +1,7 @@
 package com.allerex.screenlock;
 
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 /**
  * On the last welcome page it shows the start button and hides the dots; on other pages it does
@@ -14,34 +15,34 @@ final class WelcomePageChangeListener implements ViewPager.OnPageChangeListener 
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void onPageScrolled(int i, float f, int j) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public final void onPageSelected(int i) {
-        byte byte0;
-        if (i == activity.pages.size() - 1) {
-            // 0 is VISIBLE and 4 is INVISIBLE, so the hidden views keep their space in the layout.
-            byte0 = 0;
+    public final void onPageSelected(int position) {
+        int startVisibility;
+        if (position == activity.pages.size() - 1) {
+            // INVISIBLE, not GONE, so the hidden views keep their space in the layout.
+            startVisibility = View.VISIBLE;
         } else {
-            byte0 = 4;
+            startVisibility = View.INVISIBLE;
         }
-        activity.startButton.setVisibility(byte0);
-        byte byte1;
-        if (i == activity.pages.size() - 1) {
-            byte1 = 4;
+        activity.startButton.setVisibility(startVisibility);
+        int dotsVisibility;
+        if (position == activity.pages.size() - 1) {
+            dotsVisibility = View.INVISIBLE;
         } else {
-            byte1 = 0;
+            dotsVisibility = View.VISIBLE;
         }
-        activity.dotsLayout.setVisibility(byte1);
+        activity.dotsLayout.setVisibility(dotsVisibility);
         // Highlights the dot for the selected page; this assumes one dot per page, in page order.
         for (int j = 0; j < activity.dotsLayout.getChildCount(); j++) 
         {
-            if (j == i) {
+            if (j == position) {
                 activity.dotsLayout.getChildAt(j).setSelected(true);
             } else {
                 activity.dotsLayout.getChildAt(j).setSelected(false);
