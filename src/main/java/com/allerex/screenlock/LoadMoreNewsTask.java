@@ -13,35 +13,35 @@ import java.util.List;
 /**
  * Parses a load-more response, saves it, and appends it to the shown list.
  */
-final class LoadMoreNewsTask extends AsyncTask {
+final class LoadMoreNewsTask extends AsyncTask<Void, Void, Boolean> {
     final LoadMoreResponseListener listener;
     List<NewsBean> newsList;
     final String responseText;
 
-    LoadMoreNewsTask(LoadMoreResponseListener listener, String s) {
+    LoadMoreNewsTask(LoadMoreResponseListener listener, String responseText) {
         super();
         this.listener = listener;
-        responseText = s;
+        this.responseText = responseText;
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Boolean doInBackground(Void... params) {
         // Called from the background thread, before parsing.
         ViewPagerNewsActivity.clearLoading(listener.activity);
         newsList = CommonUtils.parseNewsList(responseText);
-        boolean flag;
+        boolean loaded;
         if (newsList != null && newsList.size() > 0) {
             listener.activity.saveNews(newsList);
-            flag = true;
+            loaded = true;
         } else {
-            flag = false;
+            loaded = false;
         }
-        return Boolean.valueOf(flag);
+        return loaded;
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        if (((Boolean) obj).booleanValue()) {
+    protected final void onPostExecute(Boolean loaded) {
+        if (loaded) {
             listener.activity.newsList.addAll(newsList);
             // Deduplicated and re-sorted after the append, so positions can shift.
             listener.activity.newsList = NewsListAdapter.distinctSortedByTime(listener.activity.newsList);

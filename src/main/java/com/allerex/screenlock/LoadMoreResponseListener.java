@@ -13,8 +13,7 @@ final class LoadMoreResponseListener implements Response.Listener {
     }
 
     @Override
-    public final void onResponse(Object s) {
-        String s1 = (String) s;
-        (new LoadMoreNewsTask(this, s1)).execute(new Void[0]);
+    public final void onResponse(Object response) {
+        new LoadMoreNewsTask(this, (String) response).execute();
     }
 }

@@ -2,6 +2,7 @@ package com.allerex.screenlock;
 
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 
 import com.allerex.db.DatabaseManager;
 import com.allerex.db.query.DbOperations;
@@ -16,7 +17,7 @@ import java.util.List;
  * Loads one page of news from the local database. A null beforeTime loads the newest page and
  * replaces the list; otherwise it loads an older page and appends it.
  */
-final class LocalNewsLoadTask extends AsyncTask {
+final class LocalNewsLoadTask extends AsyncTask<Void, Void, Boolean> {
     final ViewPagerNewsActivity activity;
     final String beforeTime;
 
@@ -27,17 +28,17 @@ final class LocalNewsLoadTask extends AsyncTask {
     List<NewsBean> newsList;
     final boolean isRefresh;
 
-    LocalNewsLoadTask(ViewPagerNewsActivity activity, String s, boolean flag) {
+    LocalNewsLoadTask(ViewPagerNewsActivity activity, String beforeTime, boolean isRefresh) {
         super();
         this.activity = activity;
-        beforeTime = s;
+        this.beforeTime = beforeTime;
         // At most 20 rows per query.
         pageSize = 20;
-        isRefresh = flag;
+        this.isRefresh = isRefresh;
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Boolean doInBackground(Void... params) {
         SelectQuery selectquery;
         // With all 8 types selected, the first page is read without a type filter; older pages are
         // still filtered by type.
@@ -57,20 +58,20 @@ final class LocalNewsLoadTask extends AsyncTask {
             }
         }
         newsList = DatabaseManager.getInstance(activity.appContext.getApplicationContext()).query(selectquery);
-        boolean flag;
+        boolean loaded;
         if (newsList != null && newsList.size() > 0) {
-            flag = true;
+            loaded = true;
         } else {
-            flag = false;
+            loaded = false;
         }
-        return Boolean.valueOf(flag);
+        return loaded;
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        if (((Boolean) obj).booleanValue()) {
+    protected final void onPostExecute(Boolean loaded) {
+        if (loaded) {
             if (activity.loadingText.isShown()) {
-                activity.loadingText.setVisibility(8);
+                activity.loadingText.setVisibility(View.GONE);
             }
             // The list is cleared only on a first-page load that returned rows, so an empty result
             // leaves the items already shown in place; it is cleared here, on the UI thread, since

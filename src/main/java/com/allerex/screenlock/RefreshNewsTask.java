@@ -1,6 +1,7 @@
 package com.allerex.screenlock;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.Toast;
 
 import com.allerex.screenlock.adapter.NewsAdapter;
@@ -13,38 +14,38 @@ import java.util.List;
 /**
  * Parses a refresh response, saves it, and replaces the shown list with it.
  */
-final class RefreshNewsTask extends AsyncTask {
+final class RefreshNewsTask extends AsyncTask<Void, Void, Boolean> {
     final RefreshResponseListener listener;
     List<NewsBean> newsList;
     final String responseText;
 
-    RefreshNewsTask(RefreshResponseListener listener, String s) {
+    RefreshNewsTask(RefreshResponseListener listener, String responseText) {
         super();
         this.listener = listener;
-        responseText = s;
+        this.responseText = responseText;
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Boolean doInBackground(Void... params) {
         newsList = CommonUtils.parseNewsList(responseText);
-        boolean flag;
+        boolean loaded;
         if (newsList != null && newsList.size() > 0) {
             // Deduplicated and sorted before saving, so the database and the screen get the same
             // order.
             newsList = NewsListAdapter.distinctSortedByTime(newsList);
             listener.activity.saveNews(newsList);
-            flag = true;
+            loaded = true;
         } else {
-            flag = false;
+            loaded = false;
         }
-        return Boolean.valueOf(flag);
+        return loaded;
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        if (((Boolean) obj).booleanValue()) {
+    protected final void onPostExecute(Boolean loaded) {
+        if (loaded) {
             if (listener.activity.loadingText.isShown()) {
-                listener.activity.loadingText.setVisibility(8);
+                listener.activity.loadingText.setVisibility(View.GONE);
             }
             // Replaces the list rather than merging: after a refresh only the new response is
             // shown.

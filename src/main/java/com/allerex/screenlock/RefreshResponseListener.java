@@ -13,11 +13,10 @@ final class RefreshResponseListener implements Response.Listener {
     }
 
     @Override
-    public final void onResponse(Object s) {
-        String s1 = (String) s;
+    public final void onResponse(Object response) {
         // The loading state is reset before the parse starts.
         ViewPagerNewsActivity.clearLoading(activity);
         activity.showProgress();
-        (new RefreshNewsTask(this, s1)).execute(new Void[0]);
+        new RefreshNewsTask(this, (String) response).execute();
     }
 }
