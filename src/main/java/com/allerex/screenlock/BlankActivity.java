@@ -50,7 +50,7 @@ public class BlankActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
         // The fullscreen system UI flag needs API 16; it is set again on every resume.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             View decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
        }

@@ -64,12 +64,12 @@ public class InitSettingActivity extends BaseActivity implements View.OnClickLis
 	        final int apiLevel = Build.VERSION.SDK_INT;
 	        // From API 9 the detail page takes a package URI. Older versions use an explicit
 	        // component, with an extra key that depends on the API level.
-	        if (apiLevel >= 9) { // 2.3 and above
+	        if (apiLevel >= Build.VERSION_CODES.GINGERBREAD) {
 	            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
 	            Uri uri = Uri.fromParts("package", context.getPackageName(), null);
 	            intent.setData(uri);
 	        } else {
-	            final String appPkgName = (apiLevel == 8 ? "pkg" : "com.android.settings.ApplicationPkgName");
+	            final String appPkgName = (apiLevel == Build.VERSION_CODES.FROYO ? "pkg" : "com.android.settings.ApplicationPkgName");
 	            intent.setAction("android.intent.action.VIEW");
 	            intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
 	            intent.putExtra(appPkgName, context.getPackageName());
@@ -105,8 +105,7 @@ public class InitSettingActivity extends BaseActivity implements View.OnClickLis
 				openNewsPage();
 			}
 		}
-		// Mode 0 is MODE_PRIVATE.
-		SharedPreferences sp = getSharedPreferences("count", 0);
+		SharedPreferences sp = getSharedPreferences("count", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putInt("count", 1);
 		editor.commit();
@@ -195,7 +194,7 @@ public class InitSettingActivity extends BaseActivity implements View.OnClickLis
 				boolean secure = false;
 				// Before API 16, isKeyguardSecure is not available, so secure stays false and the
 				// toast is shown.
-				if(Build.VERSION.SDK_INT >= 16) {
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					KeyguardManager keyguardManager =(KeyguardManager)getSystemService(KEYGUARD_SERVICE);
 					secure = keyguardManager.isKeyguardSecure();
 				}

@@ -124,7 +124,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
             webView.getSettings().setBuiltInZoomControls(true);
             // setDisplayZoomControls exists only from API 11, so older devices keep the default
             // controls.
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 webView.getSettings().setDisplayZoomControls(false);
             }
             webView.getSettings().setUseWideViewPort(true);

@@ -2,6 +2,7 @@ package com.allerex.screenlock;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.animation.Animation;
@@ -185,7 +186,7 @@ public final class NewsDetailController implements View.OnClickListener,
             webView.getSettings().setSupportZoom(true);
             webView.getSettings().setBuiltInZoomControls(true);
             // setDisplayZoomControls exists only from API 11, so the call is guarded.
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 webView.getSettings().setDisplayZoomControls(false);
             }
             webView.getSettings().setUseWideViewPort(true);

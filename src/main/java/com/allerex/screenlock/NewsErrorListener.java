@@ -1,5 +1,6 @@
 package com.allerex.screenlock;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.android.volley.Response;
@@ -23,7 +24,7 @@ final class NewsErrorListener implements Response.ErrorListener {
         if (activity.adapter != null && activity.adapter.getCount() > 0) {
             Toast.makeText(activity.appContext, "\u7F51\u7EDC\u9519\u8BEF", Toast.LENGTH_LONG).show();
         } else if (!activity.loadingText.isShown()) {
-            activity.loadingText.setVisibility(0);
+            activity.loadingText.setVisibility(View.VISIBLE);
         }
     }
 }

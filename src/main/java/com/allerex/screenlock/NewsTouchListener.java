@@ -31,14 +31,14 @@ final class NewsTouchListener implements View.OnTouchListener {
             default:
                 break;
 
-            case 0: // ACTION_DOWN
+            case MotionEvent.ACTION_DOWN:
                 // Each new gesture starts as a possible tap.
                 isScrolling = false;
                 downX = motionEvent.getX();
                 downY = motionEvent.getY();
                 break;
 
-            case 2: // ACTION_MOVE
+            case MotionEvent.ACTION_MOVE:
                 // Past 15 px the gesture counts as a scroll. The anchor point moves with the
                 // finger, so the flag stays set until the next down event.
                 if (Math.abs(motionEvent.getX() - downX) > 15F || Math.abs(motionEvent.getY() - downY) > 15F) {
@@ -48,10 +48,10 @@ final class NewsTouchListener implements View.OnTouchListener {
                 }
                 break;
 
-            case 1: // ACTION_UP
+            case MotionEvent.ACTION_UP:
                 // Only a tap opens the detail page; a scroll is left to the pager.
                 if (!isScrolling) {
-                    NewsBean newsbean = (NewsBean) newsActivity.newsList.get(newsActivity.currentIndex);
+                    NewsBean newsbean = newsActivity.newsList.get(newsActivity.currentIndex);
                     if (newsbean != null) {
                         try {
                             // Marks the news item as read before opening it. A failed save is only
@@ -61,10 +61,10 @@ final class NewsTouchListener implements View.OnTouchListener {
                                     new NewsStatus(newsbean.getNews_id(), true)
                                 )
                             });
-                        } catch (IllegalArgumentException illegalargumentexception) {
-                            illegalargumentexception.printStackTrace();
-                        } catch (IllegalAccessException illegalaccessexception) {
-                            illegalaccessexception.printStackTrace();
+                        } catch (IllegalArgumentException e) {
+                            e.printStackTrace();
+                        } catch (IllegalAccessException e) {
+                            e.printStackTrace();
                         }
                         Intent intent = new Intent(newsActivity.appContext, NewsDetailActivity.class);
                         intent.putExtra("currentNewsBean", newsbean);

@@ -65,7 +65,7 @@ public class UrlBrowserActivity extends Activity implements
 		webView.getSettings().setBuiltInZoomControls(true);
 		// setDisplayZoomControls exists only from API 11, so older devices keep the stock zoom
 		// buttons.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			webView.getSettings().setDisplayZoomControls(false);
 		}
 		webView.getSettings().setUseWideViewPort(true);
