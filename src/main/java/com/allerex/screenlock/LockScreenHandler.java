@@ -27,18 +27,18 @@ final class LockScreenHandler extends Handler {
 	}
 
 	@Override
-	public final void handleMessage(Message msgx) {
-		switch (msgx.what) {
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
 		case 100:
 			
-			int id = msgx.arg1;
+			int position = msg.arg1;
 
 			// The pager reports one position past the last item (the extra "more" page), and that
 			// position has no item to mark.
-			if(id==this.owner.newsList.size())
+			if(position==this.owner.newsList.size())
 				return;
 			
-			NewsBean_LockPage currentNews = this.owner.newsList.get(id);
+			NewsBean_LockPage currentNews = this.owner.newsList.get(position);
 
 			// In debug mode viewed items are deleted; otherwise they are flagged as read. Either
 			// way the unread count is topped back up to 20.
@@ -60,11 +60,11 @@ final class LockScreenHandler extends Handler {
 										TimeFormatter
 												.getYesterdayStartMillis()));
 
-				int m = newsListUnread == null ? 0 : newsListUnread.size();
+				int unreadCount = newsListUnread == null ? 0 : newsListUnread.size();
 
-				if (m < 20) {
+				if (unreadCount < 20) {
 					this.owner.newsFetcher.requestHeadNews(
-							this.owner.context, (20 - m), null);
+							this.owner.context, (20 - unreadCount), null);
 				}
 
 			} else {
@@ -101,7 +101,7 @@ final class LockScreenHandler extends Handler {
 			}
 			break;
 		case 1:
-			MissedCallInfo info = (MissedCallInfo) msgx.obj;
+			MissedCallInfo info = (MissedCallInfo) msg.obj;
 			Logger2.debug(
 					this.owner.TAG,
 					"you have a missed call, name : " + info.name + ", number: "
@@ -128,8 +128,8 @@ final class LockScreenHandler extends Handler {
 						.findViewById(R.id.notification_rl)
 						.setOnClickListener(new MissedCallClickListener(this));
 
-			} catch (Exception e1) {
-				e1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			break;
 		}
