@@ -92,7 +92,7 @@ public class LockScreenController implements View.OnClickListener {
 
 	int currentPage = 0;
 
-	private AsyncImageLoader dataHolder;
+	private AsyncImageLoader asyncImageLoader;
 	NewsDetailController newsPresenter;
 
 	private PageChangeListener pageChangeListener = new LockNewsPageChangeListener(
@@ -109,13 +109,13 @@ public class LockScreenController implements View.OnClickListener {
 	 */
 	int currentIndex = -1, tapCount = 0;
 	float density;
-	boolean isRefreshing, guideShown = false;
+	boolean closedForCall, guideShown = false;
 
 	public LockScreenController(Context context) {
 		super();
 		this.context = context;
 
-		dataHolder = new AsyncImageLoader();
+		asyncImageLoader = new AsyncImageLoader();
 
 		if (newsFetcher == null) {
 			newsFetcher = new NewsFetcher(context);
@@ -126,8 +126,8 @@ public class LockScreenController implements View.OnClickListener {
 
 		// Takes the screen height, not the width, and scales it against 640; for example, a height
 		// of 1280 gives a density of 2.0.
-		float scrW = context.getResources().getDisplayMetrics().heightPixels;
-		density = 1.0f * scrW / 640;
+		float screenHeight = context.getResources().getDisplayMetrics().heightPixels;
+		density = 1.0f * screenHeight / 640;
 
 		rootView = (RelativeLayout) View.inflate(context, R.layout.lockscreen,
 				null);
@@ -177,7 +177,7 @@ public class LockScreenController implements View.OnClickListener {
 		newsDetailButton.setOnClickListener(this);
 		openButton.setVisibility(View.GONE);
 		newsPresenter = new NewsDetailController(newsPager, rootView,
-				LockScreenController.this, context, dataHolder);
+				LockScreenController.this, context, asyncImageLoader);
 
 		notificationView = rootView.findViewById(R.id.notification_view);
 		notificationIcon = (ImageView) notificationView
@@ -247,7 +247,7 @@ public class LockScreenController implements View.OnClickListener {
 		}
 
 		int indexNow = classname.size();
-		String[] classnameLast = (String[]) classname
+		String[] classnameLast = classname
 				.toArray(new String[indexNow]);
 		Log.i("111", "classname is " + classnameLast.length + " and size is "
 				+ indexNow);
@@ -260,7 +260,7 @@ public class LockScreenController implements View.OnClickListener {
 	 * appears.
 	 */
 	public final void showNotification(PendingIntent intent, String title,
-			String packagestr, boolean isScreenOn) {
+			String packageName, boolean isScreenOn) {
 		if (lockManager.isLocked()) {
 
 			try {
@@ -269,7 +269,7 @@ public class LockScreenController implements View.OnClickListener {
 				timeoutHandler.removeMessages(1100);
 
 				PackageManager mPm = context.getPackageManager();
-				ApplicationInfo info = mPm.getApplicationInfo(packagestr, 0);
+				ApplicationInfo info = mPm.getApplicationInfo(packageName, 0);
 				Drawable icon = info.loadIcon(mPm);
 				notificationIcon.setImageDrawable(icon);
 				String appName = info.loadLabel(mPm).toString();
@@ -292,8 +292,8 @@ public class LockScreenController implements View.OnClickListener {
 						.setOnClickListener(new PendingIntentTapListener(this,
 								intent));
 
-			} catch (PackageManager.NameNotFoundException e1) {
-				e1.printStackTrace();
+			} catch (PackageManager.NameNotFoundException e) {
+				e.printStackTrace();
 			}
 
 		}
@@ -316,7 +316,7 @@ public class LockScreenController implements View.OnClickListener {
 	 * otherwise it tops unread items up to 20.
 	 */
 	public final void loadNews(boolean refreshImmediately) {
-		int m = 0;
+		int unreadCount = 0;
 
 		List<NewsBean_LockPage> newsListUnread;
 
@@ -360,12 +360,12 @@ public class LockScreenController implements View.OnClickListener {
 						.where("isUserLooked", "=", false)
 						.orderBy("news_uploadtime"));
 		if (newsListUnread != null)
-			m = newsListUnread.size();
+			unreadCount = newsListUnread.size();
 
 		// Fetches only the shortfall; for example, with 14 unread items it requests 6.
-		if (m < 20) {
+		if (unreadCount < 20) {
 			Logger2.log("ScreenLock", "news updating");
-			newsFetcher.requestHeadNews(context, (20 - m), new NewsRefreshCallback(this, refreshImmediately));
+			newsFetcher.requestHeadNews(context, (20 - unreadCount), new NewsRefreshCallback(this, refreshImmediately));
 		}
 	}
 
@@ -427,7 +427,7 @@ public class LockScreenController implements View.OnClickListener {
 			// The first tag is an Integer resource id, which fails the String check and so forces
 			// the first load.
 			if (!(backgroundView.getTag() instanceof String)
-					|| !bgResId.equals((String) backgroundView.getTag())) {
+					|| !bgResId.equals(backgroundView.getTag())) {
 				if ("lock_default_bg".equals(bgResId)) {
 					// The default image is set without updating the tag, so the next call reloads
 					// it again.
@@ -442,7 +442,7 @@ public class LockScreenController implements View.OnClickListener {
 		} else {
 			String input = NewsPrefs.getWallPagerPath(context);
 			if (!(backgroundView.getTag() instanceof String)
-					|| !input.equals((String) backgroundView.getTag())) {
+					|| !input.equals(backgroundView.getTag())) {
 				bg = BitmapDecoder.decodeFile(input);
 				backgroundView.setImageBitmap(bg);
 
@@ -628,7 +628,7 @@ public class LockScreenController implements View.OnClickListener {
 		if (newsList != null && newsList.size() > 0) {
 			newsPager.setVisibility(View.VISIBLE);
 			newsPresenter.hideDetail();
-			newsAdapter = new LockPagerAdapter(context, dataHolder,
+			newsAdapter = new LockPagerAdapter(context, asyncImageLoader,
 					LockScreenController.this, newsList);
 			newsPager.setAdapter(newsAdapter);
 			newsAdapter.notifyDataSetChanged();

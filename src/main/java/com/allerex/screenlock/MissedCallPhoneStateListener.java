@@ -18,21 +18,21 @@ final class MissedCallPhoneStateListener extends PhoneStateListener {
     public final void onCallStateChanged(final int state, final String incomingNumber) {
         switch (state) {
         case TelephonyManager.CALL_STATE_IDLE:
-            // isRefreshing is set only when closeWithFlip returned true, so the refresh happens
+            // closedForCall is set only when closeWithFlip returned true, so the refresh happens
             // once per call that closed the screen.
-            if (this.owner.isRefreshing) {
-                this.owner.isRefreshing = false;
+            if (this.owner.closedForCall) {
+                this.owner.closedForCall = false;
                 this.owner.refreshBackground();
             }
             break;
         case TelephonyManager.CALL_STATE_OFFHOOK:
             if (this.owner.closeWithFlip()) {
-                this.owner.isRefreshing = true;
+                this.owner.closedForCall = true;
             }
             break;
         case TelephonyManager.CALL_STATE_RINGING:
             if (this.owner.closeWithFlip()) {
-                this.owner.isRefreshing = true;
+                this.owner.closedForCall = true;
             }
             break;
         default:

@@ -45,13 +45,13 @@ public final class NewsDetailController implements View.OnClickListener,
 
     View detailView;
 
-    private AsyncImageLoader urlOpener;
+    private AsyncImageLoader asyncImageLoader;
 
     private Context context;
 
     private RefererWebView webView;
 
-    LockScreenController listener;
+    LockScreenController controller;
 
     private View rootView;
 
@@ -68,12 +68,12 @@ public final class NewsDetailController implements View.OnClickListener,
     boolean isAnimating = false;
 
     public NewsDetailController(View listView, View rootView,
-            LockScreenController listener, Context context,
-            final AsyncImageLoader urlOpener) {
+            LockScreenController controller, Context context,
+            final AsyncImageLoader asyncImageLoader) {
         this.rootView = rootView;
         this.context = context;
-        this.urlOpener = urlOpener;
-        this.listener = listener;
+        this.asyncImageLoader = asyncImageLoader;
+        this.controller = controller;
         this.listView = listView;
         detailView = this.rootView.findViewById(R.id.detailView);
         titleView = (TextView) this.rootView.findViewById(R.id.news_title);
@@ -211,7 +211,7 @@ public final class NewsDetailController implements View.OnClickListener,
                 startViewAnimation(detailView, false);
                 break;
             case R.id.news_source_url:
-                listener.showUrl(news.getNews_source_url());
+                controller.showUrl(news.getNews_source_url());
                 break;
             default:
                 break;
