@@ -49,14 +49,14 @@ final class CallLogQueryTask implements Runnable {
                         // 获取该记录中联系人和电话号码的信息
                         final String number = cursor.getString(cursor.getColumnIndex(CallLog.Calls.NUMBER));
                         final String name = cursor.getString(cursor.getColumnIndex(CallLog.Calls.CACHED_NAME));
-                        final long ntime = cursor.getLong(cursor.getColumnIndex(CallLog.Calls.DATE));
+                        final long callTime = cursor.getLong(cursor.getColumnIndex(CallLog.Calls.DATE));
                         // 根据时间戳判断是否为同一条未接来电
 
                         // Two query threads may run at once; only one of them takes a new time.
                         synchronized (observer) {
-                            if (!(observer.lastMissedTime == ntime)) {
+                            if (!(observer.lastMissedTime == callTime)) {
                                 Log.d("MissedCallContentObserver", " not the same missed!");
-                                observer.lastMissedTime = ntime;
+                                observer.lastMissedTime = callTime;
                                 Message message = observer.owner.updateHandler.obtainMessage(1);                  
                                 message.obj = new MissedCallInfo(observer, name, number);
                                 // Posted with a one-second delay; name may be null when the number has

@@ -148,20 +148,20 @@ public class InitSettingActivity extends BaseActivity implements View.OnClickLis
 				} else {
 					try {
 						PackageManager packageManager = context.getPackageManager();
-						PackageInfo applicationInfo = null;
+						PackageInfo packageInfo = null;
 						try {
-							applicationInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
+							packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
 						} catch (PackageManager.NameNotFoundException e) {
 							e.printStackTrace();
 						}
 						// When the package lookup fails, nothing is launched.
-						if (null != applicationInfo) {
+						if (null != packageInfo) {
 							final Intent i = new Intent("miui.intent.action.APP_PERM_EDITOR");
 							ComponentName componentName = new ComponentName("com.android.settings",
 									"com.miui.securitycenter.permission.AppPermissionsEditor");
 							
 							i.setComponent(componentName);
-							i.putExtra("extra_package_uid", applicationInfo.applicationInfo.uid);
+							i.putExtra("extra_package_uid", packageInfo.applicationInfo.uid);
 							context.startActivity(i);
 						}
 					} catch (Exception e) {

@@ -207,8 +207,8 @@ public class LockScreenController implements View.OnClickListener {
 
 	}
 
-	private boolean getBooleanPref(String _key) {
-		return NewsPrefs.isNewsCategoryEnabled(context, _key);
+	private boolean getBooleanPref(String key) {
+		return NewsPrefs.isNewsCategoryEnabled(context, key);
 	}
 
 	/**

@@ -14,7 +14,7 @@ final class MissedCallClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		try {
 			this.owner.owner.timeoutHandler
 					.removeMessages(1100);

@@ -26,7 +26,7 @@ final class NewsLoadMoreTask extends AsyncTask<Void, Void, Boolean> {
 	}
 
 	@Override
-	protected Boolean doInBackground(Void... arg0) {
+	protected Boolean doInBackground(Void... params) {
 		// Called on the background thread before parsing, so it runs even when the response is
 		// empty.
 		PinnedNewsListActivity.resetLoadingMore(outer.activity);

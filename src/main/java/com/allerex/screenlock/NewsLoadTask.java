@@ -36,7 +36,7 @@ final class NewsLoadTask extends
 	}
 
 	@Override
-	protected Boolean doInBackground(Void... arg0) {
+	protected Boolean doInBackground(Void... params) {
 		SelectQuery query;
 		if (lastUploadTime != null) {
 			query = DbOperations

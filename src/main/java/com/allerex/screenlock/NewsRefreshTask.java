@@ -29,7 +29,7 @@ final class NewsRefreshTask extends AsyncTask<Void, Void, Boolean> {
 	}
 
 	@Override
-	protected Boolean doInBackground(Void... arg0) {
+	protected Boolean doInBackground(Void... params) {
 		newsList = CommonUtils.parseNewsList(responseJson);
 		boolean result = false;
 		if (newsList != null && newsList.size() > 0) {

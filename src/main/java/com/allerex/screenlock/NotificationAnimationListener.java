@@ -16,7 +16,7 @@ final class NotificationAnimationListener implements Animation.AnimationListener
 	}
 
 	@Override
-	public final void onAnimationEnd(Animation arg0) {
+	public final void onAnimationEnd(Animation animation) {
 		this.owner.owner.notificationView.setVisibility(View.VISIBLE);
 		this.owner.owner.notificationText.setVisibility(View.INVISIBLE);
 
@@ -32,12 +32,12 @@ final class NotificationAnimationListener implements Animation.AnimationListener
 	}
 
 	@Override
-	public final void onAnimationRepeat(Animation arg0) {
+	public final void onAnimationRepeat(Animation animation) {
 
 	}
 
 	@Override
-	public final void onAnimationStart(Animation arg0) {
+	public final void onAnimationStart(Animation animation) {
 		this.owner.owner.notificationView.setVisibility(View.VISIBLE);
 		this.owner.owner.notificationText.setVisibility(View.INVISIBLE);
 	}

@@ -48,7 +48,7 @@ public final class PatternUnlockPanel implements PatternCallback {
     protected TextView messageText;
     protected PatternView patternView;
     private View panelView;
-    private UnlockListener unlockList;
+    private UnlockListener unlockListener;
     private WindowManager manager;
     private WindowManager.LayoutParams layoutParams;
 
@@ -110,7 +110,7 @@ public final class PatternUnlockPanel implements PatternCallback {
     }
 
     public final void setUnlockListener(UnlockListener unlockListener) {
-        unlockList = unlockListener;
+        this.unlockListener = unlockListener;
     }
 
     @Override
@@ -123,8 +123,8 @@ public final class PatternUnlockPanel implements PatternCallback {
                 Intent broadcastIntent = new Intent("Action_UnLock");
                 context.sendBroadcast(broadcastIntent);
             }
-            if(unlockList != null) {
-                unlockList.onUnlocked();
+            if(unlockListener != null) {
+                unlockListener.onUnlocked();
             }
         } else {
             messageText.setText(R.string.pl_wrong_pattern1);
