@@ -78,7 +78,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         contentView = (TextView) findViewById(R.id.news_detail_content);
         picView = (ImageView) findViewById(R.id.news_pic);
         backButton = (Button) findViewById(R.id.BTN_TITLE_back);
-        webView = (com.allerex.screenlock.views.RefererWebView) findViewById(R.id.webview);
+        webView = (RefererWebView) findViewById(R.id.webview);
 
         sourceView.setOnClickListener(this);
         backButton.setOnClickListener(this);

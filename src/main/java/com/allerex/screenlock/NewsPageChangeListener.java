@@ -16,10 +16,10 @@ final class NewsPageChangeListener implements PageChangeListener {
 
     @Override
     public final void onPageSelected(int position) {
-        Logger.log((new StringBuilder("position:")).append(position).toString());
+        Logger.log("position:" + position);
         // The position comes from the pager, so it must be a valid index into newsList; the
         // adapter has to be backed by that same list.
-        NewsBean bean = (NewsBean) newsActivity.newsList.get(position);
+        NewsBean bean = newsActivity.newsList.get(position);
         newsActivity.newsTitle.setText(bean.getNews_title());
         // The touch listener reads currentIndex to know which item was tapped.
         newsActivity.currentIndex = position;
@@ -48,6 +48,6 @@ final class NewsPageChangeListener implements PageChangeListener {
 
     @Override
     public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        Logger.log((new StringBuilder("position:")).append(position).append(" positionOffset:").append(positionOffset).append(" positionOffsetPixels:").append(positionOffsetPixels).toString());
+        Logger.log("position:" + position + " positionOffset:" + positionOffset + " positionOffsetPixels:" + positionOffsetPixels);
     }
 }

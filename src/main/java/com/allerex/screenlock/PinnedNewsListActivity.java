@@ -95,8 +95,7 @@ public class PinnedNewsListActivity extends BaseActivity implements View.OnClick
      */
     public final List<NewsBean> markUserLooked(List<NewsBean> newsBeans) {
         if (newsBeans != null && newsBeans.size() > 0) {
-            @SuppressWarnings("unchecked")
-            List<NewsStatus> looks = (List<NewsStatus>) DatabaseManager.getInstanceIfExists(context
+            List<NewsStatus> looks = DatabaseManager.getInstanceIfExists(context
                     .getApplicationContext()).queryAll(NewsStatus.class);
             if (looks != null && looks.size() > 0) {
                 for (NewsBean newsBean : newsBeans) {
@@ -140,17 +139,17 @@ public class PinnedNewsListActivity extends BaseActivity implements View.OnClick
      * Upserts by news_id: an existing row's id is copied onto the bean, so replace overwrites that
      * row instead of adding one.
      */
-    public final void saveNews(List<NewsBean> newslist) {
-        for (NewsBean newss : newslist) {
+    public final void saveNews(List<NewsBean> newsBeans) {
+        for (NewsBean news : newsBeans) {
             SelectQuery query = DbOperations.select(NewsBean.class).where("news_id", "=",
-                    newss.getNews_id());
+                    news.getNews_id());
             @SuppressWarnings("unchecked")
             List<NewsBean> list = DatabaseManager.getInstanceIfExists(context.getApplicationContext()).query(query);
             if (list != null && list.size() > 0) {
-                newss.setId(list.get(0).getId());
-                DatabaseManager.getInstanceIfExists(context.getApplicationContext()).replace(newss);
+                news.setId(list.get(0).getId());
+                DatabaseManager.getInstanceIfExists(context.getApplicationContext()).replace(news);
             } else {
-                DatabaseManager.getInstanceIfExists(context.getApplicationContext()).insert(newss);
+                DatabaseManager.getInstanceIfExists(context.getApplicationContext()).insert(news);
             }
         }
     }

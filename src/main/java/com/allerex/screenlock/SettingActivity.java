@@ -112,7 +112,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // the stored value is the opposite of the new checkbox state
                 boolean picLoadOpen = picLoadSwitch.isChecked();
                 NewsPrefs.setPicLoad(this, picLoadOpen);
-                picLoadSwitch.setChecked(picLoadOpen ? false : true);
+                picLoadSwitch.setChecked(!picLoadOpen);
                 // Sets the loader flag from the current network type, not from the new preference.
                 ImageLoaderManager.debugFlag = CommonUtils.isNotMobileNetwork(this);
             }
@@ -122,7 +122,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // box.
                 boolean status = lockSoundSwitch.isChecked();
                 NewsPrefs.setOpenLockSound(this, status);
-                lockSoundSwitch.setChecked(status ? false : true);
+                lockSoundSwitch.setChecked(!status);
             }
                 break;
             case R.id.rl_setting_closeSysLock:

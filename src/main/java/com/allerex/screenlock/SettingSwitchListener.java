@@ -14,7 +14,7 @@ final class SettingSwitchListener implements CompoundButton.OnCheckedChangeListe
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Unchecking disables the lock; checking enables it.
-        if (isChecked == false) {
+        if (!isChecked) {
             activity.disableLock();
         } else {
             activity.enableLock();

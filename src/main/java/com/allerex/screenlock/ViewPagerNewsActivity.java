@@ -144,7 +144,7 @@ public class ViewPagerNewsActivity extends BaseActivity implements
 	private Button classButton;
 
 	// Service
-	private Intent httpService;
+	private Intent serviceIntent;
 
 	private ImageView settingButton;
 
@@ -171,12 +171,12 @@ public class ViewPagerNewsActivity extends BaseActivity implements
 	}
 
 	// True when no category other than the given one is enabled
-	private boolean isOnlySelected(int m) {
+	private boolean isOnlySelected(int category) {
 		// Case numbers follow the order guonei, keji, jingji, guoji, tiyu, yule, shenghuo, gaoxiao
 		// (1 to 8), matching the numbering the onClick cases pass in. Any other value returns
 		// false, so the caller never blocks a toggle for it.
 		boolean onlySelected = true;
-		switch (m) {
+		switch (category) {
 		case 1:
 			if (NewsPrefs.isNewsCategoryEnabled(ViewPagerNewsActivity.this, "pic_keji")
 					|| NewsPrefs.isNewsCategoryEnabled(
@@ -772,10 +772,8 @@ public class ViewPagerNewsActivity extends BaseActivity implements
 				new NewsFlingListener(this));
 
 		DisplayMetrics dm = appContext.getResources().getDisplayMetrics();
-		int w = dm.widthPixels;
-
 		// One third of the screen width in pixels, for example 1080 gives 360.
-		columnWidth = (w) / 3;
+		columnWidth = dm.widthPixels / 3;
 
 		// 设置按钮
 		settingButton = (ImageView) findViewById(R.id.iv_setting1);
@@ -926,10 +924,10 @@ public class ViewPagerNewsActivity extends BaseActivity implements
 		// Start screen lock service
 		if (NewsPrefs.isOpenLock(this)) {
 			NewsPrefs.setOpenLock(appContext, true);
-			if (httpService == null) {
-				httpService = new Intent(appContext, ScreenService.class);
+			if (serviceIntent == null) {
+				serviceIntent = new Intent(appContext, ScreenService.class);
 			}
-			appContext.startService(httpService);
+			appContext.startService(serviceIntent);
 		}
 
 		UpdateManager.getInstance(ViewPagerNewsActivity.this).setContext(this);
