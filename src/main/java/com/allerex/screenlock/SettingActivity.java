@@ -246,9 +246,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         TextView closeSysLockDes = (TextView) findViewById(R.id.tv_closeSysLock_des);
         closeSysLockDes.setText(isXiaomi ? R.string.str_close_systemlock_miui : R.string.str_close_systemlock);
         findViewById(R.id.BTN_TITLE_back).setOnClickListener(this);
-        lockSwitch.setOnCheckedChangeListener(new SettingSwitchListener(this));
-        picLoadSwitch.setOnCheckedChangeListener(new SettingToggleListener(this));
-        lockSoundSwitch.setOnCheckedChangeListener(new SettingOptionListener(this));
+        lockSwitch.setOnCheckedChangeListener(new LockSwitchListener(this));
+        picLoadSwitch.setOnCheckedChangeListener(new PicLoadSwitchListener(this));
+        lockSoundSwitch.setOnCheckedChangeListener(new LockSoundSwitchListener(this));
     }
 
     @Override

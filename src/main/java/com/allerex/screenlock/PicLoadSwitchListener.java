@@ -4,10 +4,13 @@ import android.widget.CompoundButton;
 
 import com.allerex.screenlock.download.NewsPrefs;
 
-final class SettingToggleListener implements CompoundButton.OnCheckedChangeListener {
+/**
+ * The settings screen's picture-loading switch.
+ */
+final class PicLoadSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final SettingActivity activity;
 
-    SettingToggleListener(SettingActivity settingActivity) {
+    PicLoadSwitchListener(SettingActivity settingActivity) {
         activity = settingActivity;
     }
 

@@ -4,10 +4,13 @@ import android.widget.CompoundButton;
 
 import com.allerex.screenlock.download.Logger2;
 
-final class SettingSwitchListener implements CompoundButton.OnCheckedChangeListener {
+/**
+ * The settings screen's lock switch: turns the lock service on or off.
+ */
+final class LockSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final SettingActivity activity;
 
-    SettingSwitchListener(SettingActivity settingActivity) {
+    LockSwitchListener(SettingActivity settingActivity) {
         activity = settingActivity;
     }
 

@@ -4,10 +4,13 @@ import android.widget.CompoundButton;
 
 import com.allerex.screenlock.download.NewsPrefs;
 
-final class SettingOptionListener implements CompoundButton.OnCheckedChangeListener {
+/**
+ * The settings screen's unlock-sound switch.
+ */
+final class LockSoundSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final SettingActivity activity;
 
-    SettingOptionListener(SettingActivity settingActivity) {
+    LockSoundSwitchListener(SettingActivity settingActivity) {
         activity = settingActivity;
     }
 
