@@ -347,11 +347,9 @@ public class LockScreenController implements View.OnClickListener {
 		// 21,600,000.
 		long checkPoint = 3600000L * NewsPrefs.getNewsOutDateHours(context);
 
-		// This branch uses a different callback type from the top-up branch below, so the two can
-		// react differently to the result.
 		if (delta > checkPoint) {
 			Logger2.log("ScreenLock", "news updating");
-			newsFetcher.requestHeadNews(context, 20, new VolleyResponseListener(this, refreshImmediately));
+			newsFetcher.requestHeadNews(context, 20, new NewsRefreshCallback(this, refreshImmediately));
 			return;
 		}
 
