@@ -5,9 +5,9 @@ package com.allerex.screenlock;
  */
 public final class StyleableAttrIds {
 
-    public static final int[] attrIdsSetA = new int[10];
+    public static final int[] alertDialogAttrs = new int[10];
 
-    public static final int[] attrIdsSingleB = new int[1];;
+    public static final int[] attrIdsSingleB = new int[1];
 
     public static final int[] attrIdsSingleC = new int[1];
 
@@ -15,20 +15,19 @@ public final class StyleableAttrIds {
 
     public static final int[] attrIdsSetE = new int[10];
 
-    public static final int[] attrIdsPairF = new int[2];
+    public static final int[] weightedLinearLayoutAttrs = new int[2];
     
     static {
-    	// Ten ids, 0x7f010003 through 0x7f01000c.
-    	attrIdsSetA[0] = 0x7f010003;
-    	attrIdsSetA[1] = 0x7f010004;
-    	attrIdsSetA[2] = 0x7f010005;
-    	attrIdsSetA[3] = 0x7f010006;
-    	attrIdsSetA[4] = 0x7f010007;
-    	attrIdsSetA[5] = 0x7f010008;
-    	attrIdsSetA[6] = 0x7f010009;
-    	attrIdsSetA[7] = 0x7f01000a;
-    	attrIdsSetA[8] = 0x7f01000b;
-    	attrIdsSetA[9] = 0x7f01000c;
+    	alertDialogAttrs[0] = R.attr.fullDark;
+    	alertDialogAttrs[1] = R.attr.topDark;
+    	alertDialogAttrs[2] = R.attr.centerDark;
+    	alertDialogAttrs[3] = R.attr.bottomDark;
+    	alertDialogAttrs[4] = R.attr.fullBright;
+    	alertDialogAttrs[5] = R.attr.topBright;
+    	alertDialogAttrs[6] = R.attr.centerBright;
+    	alertDialogAttrs[7] = R.attr.bottomBright;
+    	alertDialogAttrs[8] = R.attr.bottomMedium;
+    	alertDialogAttrs[9] = R.attr.centerMedium;
     }
     
     static {
@@ -68,8 +67,8 @@ public final class StyleableAttrIds {
     }
     
     static {
-    	attrIdsPairF[0] = 0x7f010000;
-    	attrIdsPairF[1] = 0x7f010001;
+    	weightedLinearLayoutAttrs[0] = R.attr.landscapeWeight;
+    	weightedLinearLayoutAttrs[1] = R.attr.portraitWeight;
     }
 
 

@@ -344,7 +344,7 @@ public final class SuiDialogControllerEx {
         LinearLayout topPanel = (LinearLayout) window.findViewById(R.id.topPanel);
         // Read by setupPanelBackgrounds and recycled at the end of this method. Do not use it
         // after that.
-        TypedArray attributes = context.obtainStyledAttributes(null, StyleableAttrIds.attrIdsSetA,
+        TypedArray attributes = context.obtainStyledAttributes(null, StyleableAttrIds.alertDialogAttrs,
                 R.attr.alertDialogStyle, 0);
         boolean hasTitle = !TextUtils.isEmpty(title);
         iconView = (ImageView) window.findViewById(R.id.icon);

@@ -24,7 +24,7 @@ public class WeightedLinearLayout extends LinearLayout {
 
     public WeightedLinearLayout(Context context, AttributeSet attributeset) {
         super(context, attributeset);
-        TypedArray typedarray = context.obtainStyledAttributes(attributeset, StyleableAttrIds.attrIdsPairF);
+        TypedArray typedarray = context.obtainStyledAttributes(attributeset, StyleableAttrIds.weightedLinearLayoutAttrs);
         landscapeWeight = typedarray.getFloat(0, 0.0F);
         portraitWeight = typedarray.getFloat(1, 0.0F);
         typedarray.recycle();
