@@ -121,21 +121,21 @@ public class MessageTipManager extends BaseActivity implements View.OnClickListe
 		mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 		PackageManager pm = context.getPackageManager();
 		// One package can own several launcher activities, so duplicates are filtered below.
-		List<ResolveInfo> app_list = pm.queryIntentActivities(mainIntent, 0);
+		List<ResolveInfo> launchables = pm.queryIntentActivities(mainIntent, 0);
 		List<ApplicationInfo> applicationList = new ArrayList<ApplicationInfo>();
 		String pkgName;
 		ApplicationInfo ai;
 		boolean contains;
-		int length = app_list.size();
+		int length = launchables.size();
 		for (int i = 0; i < length; i++) {
-			pkgName = app_list.get(i).activityInfo.packageName;
+			pkgName = launchables.get(i).activityInfo.packageName;
 			// This app itself is never listed.
 			if (getPackageName().equals(pkgName)) {
 				continue;
 			}
 			contains = false;
-			for (ApplicationInfo infos : applicationList) {
-				if (infos.packageName.equals(pkgName)) {
+			for (ApplicationInfo info : applicationList) {
+				if (info.packageName.equals(pkgName)) {
 					contains = true;
 					break;
 				}
