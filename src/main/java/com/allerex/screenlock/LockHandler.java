@@ -23,7 +23,7 @@ final class LockHandler extends Handler {
 			final Animation animation = AnimationUtils.loadAnimation(owner.context, R.anim.push_up_out);
 			animation.setAnimationListener(new LockAnimationListener(this));
 			owner.notificationView.startAnimation(animation);
-			if (LockScreenController.dismissCount > 0) {
+			if (LockScreenController.notificationCount > 0) {
 				owner.notificationText.setText(owner.context.getResources().getString(R.string.app_inform_note));
 				owner.notificationText.setVisibility(View.VISIBLE);
 				if (msg.arg1 == 111) {

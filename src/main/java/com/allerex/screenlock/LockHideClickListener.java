@@ -19,7 +19,7 @@ final class LockHideClickListener implements View.OnClickListener {
 			this.handler.owner.timeoutHandler.removeMessages(1100);
 			this.handler.owner.notificationView.setVisibility(View.INVISIBLE);
 			this.handler.owner.notificationText.setVisibility(View.INVISIBLE);
-			LockScreenController.dismissCount = 0;
+			LockScreenController.notificationCount = 0;
 			this.handler.owner.closeWithCallback(true, new LockHideCallback(this));
 		} catch (Exception e) {
 			e.printStackTrace();

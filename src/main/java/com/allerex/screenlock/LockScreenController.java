@@ -58,10 +58,10 @@ public class LockScreenController implements View.OnClickListener {
 	String TAG = LockScreenController.class.getSimpleName();
 
 	/**
-	 * Shared across instances; incremented each time a missed-call notification finishes sliding
-	 * in, and reset to zero when the notification is dismissed.
+	 * Shared across instances; incremented each time an app or missed-call notification finishes
+	 * sliding in, and reset to zero when the notification is dismissed.
 	 */
-	public static int dismissCount = 0;
+	public static int notificationCount = 0;
 
 	private LockScreenManager lockManager;
 	RelativeLayout rootView;

@@ -36,7 +36,7 @@ final class LockScrollListener implements ScrollListener {
 	public final void onScrollEnded() {
 		this.owner.notificationView.setVisibility(View.INVISIBLE);
 		this.owner.notificationText.setVisibility(View.INVISIBLE);
-		LockScreenController.dismissCount = 0;
+		LockScreenController.notificationCount = 0;
 	}
 
 	@Override

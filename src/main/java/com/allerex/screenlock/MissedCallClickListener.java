@@ -20,7 +20,7 @@ final class MissedCallClickListener implements View.OnClickListener {
 					.removeMessages(1100);
 			this.owner.owner.notificationView.setVisibility(View.INVISIBLE);
 			this.owner.owner.notificationText.setVisibility(View.INVISIBLE);
-			LockScreenController.dismissCount = 0;
+			LockScreenController.notificationCount = 0;
 			this.owner.owner.closeWithCallback(true, new MissedCallUnlockListener(this));
 		} catch (Exception e) {
 			e.printStackTrace();

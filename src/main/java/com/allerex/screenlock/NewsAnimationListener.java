@@ -22,8 +22,8 @@ final class NewsAnimationListener implements Animation.AnimationListener {
 		// This 5000 ms delay is the time before auto-dismiss; clicks remove the same message id to
 		// cancel it.
 		this.owner.timeoutHandler.sendEmptyMessageDelayed(1100, 5000L);
-		LockScreenController.dismissCount++;
-		Log.i("shen", "mNewsNum is " + LockScreenController.dismissCount);
+		LockScreenController.notificationCount++;
+		Log.i("shen", "mNewsNum is " + LockScreenController.notificationCount);
 	}
 
 	@Override

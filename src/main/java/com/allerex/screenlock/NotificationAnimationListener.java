@@ -28,7 +28,7 @@ final class NotificationAnimationListener implements Animation.AnimationListener
 		this.owner.owner.timeoutHandler.sendMessageDelayed(msg,
 				5000L);
 
-		LockScreenController.dismissCount++;
+		LockScreenController.notificationCount++;
 	}
 
 	@Override

@@ -24,7 +24,7 @@ final class PendingIntentClickListener implements View.OnClickListener {
             owner.timeoutHandler.removeMessages(1100);
             owner.notificationView.setVisibility(View.INVISIBLE);
             owner.notificationText.setVisibility(View.INVISIBLE);
-            LockScreenController.dismissCount = 0;
+            LockScreenController.notificationCount = 0;
             // For lock types 1 and 2 the intent is sent only after unlocking through the callback;
             // other types close at once and send directly.
             if (LockSettings.getLockType(owner.context) != 1 && LockSettings.getLockType(owner.context) != 2) {

@@ -23,7 +23,7 @@ final class PendingIntentTapListener implements View.OnClickListener {
         if (this.pendingIntent != null) {
         	this.owner.notificationView.setVisibility(View.INVISIBLE);
             this.owner.notificationText.setVisibility(View.INVISIBLE);
-            LockScreenController.dismissCount = 0;
+            LockScreenController.notificationCount = 0;
             // Lock types 1 and 2 defer sending until unlock; all other types close immediately and
             // send directly.
             if (LockSettings.getLockType(owner.context) != 1 && LockSettings.getLockType(owner.context) != 2) {
