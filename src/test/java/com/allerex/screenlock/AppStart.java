@@ -31,7 +31,7 @@ import java.nio.ByteBuffer;
 import java.time.Duration;
 
 /**
- * The start: runs the app as its host (Robolectric) does, with the stand-in servers on this machine.
+ * Starts the app as its host (Robolectric) does, with the stand-in servers on this machine.
  * It launches the manifest's launcher activity, lets the splash's two seconds pass, follows each
  * activity that is started, prints the screen that shows and saves its screenshot under
  * target/screens/. Where a screen waits for the user, it does what a first-run user does: swipes
