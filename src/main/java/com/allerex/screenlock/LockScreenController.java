@@ -57,10 +57,10 @@ public class LockScreenController implements View.OnClickListener {
 	String TAG = LockScreenController.class.getSimpleName();
 
 	/**
-	 * Shared across instances; incremented each time a missed-call notification finishes sliding
-	 * in, and reset to zero when the notification is dismissed.
+	 * Shared across instances; incremented each time an app or missed-call notification finishes
+	 * sliding in, and reset to zero when the notification is dismissed.
 	 */
-	public static int dismissCount = 0;
+	public static int notificationCount = 0;
 
 	private LockScreenManager lockManager;
 	RelativeLayout rootView;
@@ -91,10 +91,10 @@ public class LockScreenController implements View.OnClickListener {
 
 	int currentPage = 0;
 
-	private AsyncImageLoader dataHolder;
+	private AsyncImageLoader asyncImageLoader;
 	NewsDetailController newsPresenter;
 
-	private PageChangeListener pageChangeListener = new NewsPageChangeListener2(
+	private PageChangeListener pageChangeListener = new LockNewsPageChangeListener(
 			this);
 
 	NewsFetcher newsFetcher;
@@ -106,15 +106,15 @@ public class LockScreenController implements View.OnClickListener {
 	 * currentIndex is -1 when no item has been shown yet; reloadNews rotates the fallback list so
 	 * it starts after this index.
 	 */
-	int currentIndex = -1, scrollOffset = 0;
+	int currentIndex = -1, tapCount = 0;
 	float density;
-	boolean isRefreshing, guideShown = false;
+	boolean closedForCall, guideShown = false;
 
 	public LockScreenController(Context context) {
 		super();
 		this.context = context;
 
-		dataHolder = new AsyncImageLoader();
+		asyncImageLoader = new AsyncImageLoader();
 
 		if (newsFetcher == null) {
 			newsFetcher = new NewsFetcher(context);
@@ -125,8 +125,8 @@ public class LockScreenController implements View.OnClickListener {
 
 		// Takes the screen height, not the width, and scales it against 640; for example, a height
 		// of 1280 gives a density of 2.0.
-		float scrW = context.getResources().getDisplayMetrics().heightPixels;
-		density = 1.0f * scrW / 640;
+		float screenHeight = context.getResources().getDisplayMetrics().heightPixels;
+		density = 1.0f * screenHeight / 640;
 
 		rootView = (RelativeLayout) View.inflate(context, R.layout.lockscreen,
 				null);
@@ -176,7 +176,7 @@ public class LockScreenController implements View.OnClickListener {
 		newsDetailButton.setOnClickListener(this);
 		openButton.setVisibility(View.GONE);
 		newsPresenter = new NewsDetailController(newsPager, rootView,
-				LockScreenController.this, context, dataHolder);
+				LockScreenController.this, context, asyncImageLoader);
 
 		notificationView = rootView.findViewById(R.id.notification_view);
 		notificationIcon = (ImageView) notificationView
@@ -206,8 +206,8 @@ public class LockScreenController implements View.OnClickListener {
 
 	}
 
-	private boolean getBooleanPref(String _key) {
-		return NewsPrefs.isNewsCategoryEnabled(context, _key);
+	private boolean getBooleanPref(String key) {
+		return NewsPrefs.isNewsCategoryEnabled(context, key);
 	}
 
 	/**
@@ -246,7 +246,7 @@ public class LockScreenController implements View.OnClickListener {
 		}
 
 		int indexNow = classname.size();
-		String[] classnameLast = (String[]) classname
+		String[] classnameLast = classname
 				.toArray(new String[indexNow]);
 		Log.i("111", "classname is " + classnameLast.length + " and size is "
 				+ indexNow);
@@ -259,7 +259,7 @@ public class LockScreenController implements View.OnClickListener {
 	 * appears.
 	 */
 	public final void showNotification(PendingIntent intent, String title,
-			String packagestr, boolean isScreenOn) {
+			String packageName, boolean isScreenOn) {
 		if (lockManager.isLocked()) {
 
 			try {
@@ -268,7 +268,7 @@ public class LockScreenController implements View.OnClickListener {
 				timeoutHandler.removeMessages(1100);
 
 				PackageManager mPm = context.getPackageManager();
-				ApplicationInfo info = mPm.getApplicationInfo(packagestr, 0);
+				ApplicationInfo info = mPm.getApplicationInfo(packageName, 0);
 				Drawable icon = info.loadIcon(mPm);
 				notificationIcon.setImageDrawable(icon);
 				String appName = info.loadLabel(mPm).toString();
@@ -291,8 +291,8 @@ public class LockScreenController implements View.OnClickListener {
 						.setOnClickListener(new PendingIntentTapListener(this,
 								intent));
 
-			} catch (PackageManager.NameNotFoundException e1) {
-				e1.printStackTrace();
+			} catch (PackageManager.NameNotFoundException e) {
+				e.printStackTrace();
 			}
 
 		}
@@ -315,7 +315,7 @@ public class LockScreenController implements View.OnClickListener {
 	 * otherwise it tops unread items up to 20.
 	 */
 	public final void loadNews(boolean refreshImmediately) {
-		int m = 0;
+		int unreadCount = 0;
 
 		List<NewsBean_LockPage> newsListUnread;
 
@@ -346,11 +346,9 @@ public class LockScreenController implements View.OnClickListener {
 		// 21,600,000.
 		long checkPoint = 3600000L * NewsPrefs.getNewsOutDateHours(context);
 
-		// This branch uses a different callback type from the top-up branch below, so the two can
-		// react differently to the result.
 		if (delta > checkPoint) {
 			Logger.log("ScreenLock", "news updating");
-			newsFetcher.requestHeadNews(context, 20, new VolleyResponseListener(this, refreshImmediately));
+			newsFetcher.requestHeadNews(context, 20, new NewsRefreshCallback(this, refreshImmediately));
 			return;
 		}
 
@@ -359,12 +357,12 @@ public class LockScreenController implements View.OnClickListener {
 						.where("isUserLooked", "=", false)
 						.orderBy("news_uploadtime"));
 		if (newsListUnread != null)
-			m = newsListUnread.size();
+			unreadCount = newsListUnread.size();
 
 		// Fetches only the shortfall; for example, with 14 unread items it requests 6.
-		if (m < 20) {
+		if (unreadCount < 20) {
 			Logger.log("ScreenLock", "news updating");
-			newsFetcher.requestHeadNews(context, (20 - m), new NewsRefreshCallback(this, refreshImmediately));
+			newsFetcher.requestHeadNews(context, (20 - unreadCount), new NewsRefreshCallback(this, refreshImmediately));
 		}
 	}
 
@@ -426,7 +424,7 @@ public class LockScreenController implements View.OnClickListener {
 			// The first tag is an Integer resource id, which fails the String check and so forces
 			// the first load.
 			if (!(backgroundView.getTag() instanceof String)
-					|| !bgResId.equals((String) backgroundView.getTag())) {
+					|| !bgResId.equals(backgroundView.getTag())) {
 				if ("lock_default_bg".equals(bgResId)) {
 					// The default image is set without updating the tag, so the next call reloads
 					// it again.
@@ -441,7 +439,7 @@ public class LockScreenController implements View.OnClickListener {
 		} else {
 			String input = NewsPrefs.getWallPagerPath(context);
 			if (!(backgroundView.getTag() instanceof String)
-					|| !input.equals((String) backgroundView.getTag())) {
+					|| !input.equals(backgroundView.getTag())) {
 				bg = BitmapDecoder.decodeFile(input);
 				backgroundView.setImageBitmap(bg);
 
@@ -627,7 +625,7 @@ public class LockScreenController implements View.OnClickListener {
 		if (newsList != null && newsList.size() > 0) {
 			newsPager.setVisibility(View.VISIBLE);
 			newsPresenter.hideDetail();
-			newsAdapter = new LockPagerAdapter(context, dataHolder,
+			newsAdapter = new LockPagerAdapter(context, asyncImageLoader,
 					LockScreenController.this, newsList);
 			newsPager.setAdapter(newsAdapter);
 			newsAdapter.notifyDataSetChanged();

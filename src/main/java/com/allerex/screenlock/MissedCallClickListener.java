@@ -14,13 +14,13 @@ final class MissedCallClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		try {
 			this.owner.owner.timeoutHandler
 					.removeMessages(1100);
 			this.owner.owner.notificationView.setVisibility(View.INVISIBLE);
 			this.owner.owner.notificationText.setVisibility(View.INVISIBLE);
-			LockScreenController.dismissCount = 0;
+			LockScreenController.notificationCount = 0;
 			this.owner.owner.closeWithCallback(true, new MissedCallUnlockListener(this));
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -2,6 +2,7 @@ package com.allerex.screenlock;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.animation.Animation;
@@ -44,13 +45,13 @@ public final class NewsDetailController implements View.OnClickListener,
 
     View detailView;
 
-    private AsyncImageLoader urlOpener;
+    private AsyncImageLoader asyncImageLoader;
 
     private Context context;
 
     private RefererWebView webView;
 
-    LockScreenController listener;
+    LockScreenController controller;
 
     private View rootView;
 
@@ -67,12 +68,12 @@ public final class NewsDetailController implements View.OnClickListener,
     boolean isAnimating = false;
 
     public NewsDetailController(View listView, View rootView,
-            LockScreenController listener, Context context,
-            final AsyncImageLoader urlOpener) {
+            LockScreenController controller, Context context,
+            final AsyncImageLoader asyncImageLoader) {
         this.rootView = rootView;
         this.context = context;
-        this.urlOpener = urlOpener;
-        this.listener = listener;
+        this.asyncImageLoader = asyncImageLoader;
+        this.controller = controller;
         this.listView = listView;
         detailView = this.rootView.findViewById(R.id.detailView);
         titleView = (TextView) this.rootView.findViewById(R.id.news_title);
@@ -185,7 +186,7 @@ public final class NewsDetailController implements View.OnClickListener,
             webView.getSettings().setSupportZoom(true);
             webView.getSettings().setBuiltInZoomControls(true);
             // setDisplayZoomControls exists only from API 11, so the call is guarded.
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 webView.getSettings().setDisplayZoomControls(false);
             }
             webView.getSettings().setUseWideViewPort(true);
@@ -210,7 +211,7 @@ public final class NewsDetailController implements View.OnClickListener,
                 startViewAnimation(detailView, false);
                 break;
             case R.id.news_source_url:
-                listener.showUrl(news.getNews_source_url());
+                controller.showUrl(news.getNews_source_url());
                 break;
             default:
                 break;

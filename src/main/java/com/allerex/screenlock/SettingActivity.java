@@ -112,7 +112,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // the stored value is the opposite of the new checkbox state
                 boolean picLoadOpen = picLoadSwitch.isChecked();
                 NewsPrefs.setPicLoad(this, picLoadOpen);
-                picLoadSwitch.setChecked(picLoadOpen ? false : true);
+                picLoadSwitch.setChecked(!picLoadOpen);
                 // Sets the loader flag from the current network type, not from the new preference.
                 ImageLoaderManager.imageLoadAllowed = CommonUtils.isNotMobileNetwork(this);
             }
@@ -122,7 +122,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // box.
                 boolean status = lockSoundSwitch.isChecked();
                 NewsPrefs.setOpenLockSound(this, status);
-                lockSoundSwitch.setChecked(status ? false : true);
+                lockSoundSwitch.setChecked(!status);
             }
                 break;
             case R.id.rl_setting_closeSysLock:
@@ -246,9 +246,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         TextView closeSysLockDes = (TextView) findViewById(R.id.tv_closeSysLock_des);
         closeSysLockDes.setText(isXiaomi ? R.string.str_close_systemlock_miui : R.string.str_close_systemlock);
         findViewById(R.id.BTN_TITLE_back).setOnClickListener(this);
-        lockSwitch.setOnCheckedChangeListener(new SettingSwitchListener(this));
-        picLoadSwitch.setOnCheckedChangeListener(new SettingToggleListener(this));
-        lockSoundSwitch.setOnCheckedChangeListener(new SettingOptionListener(this));
+        lockSwitch.setOnCheckedChangeListener(new LockSwitchListener(this));
+        picLoadSwitch.setOnCheckedChangeListener(new PicLoadSwitchListener(this));
+        lockSoundSwitch.setOnCheckedChangeListener(new LockSoundSwitchListener(this));
     }
 
     @Override

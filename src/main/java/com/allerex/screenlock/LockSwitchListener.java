@@ -4,17 +4,20 @@ import android.widget.CompoundButton;
 
 import com.allerex.screenlock.download.Logger;
 
-final class SettingSwitchListener implements CompoundButton.OnCheckedChangeListener {
+/**
+ * The settings screen's lock switch: turns the lock service on or off.
+ */
+final class LockSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final SettingActivity activity;
 
-    SettingSwitchListener(SettingActivity settingActivity) {
+    LockSwitchListener(SettingActivity settingActivity) {
         activity = settingActivity;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Unchecking disables the lock; checking enables it.
-        if (isChecked == false) {
+        if (!isChecked) {
             activity.disableLock();
         } else {
             activity.enableLock();

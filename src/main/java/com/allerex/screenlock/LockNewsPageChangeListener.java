@@ -4,20 +4,23 @@ import android.os.Message;
 
 import com.allerex.screenlock.views.PageChangeListener;
 
-final class NewsPageChangeListener2 implements PageChangeListener {
+/**
+ * Page listener of the lock screen's news pager (NewsPageChangeListener is the news screen's).
+ */
+final class LockNewsPageChangeListener implements PageChangeListener {
 	final LockScreenController owner;
 
-	NewsPageChangeListener2(LockScreenController owner) {
+	LockNewsPageChangeListener(LockScreenController owner) {
 		this.owner = owner;
 	}
 
 	/**
-	 * Each scroll event clears scrollOffset to 0.
+	 * Each scroll event clears tapCount to 0.
 	 */
 	@Override
 	public final void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels) {
-		this.owner.scrollOffset = 0;
+		this.owner.tapCount = 0;
 	}
 
 	@Override
