@@ -9,7 +9,7 @@ import android.os.Message;
 final class ClearPasswordTask implements Runnable {
     final PasswordTextView view;
 
-    ClearPasswordTask(PasswordTextView view, byte unused) {
+    ClearPasswordTask(PasswordTextView view) {
         this.view = view;
     }
 

@@ -32,7 +32,7 @@ public class PasswordTextView extends TextView {
 			setText(paramString);
 			// A non-empty password is shown and a background ClearPasswordTask is started for this
 			// view; an empty or null one just clears the text.
-			new Thread(new ClearPasswordTask(this, (byte) 0)).start();
+			new Thread(new ClearPasswordTask(this)).start();
 		} else {
 			setText("");
 		}
