@@ -76,9 +76,9 @@ public class ConfirmPatternActivity extends BasePatternActivity implements
                 !PrefHelper.getBoolean("pref_key_pattern_visible", Defaults.PATTERN_VISIBLE.booleanValue(), this));
         patternView.setOnPatternListener(this);
         leftButton.setText(R.string.pl_cancel);
-        leftButton.setOnClickListener(new PatternOkClickListener(this));
+        leftButton.setOnClickListener(new PatternCancelClickListener(this));
         rightButton.setText(R.string.pl_forgot_pattern);
-        rightButton.setOnClickListener(new PatternActionClickListener(this));
+        rightButton.setOnClickListener(new PatternForgotClickListener(this));
         AccessibilityUtils.announceForAccessibility(messageText, messageText.getText());
         // The count comes back from the saved state so that recreation, such as rotation, keeps
         // the failed attempts.

@@ -2,12 +2,12 @@ package com.allerex.screenlock.patternlock;
 
 import android.view.View;
 
-final class PatternActionClickListener
+final class PatternForgotClickListener
   implements View.OnClickListener
 {
  final ConfirmPatternActivity activity;
 
- PatternActionClickListener(ConfirmPatternActivity activity) {
+ PatternForgotClickListener(ConfirmPatternActivity activity) {
   this.activity=activity;
  }
  final public void onClick(View paramView)

@@ -2,11 +2,11 @@ package com.allerex.screenlock.patternlock;
 
 import android.view.View;
 
-final class PatternOkClickListener
+final class PatternCancelClickListener
   implements View.OnClickListener
 {
  final ConfirmPatternActivity activity;
- PatternOkClickListener(ConfirmPatternActivity activity) {
+ PatternCancelClickListener(ConfirmPatternActivity activity) {
   this.activity=activity;
  }
  final public void onClick(View paramView)
