@@ -63,9 +63,9 @@ public class ConfirmNumberActivity extends BaseActivity {
         // a 220 px key becomes 330 px.
         scaleFactor = 1280 / (float) dm.heightPixels;
 
-        View num1Img = findViewById(R.id.number1);
+        View key1 = findViewById(R.id.number1);
         // One LayoutParams object is shared by every key below, so changing it resizes them all.
-        keyParams = (LinearLayout.LayoutParams) num1Img.getLayoutParams();
+        keyParams = (LinearLayout.LayoutParams) key1.getLayoutParams();
         keyParams.width = (int) (220 / scaleFactor);
         keyParams.height = (int) (220 / scaleFactor);
 

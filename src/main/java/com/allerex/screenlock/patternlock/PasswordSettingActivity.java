@@ -25,7 +25,7 @@ public class PasswordSettingActivity extends BaseActivity implements
 	private boolean confirmStarted = false;
 
 	protected void onActivityResult(int requestCode, int resultCode,
-			Intent paramIntent) {
+			Intent data) {
 		// Any non-OK result for one of the three confirm request codes clears confirmStarted; OK
 		// results leave it unchanged.
 		if (resultCode == RESULT_OK) {
@@ -57,15 +57,15 @@ public class PasswordSettingActivity extends BaseActivity implements
 				|| requestCode == 19951209 || requestCode == 19951208) {
 			confirmStarted = false;
 		}
-		super.onActivityResult(requestCode, resultCode, paramIntent);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.BTN_TITLE_back:
 			finish();
 			break;
@@ -140,8 +140,8 @@ public class PasswordSettingActivity extends BaseActivity implements
 
 	}
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.password_setting);
 		backButton = findViewById(R.id.BTN_TITLE_back);
 		noPwdLayout = (RelativeLayout) findViewById(R.id.rl_lock_nopwd);
@@ -171,8 +171,8 @@ public class PasswordSettingActivity extends BaseActivity implements
 		noPwdCheck.setOnCheckedChangeListener(this);
 		numberCheck.setOnCheckedChangeListener(this);
 		patternCheck.setOnCheckedChangeListener(this);
-		if (paramBundle != null)
-			confirmStarted = paramBundle.getBoolean("confirmStarted");
+		if (savedInstanceState != null)
+			confirmStarted = savedInstanceState.getBoolean("confirmStarted");
 	}
 
 	/**
@@ -193,9 +193,9 @@ public class PasswordSettingActivity extends BaseActivity implements
 		super.onResume();
 	}
 
-	protected void onSaveInstanceState(Bundle paramBundle) {
-		super.onSaveInstanceState(paramBundle);
-		paramBundle.putBoolean("confirmStarted", confirmStarted);
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("confirmStarted", confirmStarted);
 	}
 	
 }

@@ -22,14 +22,14 @@ public class PasswordTextView extends TextView {
 		return this.password;
 	}
 
-	public final void setListener(PasswordCallback paramPasswordCallback) {
-		this.listener = paramPasswordCallback;
+	public final void setListener(PasswordCallback listener) {
+		this.listener = listener;
 	}
 
-	public final void setPassword(String paramString) {
-		this.password = paramString;
-		if (!TextUtils.isEmpty(paramString)) {
-			setText(paramString);
+	public final void setPassword(String password) {
+		this.password = password;
+		if (!TextUtils.isEmpty(password)) {
+			setText(password);
 			// A non-empty password is shown and a background ClearPasswordTask is started for this
 			// view; an empty or null one just clears the text.
 			new Thread(new ClearPasswordTask(this)).start();

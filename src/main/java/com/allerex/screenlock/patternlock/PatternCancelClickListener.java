@@ -9,7 +9,7 @@ final class PatternCancelClickListener
  PatternCancelClickListener(ConfirmPatternActivity activity) {
   this.activity=activity;
  }
- final public void onClick(View paramView)
+ final public void onClick(View v)
  {
   // Only calls cancelConfirm on the activity.
   activity.cancelConfirm();

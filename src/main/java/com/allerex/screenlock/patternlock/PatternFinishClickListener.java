@@ -10,7 +10,7 @@ final class PatternFinishClickListener
  PatternFinishClickListener(ConfirmPatternActivity activity) {
   this.activity=activity;
  }
- final public void onClick(View paramView)
+ final public void onClick(View v)
  {
   // Closes the pattern screen with no further checks.
   activity.finish();

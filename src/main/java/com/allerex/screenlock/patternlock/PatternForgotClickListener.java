@@ -10,7 +10,7 @@ final class PatternForgotClickListener
  PatternForgotClickListener(ConfirmPatternActivity activity) {
   this.activity=activity;
  }
- final public void onClick(View paramView)
+ final public void onClick(View v)
  {
   // Only calls finishWithForgot on the activity.
   activity.finishWithForgot();

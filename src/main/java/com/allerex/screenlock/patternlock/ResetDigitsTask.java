@@ -6,8 +6,8 @@ final class ResetDigitsTask
   implements Runnable
 {
  final UnlockCheckCallback owner;
- ResetDigitsTask(UnlockCheckCallback paramUnlockCheckCallback) {
-  owner=paramUnlockCheckCallback;
+ ResetDigitsTask(UnlockCheckCallback unlockCheckCallback) {
+  owner=unlockCheckCallback;
  }
  final public void run()
  {
