@@ -1,6 +1,5 @@
 package com.allerex.screenlock.patternlock;
 
-import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 import android.view.animation.Animation;
@@ -30,14 +29,11 @@ final class PasswordCheckCallback
     // Type 2 passes the type on as "change" so SetNumberActivity can set a new PIN.
     if (activity.confirmType ==2)
     {
-     Context localContext = activity;
-     int type=activity.confirmType;
      // 这里重新设置pin
-     Intent localIntent = new Intent(localContext, SetNumberActivity.class);
-     localIntent.putExtra("change", type);
-     // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-     localIntent.setFlags(268435456);
-     localContext.startActivity(localIntent);
+     Intent intent = new Intent(activity, SetNumberActivity.class);
+     intent.putExtra("change", activity.confirmType);
+     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+     activity.startActivity(intent);
      activity.finish();
      return;
 

@@ -1,7 +1,5 @@
 package com.allerex.screenlock.patternlock;
 
-import android.os.Message;
-
 final class ResetDigitsTask
   implements Runnable
 {
@@ -12,7 +10,6 @@ final class ResetDigitsTask
  final public void run()
  {
   // Posts the clear-digits message instead of touching the boxes from this worker thread.
-  Message localMessage = owner.owner.handler.obtainMessage(100);
-  owner.owner.handler.sendMessageDelayed(localMessage, 200L);
+  owner.owner.handler.sendMessageDelayed(owner.owner.handler.obtainMessage(100), 200L);
  }
 }

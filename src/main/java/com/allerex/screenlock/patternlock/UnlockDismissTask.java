@@ -1,7 +1,5 @@
 package com.allerex.screenlock.patternlock;
 
-import android.os.Message;
-
 final class UnlockDismissTask
         implements Runnable {
     final UnlockCheckCallback owner;
@@ -13,7 +11,6 @@ final class UnlockDismissTask
     final public void run()
     {
         // Only posts a message; the hide itself runs later on the handler's thread.
-        Message localMessage = owner.owner.handler.obtainMessage(101);
-        owner.owner.handler.sendMessageDelayed(localMessage, 200L);
+        owner.owner.handler.sendMessageDelayed(owner.owner.handler.obtainMessage(101), 200L);
     }
 }
