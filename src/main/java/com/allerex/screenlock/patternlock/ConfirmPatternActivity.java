@@ -63,7 +63,7 @@ public class ConfirmPatternActivity extends BasePatternActivity implements
     protected final void finishWithForgot() {
         // Result code 1 tells the caller the user chose "forgot pattern", apart from OK and
         // cancel.
-        setResult(1);
+        setResult(RESULT_FIRST_USER);
         finish();
     }
 

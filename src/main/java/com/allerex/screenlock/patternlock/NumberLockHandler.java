@@ -20,7 +20,7 @@ final class NumberLockHandler extends Handler {
   */
  public final void handleMessage(Message msg) {
   switch (msg.what) {
-   case 100:
+   case NumberLockView.RESET_MESSAGE:
     // Message 100 empties all four boxes and restores their normal background after a wrong entry.
     owner.passwordBox1.setPassword("");
     owner.passwordBox2.setPassword("");
@@ -31,7 +31,7 @@ final class NumberLockHandler extends Handler {
     owner.passwordBox2.setBackgroundResource(R.drawable.num_small_normal);
     owner.passwordBox1.setBackgroundResource(R.drawable.num_small_normal);
     break;
-   case 101:
+   case NumberLockView.DISMISS_MESSAGE:
     // Message 101 removes the overlay before notifying the listener, so the listener sees it
     // already gone.
     owner.hide();

@@ -24,9 +24,9 @@ public final class NumberLockView {
    String inputPassword;
    LinearLayout.LayoutParams buttonLayoutParams;
 
-   private final int modeDefault = 1;
-   private final int resetMessage = 100;
-   private final int dismissMessage = 101;
+   static final int MODE_DEFAULT = 1;
+   static final int RESET_MESSAGE = 100;
+   static final int DISMISS_MESSAGE = 101;
 
    private WindowManager windowManager;
    private WindowManager.LayoutParams windowParams;
@@ -124,7 +124,7 @@ public final class NumberLockView {
       addViewToWindow(lockView);
 
       // UnlockCheckCallback only checks input while state is 1.
-      this.state = modeDefault;
+      this.state = MODE_DEFAULT;
       // Only the fourth box gets the completion callback, because digits always fill boxes 1 to 4
       // in order.
       passwordBox4.setListener(new UnlockCheckCallback(this));

@@ -1,5 +1,6 @@
 package com.allerex.screenlock.patternlock;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 import android.view.animation.Animation;
@@ -49,7 +50,7 @@ final class PasswordCheckCallback
     // Any other type confirms the setting and returns RESULT_OK (-1) to the caller.
     LockSettings.confirmSettingPassword(activity);
     Log.i("717", "SURE_SETTING_PASSWORD and type is "+LockSettings.getLockType(activity));
-    activity.setResult(-1);
+    activity.setResult(Activity.RESULT_OK);
     activity.finish();
     return;
    }

@@ -10,6 +10,7 @@ final class ResetDigitsTask
  final public void run()
  {
   // Posts the clear-digits message instead of touching the boxes from this worker thread.
-  owner.owner.handler.sendMessageDelayed(owner.owner.handler.obtainMessage(100), 200L);
+  owner.owner.handler.sendMessageDelayed(
+          owner.owner.handler.obtainMessage(NumberLockView.RESET_MESSAGE), 200L);
  }
 }

@@ -25,12 +25,12 @@ final class UnlockCheckCallback
         owner.inputPassword = owner.passwordBox1.getPassword() + owner.passwordBox2.getPassword() + owner.passwordBox3.getPassword() + owner.
                 passwordBox4.getPassword();
 
-        if (owner.state == 1) {
+        if (owner.state == NumberLockView.MODE_DEFAULT) {
             if (owner.inputPassword.equals(LockSettings.getNumberPassword(owner.context))) {
                 // unlock normal
                 new Thread(new UnlockDismissTask(this)).start();
                 // The unlock broadcast is sent only on API 16 and above.
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     Intent action = new Intent("Action_UnLock");
                     owner.context.sendBroadcast(action);
                 }

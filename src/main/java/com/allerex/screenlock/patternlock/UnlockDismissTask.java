@@ -11,6 +11,7 @@ final class UnlockDismissTask
     final public void run()
     {
         // Only posts a message; the hide itself runs later on the handler's thread.
-        owner.owner.handler.sendMessageDelayed(owner.owner.handler.obtainMessage(101), 200L);
+        owner.owner.handler.sendMessageDelayed(
+                owner.owner.handler.obtainMessage(NumberLockView.DISMISS_MESSAGE), 200L);
     }
 }
