@@ -19,7 +19,7 @@ public class ConfirmPatternActivity extends BasePatternActivity implements
     public final void onPatternDetected(final List<PatternCell> pattern) {
         // Type 2 leads to the change flow, type 3 to the security flow, and any other value
         // returns RESULT_OK to the caller.
-        if (LockSettings.matchesSavedPattern(pattern, this)) {
+        if (LockSettings.checkPattern(pattern, this)) {
             if (confirmType == 2) {
                 LockSettings.onConfirmedForChange(this);
                 finish();
@@ -73,7 +73,7 @@ public class ConfirmPatternActivity extends BasePatternActivity implements
         findViewById(R.id.rl_title).setBackgroundResource(R.color.white);
         messageText.setText(R.string.pl_draw_pattern_to_unlock);
         patternView.setPatternHidden(
-                !PrefHelper.getBoolean("pref_key_pattern_visible", Defaults.PATTERN_VISIBLE.booleanValue(), this));
+                !PrefHelper.getBoolean("pref_key_pattern_visible", Defaults.defaultPatternVisible.booleanValue(), this));
         patternView.setOnPatternListener(this);
         leftButton.setText(R.string.pl_cancel);
         leftButton.setOnClickListener(new PatternCancelClickListener(this));

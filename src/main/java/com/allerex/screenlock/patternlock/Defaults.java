@@ -6,5 +6,4 @@ package com.allerex.screenlock.patternlock;
 public final class Defaults {
     /** "pref_key_pattern_visible": the drawn path shows unless the user hides it. */
     public static final Boolean defaultPatternVisible = Boolean.TRUE;
-    public static final Boolean PATTERN_VISIBLE = defaultPatternVisible;
 }

@@ -76,10 +76,6 @@ public final class LockSettings {
         return saved != null && pattern != null && saved.equals(patternToString(pattern));
     }
 
-    public static boolean matchesSavedPattern(List<PatternCell> pattern, Context context) {
-        return checkPattern(pattern, context);
-    }
-
     /**
      * The old pattern was confirmed: draw the new one.
      */

@@ -178,7 +178,7 @@ public class PatternLockTest {
     public void patternMatchesOnlyTheSameCellsInTheSameOrder() {
         assertFalse(LockSettings.checkPattern(cells(0, 1, 2), app));
         LockSettings.savePattern(cells(0, 1, 2), app);
-        assertTrue(LockSettings.matchesSavedPattern(cells(0, 1, 2), app));
+        assertTrue(LockSettings.checkPattern(cells(0, 1, 2), app));
         assertFalse(LockSettings.checkPattern(cells(2, 1, 0), app));
         assertFalse(LockSettings.checkPattern(cells(0, 1), app));
         assertFalse(LockSettings.checkPattern(cells(0, 1, 2, 5), app));
