@@ -72,7 +72,7 @@ public class ConfirmPatternActivity extends BasePatternActivity implements
         super.onCreate(savedInstanceState);
         findViewById(R.id.rl_title).setBackgroundResource(R.color.white);
         messageText.setText(R.string.pl_draw_pattern_to_unlock);
-        patternView.setPatternHidden(
+        patternView.setInStealthMode(
                 !PrefHelper.getBoolean("pref_key_pattern_visible", Defaults.defaultPatternVisible.booleanValue(), this));
         patternView.setOnPatternListener(this);
         leftButton.setText(R.string.pl_cancel);

@@ -62,10 +62,6 @@ public class PatternView extends View {
         invalidate();
     }
 
-    public void setPatternHidden(boolean hidden) {
-        setInStealthMode(hidden);
-    }
-
     public void clearPattern() {
         pattern.clear();
         for (int row = 0; row < 3; row++) {
