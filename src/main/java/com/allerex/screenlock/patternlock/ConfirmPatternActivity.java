@@ -19,7 +19,7 @@ public class ConfirmPatternActivity extends BasePatternActivity implements
     public final void onPatternDetected(final List<PatternCell> pattern) {
         // Type 2 leads to the change flow, type 3 to the security flow, and any other value
         // returns RESULT_OK to the caller.
-        if (LockSettings.matchesSavedPattern(pattern, this)) {
+        if (LockSettings.checkPattern(pattern, this)) {
             if (confirmType == 2) {
                 LockSettings.onConfirmedForChange(this);
                 finish();
@@ -63,7 +63,7 @@ public class ConfirmPatternActivity extends BasePatternActivity implements
     protected final void finishWithForgot() {
         // Result code 1 tells the caller the user chose "forgot pattern", apart from OK and
         // cancel.
-        setResult(1);
+        setResult(RESULT_FIRST_USER);
         finish();
     }
 
@@ -72,13 +72,13 @@ public class ConfirmPatternActivity extends BasePatternActivity implements
         super.onCreate(savedInstanceState);
         findViewById(R.id.rl_title).setBackgroundResource(R.color.white);
         messageText.setText(R.string.pl_draw_pattern_to_unlock);
-        patternView.setPatternHidden(
-                !PrefHelper.getBoolean("pref_key_pattern_visible", Defaults.PATTERN_VISIBLE.booleanValue(), this));
+        patternView.setInStealthMode(
+                !PrefHelper.getBoolean("pref_key_pattern_visible", Defaults.defaultPatternVisible.booleanValue(), this));
         patternView.setOnPatternListener(this);
         leftButton.setText(R.string.pl_cancel);
-        leftButton.setOnClickListener(new PatternOkClickListener(this));
+        leftButton.setOnClickListener(new PatternCancelClickListener(this));
         rightButton.setText(R.string.pl_forgot_pattern);
-        rightButton.setOnClickListener(new PatternActionClickListener(this));
+        rightButton.setOnClickListener(new PatternForgotClickListener(this));
         AccessibilityUtils.announceForAccessibility(messageText, messageText.getText());
         // The count comes back from the saved state so that recreation, such as rotation, keeps
         // the failed attempts.

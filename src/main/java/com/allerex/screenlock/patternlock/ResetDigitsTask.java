@@ -1,18 +1,16 @@
 package com.allerex.screenlock.patternlock;
 
-import android.os.Message;
-
 final class ResetDigitsTask
   implements Runnable
 {
  final UnlockCheckCallback owner;
- ResetDigitsTask(UnlockCheckCallback paramUnlockCheckCallback) {
-  owner=paramUnlockCheckCallback;
+ ResetDigitsTask(UnlockCheckCallback unlockCheckCallback) {
+  owner=unlockCheckCallback;
  }
  final public void run()
  {
   // Posts the clear-digits message instead of touching the boxes from this worker thread.
-  Message localMessage = owner.owner.handler.obtainMessage(100);
-  owner.owner.handler.sendMessageDelayed(localMessage, 200L);
+  owner.owner.handler.sendMessageDelayed(
+          owner.owner.handler.obtainMessage(NumberLockView.RESET_MESSAGE), 200L);
  }
 }

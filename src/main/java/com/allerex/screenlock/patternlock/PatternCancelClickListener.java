@@ -2,14 +2,14 @@ package com.allerex.screenlock.patternlock;
 
 import android.view.View;
 
-final class PatternOkClickListener
+final class PatternCancelClickListener
   implements View.OnClickListener
 {
  final ConfirmPatternActivity activity;
- PatternOkClickListener(ConfirmPatternActivity activity) {
+ PatternCancelClickListener(ConfirmPatternActivity activity) {
   this.activity=activity;
  }
- final public void onClick(View paramView)
+ final public void onClick(View v)
  {
   // Only calls cancelConfirm on the activity.
   activity.cancelConfirm();
