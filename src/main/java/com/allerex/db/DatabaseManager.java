@@ -69,7 +69,7 @@ public final class DatabaseManager {
      * @return A usable instance.
      */
     private synchronized static DatabaseManager getInstance(DatabaseSource parm) {
-        String path = parm.getPath2();
+        String path = parm.getPath();
         DatabaseManager dm = instances.get(path);
         if (dm == null) {
             dm = new DatabaseManager(parm);

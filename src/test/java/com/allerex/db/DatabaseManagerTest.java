@@ -136,7 +136,7 @@ public class DatabaseManagerTest {
 	public void upgradedRowsWithNullColumnsStillMap() {
 		// a version-1 table without posinfo, news_theme and cooperate
 		NewsDatabaseHelper helper = new NewsDatabaseHelper(context, "MY_DB.db");
-		SQLiteDatabase raw = SQLiteDatabase.openOrCreateDatabase(helper.getPath2(), null);
+		SQLiteDatabase raw = SQLiteDatabase.openOrCreateDatabase(helper.getPath(), null);
 		raw.execSQL("create table NewsBean_LockPage (id INTEGER PRIMARY KEY AUTOINCREMENT, news_id TEXT,"
 				+ " news_title TEXT, isUserLooked INTEGER, isOutDate INTEGER, big_width INTEGER)");
 		raw.execSQL("insert into NewsBean_LockPage (news_id, news_title) values ('old', 't')");

@@ -7,5 +7,5 @@ import android.database.sqlite.SQLiteDatabase;
  */
 public interface DatabaseSource {
 	public  SQLiteDatabase getDatabase();
-	public String getPath2();
+	public String getPath();
 }

@@ -21,7 +21,7 @@ public final class NewsDatabaseHelper extends SQLiteOpenHelper implements  Datab
 	 */
 	public NewsDatabaseHelper(Context ctx, String databaseName) {
 		super(ctx, databaseName, null, 4);
-		// Kept so the full file path of this database can be handed out through getPath2.
+		// Kept so the full file path of this database can be handed out through getPath.
 		databasePath = ctx.getDatabasePath(databaseName).getPath();
 	}
 
@@ -78,7 +78,7 @@ public final class NewsDatabaseHelper extends SQLiteOpenHelper implements  Datab
     }
 
     @Override
-    public final String getPath2(){
+    public final String getPath(){
         return  databasePath;
     }
 
