@@ -64,15 +64,15 @@ public final class DatabaseManager {
     /**
      * Get an instance of {@link DatabaseManager}.
      * 
-     * @param parm
+     * @param provider
      *            Database provider.
      * @return A usable instance.
      */
-    private synchronized static DatabaseManager getInstance(DatabaseSource parm) {
-        String path = parm.getPath();
+    private synchronized static DatabaseManager getInstance(DatabaseSource provider) {
+        String path = provider.getPath();
         DatabaseManager dm = instances.get(path);
         if (dm == null) {
-            dm = new DatabaseManager(parm);
+            dm = new DatabaseManager(provider);
             instances.put(path, dm);
         }
         return dm;
@@ -151,11 +151,11 @@ public final class DatabaseManager {
      * Private constructor. A 'DatabaseManager' is only associated with one database,
      * provider.getDatabase().
      * 
-     * @param parm
+     * @param provider
      *            The database provider.
      */
-    private DatabaseManager(DatabaseSource parm) {
-        this.provider = parm;
+    private DatabaseManager(DatabaseSource provider) {
+        this.provider = provider;
     }
 
     /**
