@@ -247,7 +247,7 @@ public final class DatabaseManager {
                         began = true;
                         SQLiteStatement statement;
                         Object tmp;
-                        Converter<?, ?> converter;
+                        Converter converter;
                         int index;
                         for (Query query : querys) {
                             statement = database.compileStatement(query.toSql());
@@ -258,7 +258,7 @@ public final class DatabaseManager {
                                     // Each argument is converted through the converter chosen by its
                                     // runtime value before it is bound.
                                     converter = TypeConverters.forValue(arg);
-                                    tmp = ((Converter<Object, ?>) converter).toDatabaseValue(arg);
+                                    tmp = converter.toDatabaseValue(arg);
                                     converter.sqlType().bind(statement, index, tmp);
                                     index++;
                                 }
@@ -316,11 +316,11 @@ public final class DatabaseManager {
                     List<Object> args = query.getArgs();
                     String[] params = new String[args.size()];
                     Object tmp;
-                    Converter<?, ?> converter;
+                    Converter converter;
                     for (int i = 0; i < params.length; i++) {
                         tmp = args.get(i);
                         converter = TypeConverters.forValue(tmp);
-                        tmp = ((Converter<Object, ?>) converter).toDatabaseValue(tmp);
+                        tmp = converter.toDatabaseValue(tmp);
                         // rawQuery accepts only strings, so every converted argument is bound as
                         // text through String.valueOf.
                         params[i] = String.valueOf(tmp);

@@ -3,7 +3,7 @@ package com.allerex.db.converter;
 /**
  * Each Java type maps to one SQL column type plus a conversion in each direction.
  */
-public interface Converter<J, D> {
+public interface Converter {
     SqlType sqlType();
 
     /**
