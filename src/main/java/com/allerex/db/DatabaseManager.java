@@ -110,12 +110,10 @@ public final class DatabaseManager {
         Class<?> cls = tableInfo.getClazz();
         ObjectFactory<?> factory = new ObjectFactory<>(cls);
         List<T> list = null;
-        T tmp;
         try {
             list = new ArrayList<T>();
             while (cursor.moveToNext()) {
-                tmp = (T) mapRow(tableInfo, cursor, factory);
-                list.add(tmp);
+                list.add((T) mapRow(tableInfo, cursor, factory));
             }
         } catch (Exception e) {
             e.printStackTrace();

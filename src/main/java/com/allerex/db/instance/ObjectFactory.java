@@ -18,17 +18,14 @@ public final class ObjectFactory<T> {
 	 * and later calls go straight to the allocator.
 	 */
 	public final T newInstance() throws Exception {
-		T result = null;
 		if (useReflection) {
 			try {
-				result = type.newInstance();
-				return result;
+				return type.newInstance();
 			} catch (Exception e) {
 				useReflection = false;
 			}
 		}
-		result = Allocator.getInstance().<T> allocate(type);
-		return result;
+		return Allocator.getInstance().allocate(type);
 	}
 	
 }
