@@ -91,7 +91,7 @@ public final class DatabaseManager {
         for (int i = 0; i < cc; i++) {
             cm = columns.get(cursor.getColumnName(i));
             if (cm != null) {
-                Converter converter = cm.getType();
+                Converter converter = cm.getConverter();
                 // The converter's SQL type reads the raw cell, and then the converter turns it
                 // into the field's type before it is set.
                 Object val = converter.sqlType().readValue(cursor, i);

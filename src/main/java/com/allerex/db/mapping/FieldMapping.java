@@ -14,7 +14,7 @@ public final class FieldMapping {
 
 	private String name;
 	private Field field;
-	private Converter type;
+	private Converter converter;
 	private String alias;
 
 	/**
@@ -23,7 +23,7 @@ public final class FieldMapping {
 	public FieldMapping(Field field, String name) {
 		this.name = name;
 		this.field = field;
-		this.type = TypeConverters.forType(field.getType());
+		this.converter = TypeConverters.forType(field.getType());
 		
 		DefaultColumn defaultColumn = field.getAnnotation(DefaultColumn.class);
 		// With a DefaultColumn annotation, alias holds its defaultValue; otherwise alias stays
@@ -47,7 +47,7 @@ public final class FieldMapping {
 		return alias;
 	}
 	
-	public final Converter getType() {
-		return type;
+	public final Converter getConverter() {
+		return converter;
 	}
 }

@@ -124,14 +124,14 @@ public final class DbOperations {
 		StringBuilder sb = new StringBuilder("create table if not exists ");
 		sb.append(table.getTableName()).append(" (");
 		FieldMapping id = table.getIdColumn();
-		String idType = id.getType().sqlType().name();
+		String idType = id.getConverter().sqlType().name();
 		if (table.isAutoIncrement() && ("INTEGER".equals(idType) || "BIGINT".equals(idType))) {
 			sb.append(id.getName()).append(" INTEGER PRIMARY KEY AUTOINCREMENT");
 		} else {
 			sb.append(id.getName()).append(' ').append(idType).append(" PRIMARY KEY");
 		}
 		for (FieldMapping column : table.getColumnsWithoutId().values()) {
-			sb.append(", ").append(column.getName()).append(' ').append(column.getType().sqlType().name());
+			sb.append(", ").append(column.getName()).append(' ').append(column.getConverter().sqlType().name());
 		}
 		return sb.append(')').toString();
 	}
