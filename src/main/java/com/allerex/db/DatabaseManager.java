@@ -54,14 +54,6 @@ public final class DatabaseManager {
     }
 
     /**
-     * The manager already made for the app's database, made now if there is none yet, so the
-     * result can be used at once.
-     */
-    public static DatabaseManager getInstanceIfExists(Context context) {
-        return getInstance(context);
-    }
-
-    /**
      * Get an instance of {@link DatabaseManager}.
      * 
      * @param provider

@@ -96,7 +96,7 @@ public class PinnedNewsListActivity extends BaseActivity implements View.OnClick
     public final List<NewsBean> markUserLooked(List<NewsBean> newsBeans) {
         if (newsBeans != null && newsBeans.size() > 0) {
             @SuppressWarnings("unchecked")
-            List<NewsStatus> looks = (List<NewsStatus>) DatabaseManager.getInstanceIfExists(context
+            List<NewsStatus> looks = (List<NewsStatus>) DatabaseManager.getInstance(context
                     .getApplicationContext()).queryAll(NewsStatus.class);
             if (looks != null && looks.size() > 0) {
                 for (NewsBean newsBean : newsBeans) {
@@ -145,12 +145,12 @@ public class PinnedNewsListActivity extends BaseActivity implements View.OnClick
             SelectQuery query = DbOperations.select(NewsBean.class).where("news_id", "=",
                     newss.getNews_id());
             @SuppressWarnings("unchecked")
-            List<NewsBean> list = DatabaseManager.getInstanceIfExists(context.getApplicationContext()).query(query);
+            List<NewsBean> list = DatabaseManager.getInstance(context.getApplicationContext()).query(query);
             if (list != null && list.size() > 0) {
                 newss.setId(list.get(0).getId());
-                DatabaseManager.getInstanceIfExists(context.getApplicationContext()).replace(newss);
+                DatabaseManager.getInstance(context.getApplicationContext()).replace(newss);
             } else {
-                DatabaseManager.getInstanceIfExists(context.getApplicationContext()).insert(newss);
+                DatabaseManager.getInstance(context.getApplicationContext()).insert(newss);
             }
         }
     }
@@ -219,7 +219,7 @@ public class PinnedNewsListActivity extends BaseActivity implements View.OnClick
             NewsBean nb = (NewsBean) parent.getAdapter().getItem(pos);
             if (!nb.isUserLooked()) {
                 try {
-                    DatabaseManager.getInstanceIfExists(context.getApplicationContext()).execute(
+                    DatabaseManager.getInstance(context.getApplicationContext()).execute(
                             new Query[]{DbOperations.buildInsert(new NewsStatus(nb.getNews_id(), true))});
                     // Assumes newsList and the adapter hold the same items in the same order.
                     newsList.get(pos - 1).setUserLooked(true);

@@ -45,7 +45,7 @@ public class DatabaseManagerTest {
 	@Test
 	public void storesQueriesUpdatesAndDeletesEntities() throws Exception {
 		DatabaseManager db = DatabaseManager.getInstance(context);
-		assertSame(db, DatabaseManager.getInstanceIfExists(context));
+		assertSame(db, DatabaseManager.getInstance(context));
 
 		// the table is made on first use; the auto-increment id is assigned by the database
 		assertTrue(db.insert(news("a", "100", "10")));
