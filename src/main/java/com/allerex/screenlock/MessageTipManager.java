@@ -265,9 +265,9 @@ public class MessageTipManager extends BaseActivity implements View.OnClickListe
 		// An empty table means first run: apps are scanned once and saved; later runs read only
 		// the database, so newly installed apps are not added.
 		if (checkList != null && checkList.size() > 0) {
-			msgGroups = database.query(DbOperations.from(PackageGroup.class)
+			msgGroups = database.query(DbOperations.select(PackageGroup.class)
 					.where("categoryId", "=", 0));
-			otherGroups = database.query(DbOperations.from(PackageGroup.class)
+			otherGroups = database.query(DbOperations.select(PackageGroup.class)
 					.where("categoryId", "=", 1));
 
 			Collections.sort(msgGroups, new PackageNameComparator(this));
@@ -300,7 +300,7 @@ public class MessageTipManager extends BaseActivity implements View.OnClickListe
 		}
 
 		List<PackageGroup> list = database
-				.query(DbOperations.from(PackageGroup.class)
+				.query(DbOperations.select(PackageGroup.class)
 						.where("isReceiverMsg", "=", false));
 
 		// The select-all box is checked only when no stored app has receiving turned off.

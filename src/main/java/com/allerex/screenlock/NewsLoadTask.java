@@ -40,14 +40,14 @@ final class NewsLoadTask extends
 		SelectQuery query;
 		if (lastUploadTime != null) {
 			query = DbOperations
-					.from(NewsBean.class)
+					.select(NewsBean.class)
 					.where("news_uploadtime", "<",
 							lastUploadTime)
 					.orderBy("news_uploadtime")
 					.limit(pageSize);
 
 		} else {
-			query = DbOperations.from(NewsBean.class)
+			query = DbOperations.select(NewsBean.class)
 					.orderBy("news_uploadtime")
 					.limit(pageSize);
 		}

@@ -57,7 +57,7 @@ final class NewsTouchListener implements View.OnTouchListener {
                             // Marks the news item as read before opening it. A failed save is only
                             // logged, and the page still opens.
                             DatabaseManager.getInstance(newsActivity.appContext).execute(new Query[] {
-                                DbOperations.save(
+                                DbOperations.buildInsert(
                                     new NewsStatus(newsbean.getNews_id(), true)
                                 )
                             });

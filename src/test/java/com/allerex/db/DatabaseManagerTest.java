@@ -86,15 +86,15 @@ public class DatabaseManagerTest {
 	@Test
 	public void executeRunsAllStatementsInOneTransaction() throws Exception {
 		DatabaseManager db = DatabaseManager.getInstance(context);
-		assertTrue(db.execute(new Query[] { DbOperations.saveOrUpdate(new NewsStatus("1", true)),
+		assertTrue(db.execute(new Query[] { DbOperations.replace(new NewsStatus("1", true)),
 				DbOperations.buildInsert(new NewsStatus("2", false)) }));
 		assertEquals(2, db.queryAll(NewsStatus.class).size());
 		// a given (text) id is written as it is, not replaced by an assigned one
 		assertEquals("1", ((NewsStatus) db.queryAll(NewsStatus.class).get(0)).getId());
 
 		// the second insert repeats the given id "1": the whole transaction is rolled back
-		assertFalse(db.execute(new Query[] { DbOperations.save(new NewsStatus("3", true)),
-				DbOperations.save(new NewsStatus("1", true)) }));
+		assertFalse(db.execute(new Query[] { DbOperations.buildInsert(new NewsStatus("3", true)),
+				DbOperations.buildInsert(new NewsStatus("1", true)) }));
 		assertEquals(2, db.queryAll(NewsStatus.class).size());
 
 		// replace keeps the given id and overwrites the row

@@ -57,7 +57,7 @@ public class MessageTipManagerTest {
 
 	private List<PackageGroup> receiving(boolean receive) {
 		return DatabaseManager.getInstance(app).query(
-				DbOperations.from(PackageGroup.class).where("isReceiverMsg", "=", receive));
+				DbOperations.select(PackageGroup.class).where("isReceiverMsg", "=", receive));
 	}
 
 	private String nextStarted() {

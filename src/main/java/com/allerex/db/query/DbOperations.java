@@ -21,14 +21,6 @@ public final class DbOperations {
 		return new SelectQuery(table);
 	}
 
-	public static SelectQuery from(Class<?> table) {
-		return select(table);
-	}
-
-	public static SelectQuery queryAll(Class<?> table) {
-		return select(table);
-	}
-
 	public static SelectQuery selectColumns(Class<?> table, String[] columns) {
 		return select(table).select(columns);
 	}
@@ -72,20 +64,12 @@ public final class DbOperations {
 				table.isAutoIncrement() ? table.getColumnsWithoutId() : table.getColumns());
 	}
 
-	public static Query save(Object entity) throws IllegalAccessException {
-		return buildInsert(entity);
-	}
-
 	/**
 	 * Replace, id included, so the row with the same id is overwritten.
 	 */
 	public static Query replace(Object entity) throws IllegalAccessException {
 		TableInfo table = TableInfoRegistry.getTableInfo(entity.getClass());
 		return write("replace", table, entity, table.getColumns());
-	}
-
-	public static Query saveOrUpdate(Object entity) throws IllegalAccessException {
-		return replace(entity);
 	}
 
 	public static WhereQuery delete(Class<?> table) {

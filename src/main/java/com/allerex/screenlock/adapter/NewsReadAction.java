@@ -35,7 +35,7 @@ final class NewsReadAction implements OnDoubleTapListener {
             // not undo the navigation.
             try {
                 DatabaseManager.getInstance(owner.context).execute(
-                        new Query[]{DbOperations.saveOrUpdate(new NewsStatus(news.getNews_id(), true))});
+                        new Query[]{DbOperations.replace(new NewsStatus(news.getNews_id(), true))});
             }
             catch (IllegalArgumentException illegalargumentexception) {
                 illegalargumentexception.printStackTrace();

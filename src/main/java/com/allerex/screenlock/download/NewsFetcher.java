@@ -53,7 +53,7 @@ public final class NewsFetcher implements ErrorListener, Listener {
         Iterator<NewsBean_LockPage> it = listData.iterator();
         while (it.hasNext()) {
             NewsBean_LockPage ret = it.next();
-            SelectQuery query = DbOperations.queryAll(NewsBean_LockPage.class).where("news_id", "=", ret.getNews_id());
+            SelectQuery query = DbOperations.select(NewsBean_LockPage.class).where("news_id", "=", ret.getNews_id());
             List<NewsBean_LockPage> newss = DatabaseManager.getInstance(context).query(query);
             if (newss == null || newss.size() <= 0) {
                 boolean ans = DatabaseManager.getInstance(context).insert(ret);
