@@ -1,10 +1,10 @@
 package com.allerex.db;
 
-import com.allerex.db.annotation.Insertable;
+import com.allerex.db.annotation.Id;
 
 class Person {
     String name;
-    @Insertable
+    @Id
     String nickname;
     int age;
     

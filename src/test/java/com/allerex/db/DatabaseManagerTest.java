@@ -172,7 +172,7 @@ public class DatabaseManagerTest {
 	}
 
 	static class Typed {
-		@com.allerex.db.annotation.Insertable
+		@com.allerex.db.annotation.Id
 		int id;
 		boolean flag;
 		short small;
@@ -186,7 +186,7 @@ public class DatabaseManagerTest {
 	}
 
 	static class Keyword {
-		@com.allerex.db.annotation.Insertable
+		@com.allerex.db.annotation.Id
 		int id;
 		String order;
 	}

@@ -1,7 +1,7 @@
 package com.allerex.db.mapping;
 
 import com.allerex.db.annotation.DefaultColumn;
-import com.allerex.db.annotation.Insertable;
+import com.allerex.db.annotation.Id;
 import com.allerex.db.annotation.Table;
 import com.allerex.db.annotation.Unique;
 import com.allerex.db.converter.TypeConverters;
@@ -34,7 +34,7 @@ public final class TableInfoRegistry {
 
 			FieldMapping idColumn = null;
 			Map<String, FieldMapping> columns = new HashMap<String, FieldMapping>();
-			// This stays true unless the chosen id field's Insertable annotation says otherwise.
+			// This stays true unless the chosen id field's Id annotation says otherwise.
 			boolean autoIncrement = true;
 
 			Class<?> currClazz = clazz;
@@ -63,10 +63,10 @@ public final class TableInfoRegistry {
 						// subclass field wins and the superclass field is skipped.
 						if (!columns.containsKey(columnName)) {
 							FieldMapping c = new FieldMapping(field,columnName);
-							// The first Insertable field found, searching the subclass before its
+							// The first Id field found, searching the subclass before its
 							// superclasses, becomes the id column.
-							if (idColumn == null && field.getAnnotation(Insertable.class) != null) {
-								autoIncrement = c.getField().getAnnotation(Insertable.class).insertable();
+							if (idColumn == null && field.getAnnotation(Id.class) != null) {
+								autoIncrement = c.getField().getAnnotation(Id.class).autoIncrement();
 								idColumn = c;
 							}
 							field.setAccessible(true);
@@ -77,7 +77,7 @@ public final class TableInfoRegistry {
 				currClazz = currClazz.getSuperclass();
 			}
 
-			// A class with no Insertable field cannot be mapped, so it fails here and nothing is
+			// A class with no Id field cannot be mapped, so it fails here and nothing is
 			// cached.
 			if (idColumn == null) {
 				throw new RuntimeException(clazz.getName() + "类中必须要有Id，用@id在类中的字段上注释，表示该字段为id字段");

@@ -2,7 +2,7 @@ package com.allerex.screenlock.beans;
 
 import android.text.TextUtils;
 
-import com.allerex.db.annotation.Insertable;
+import com.allerex.db.annotation.Id;
 import com.allerex.db.annotation.Table;
 import com.allerex.screenlock.download.AppConfig;
 
@@ -25,7 +25,7 @@ public class NewsBean implements Serializable {
 	/** serialVersionUID */
 	private static final long serialVersionUID = 7054535909603786637L;
 
-	@Insertable(insertable = true)
+	@Id(autoIncrement = true)
 	private int id; // 数据库ID
 
 	private String news_id; // 新闻ID

@@ -1,6 +1,6 @@
 package com.allerex.screenlock.beans;
 
-import com.allerex.db.annotation.Insertable;
+import com.allerex.db.annotation.Id;
 import com.allerex.db.annotation.Table;
 
 import java.io.Serializable;
@@ -20,7 +20,7 @@ public class NewsStatus implements Serializable {
 	 */
 	private static final long serialVersionUID = -2150038758029239383L;
 
-	@Insertable(insertable = false)
+	@Id(autoIncrement = false)
 	private String id; // ID=新闻ID
 
 	private boolean isUserLooked; // 是否被该用户看过了

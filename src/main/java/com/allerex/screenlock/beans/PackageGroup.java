@@ -1,6 +1,6 @@
 package com.allerex.screenlock.beans;
 
-import com.allerex.db.annotation.Insertable;
+import com.allerex.db.annotation.Id;
 import com.allerex.db.annotation.Table;
 
 import java.io.Serializable;
@@ -20,7 +20,7 @@ public class PackageGroup implements Serializable {
 	 */
 	private static final long serialVersionUID = -7747728379017596987L;
 
-	@Insertable(insertable = true)
+	@Id(autoIncrement = true)
 	private int id; // 数据库ID
 	private int categoryId; // 包分类ID
 	private String groupName; // 包名组名字

@@ -6,13 +6,14 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * 标识该字段是否在插入,更新等操作时使用
+ * 标记表的 id 字段; autoIncrement 为 true 时 id 由数据库分配, 插入时不写该字段
  */
 @Target(ElementType.FIELD)
 @Retention(RetentionPolicy.RUNTIME)
-public @interface Insertable {
+public @interface Id {
     /**
-     * Defaults to true, so a field carrying this annotation without arguments stays insertable.
+     * Defaults to true, so a field carrying this annotation without arguments is given its id by
+     * the database.
      */
-    boolean insertable() default true;
+    boolean autoIncrement() default true;
 }
