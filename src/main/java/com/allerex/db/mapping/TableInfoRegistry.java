@@ -3,7 +3,7 @@ package com.allerex.db.mapping;
 import com.allerex.db.annotation.DefaultColumn;
 import com.allerex.db.annotation.Id;
 import com.allerex.db.annotation.Table;
-import com.allerex.db.annotation.Unique;
+import com.allerex.db.annotation.Ignore;
 import com.allerex.db.converter.TypeConverters;
 
 import java.lang.reflect.Field;
@@ -43,11 +43,11 @@ public final class TableInfoRegistry {
 			while (!Object.class.equals(currClazz)) {
 				for (Field field : currClazz.getDeclaredFields()) {
 					int mod = field.getModifiers();
-					// Static, transient and Unique-annotated fields never become columns, and
+					// Static, transient and Ignore-annotated fields never become columns, and
 					// neither do fields with no converter.
 					boolean isIgnore = Modifier.isStatic(mod)
 							|| Modifier.isTransient(mod)
-							|| field.getAnnotation(Unique.class) != null;
+							|| field.getAnnotation(Ignore.class) != null;
 					if (!isIgnore
 							&& TypeConverters.hasConverter(field.getType())) {
 						
