@@ -51,8 +51,8 @@ public final class NewsDatabaseHelper extends SQLiteOpenHelper implements  Datab
                     return true;
                 }
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
 
         } finally {
             if (cursor != null)
@@ -95,8 +95,7 @@ public final class NewsDatabaseHelper extends SQLiteOpenHelper implements  Datab
         // oldVersion, so a table never receives the same column twice.
         Logger2.e("ScreenLock", "db onUpgrade ");
 
-         Class<?> table=NewsBean_LockPage.class;
-        String tableName= TableInfoRegistry.getTableName(table);
+        String tableName= TableInfoRegistry.getTableName(NewsBean_LockPage.class);
         if(tableExists(db,tableName))
         {
             // Failures here are only printed, so a partial upgrade of this table goes unnoticed.
