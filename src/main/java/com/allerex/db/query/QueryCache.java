@@ -38,16 +38,16 @@ public final class QueryCache {
 		return hashedNames.get(key);
 	}
 
-	public final void putName(Class<?> table, String 命名表名称, boolean isPrimary) {
+	public final void putName(Class<?> table, String name, boolean isPrimary) {
 		if(isPrimary)
-			primaryNames.put(table, 命名表名称);
+			primaryNames.put(table, name);
 		else
-			secondaryNames.put(table, 命名表名称);
+			secondaryNames.put(table, name);
 	}
 
 	public final void putHashed(Class<?> table, String[] columns,
-			String 命名表名称) {
+			String name) {
 		String key = computeKey(table, columns);
-		hashedNames.put(key,命名表名称);
+		hashedNames.put(key,name);
 	}
 }
