@@ -12,7 +12,7 @@ import java.util.List;
  */
 public abstract class Query implements SqlStatement {
 	/**
-	 * Never changes in the shown code, so isValid returns true.
+	 * Never changes, so isValid always returns true.
 	 */
 	private boolean valid = true;
 	protected TableInfo table;
