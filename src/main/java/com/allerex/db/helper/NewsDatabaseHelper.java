@@ -121,12 +121,12 @@ public final class NewsDatabaseHelper extends SQLiteOpenHelper implements  Datab
 
         }
 
-        String tableName2= TableInfoRegistry.getTableName(NewsBean.class);
+        String newsTableName= TableInfoRegistry.getTableName(NewsBean.class);
         // Unlike the first table, errors here are not caught and will abort the upgrade.
-        if(tableExists(db,tableName2))
+        if(tableExists(db,newsTableName))
         {
             if(oldVersion<3){
-                String sql1 = "ALTER TABLE " + tableName2 + " ADD cooperate INTEGER ";
+                String sql1 = "ALTER TABLE " + newsTableName + " ADD cooperate INTEGER ";
                 db.execSQL(sql1);
             }
 
@@ -134,8 +134,8 @@ public final class NewsDatabaseHelper extends SQLiteOpenHelper implements  Datab
             // lock-page table.
             if(oldVersion<4)
             {
-                String sql1 = "ALTER TABLE " + tableName2 + " ADD posinfo TEXT ";
-                String sql2 = "ALTER TABLE " + tableName2 + " ADD news_theme INTEGER ";
+                String sql1 = "ALTER TABLE " + newsTableName + " ADD posinfo TEXT ";
+                String sql2 = "ALTER TABLE " + newsTableName + " ADD news_theme INTEGER ";
                 db.execSQL(sql1);
                 db.execSQL(sql2);
             }
