@@ -90,7 +90,7 @@ public class DatabaseManagerTest {
 				DbOperations.buildInsert(new NewsStatus("2", false)) }));
 		assertEquals(2, db.queryAll(NewsStatus.class).size());
 		// a given (text) id is written as it is, not replaced by an assigned one
-		assertEquals("1", ((NewsStatus) db.queryAll(NewsStatus.class).get(0)).getId());
+		assertEquals("1", db.queryAll(NewsStatus.class).get(0).getId());
 
 		// the second insert repeats the given id "1": the whole transaction is rolled back
 		assertFalse(db.execute(new Query[] { DbOperations.buildInsert(new NewsStatus("3", true)),
@@ -119,7 +119,7 @@ public class DatabaseManagerTest {
 		t.day = new java.sql.Date(86400000L);
 		t.tiny = 7;
 		assertTrue(db.insert(t));
-		Typed back = (Typed) db.queryAll(Typed.class).get(0);
+		Typed back = db.queryAll(Typed.class).get(0);
 		assertEquals(1, back.id);
 		assertTrue(back.flag);
 		assertEquals(-3, back.small);
