@@ -54,25 +54,17 @@ public final class DatabaseManager {
     }
 
     /**
-     * The manager already made for the app's database, made now if there is none yet, so the
-     * result can be used at once.
-     */
-    public static DatabaseManager getInstanceIfExists(Context context) {
-        return getInstance(context);
-    }
-
-    /**
      * Get an instance of {@link DatabaseManager}.
      * 
-     * @param parm
+     * @param provider
      *            Database provider.
      * @return A usable instance.
      */
-    private synchronized static DatabaseManager getInstance(DatabaseSource parm) {
-        String path = parm.getPath2();
+    private synchronized static DatabaseManager getInstance(DatabaseSource provider) {
+        String path = provider.getPath();
         DatabaseManager dm = instances.get(path);
         if (dm == null) {
-            dm = new DatabaseManager(parm);
+            dm = new DatabaseManager(provider);
             instances.put(path, dm);
         }
         return dm;
@@ -91,7 +83,7 @@ public final class DatabaseManager {
         for (int i = 0; i < cc; i++) {
             cm = columns.get(cursor.getColumnName(i));
             if (cm != null) {
-                Converter converter = cm.getType();
+                Converter converter = cm.getConverter();
                 // The converter's SQL type reads the raw cell, and then the converter turns it
                 // into the field's type before it is set.
                 Object val = converter.sqlType().readValue(cursor, i);
@@ -110,12 +102,10 @@ public final class DatabaseManager {
         Class<?> cls = tableInfo.getClazz();
         ObjectFactory<?> factory = new ObjectFactory<>(cls);
         List<T> list = null;
-        T tmp;
         try {
             list = new ArrayList<T>();
             while (cursor.moveToNext()) {
-                tmp = (T) mapRow(tableInfo, cursor, factory);
-                list.add(tmp);
+                list.add((T) mapRow(tableInfo, cursor, factory));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -151,11 +141,11 @@ public final class DatabaseManager {
      * Private constructor. A 'DatabaseManager' is only associated with one database,
      * provider.getDatabase().
      * 
-     * @param parm
+     * @param provider
      *            The database provider.
      */
-    private DatabaseManager(DatabaseSource parm) {
-        this.provider = parm;
+    private DatabaseManager(DatabaseSource provider) {
+        this.provider = provider;
     }
 
     /**
@@ -247,7 +237,7 @@ public final class DatabaseManager {
                         began = true;
                         SQLiteStatement statement;
                         Object tmp;
-                        Converter<?, ?> converter;
+                        Converter converter;
                         int index;
                         for (Query query : querys) {
                             statement = database.compileStatement(query.toSql());
@@ -258,7 +248,7 @@ public final class DatabaseManager {
                                     // Each argument is converted through the converter chosen by its
                                     // runtime value before it is bound.
                                     converter = TypeConverters.forValue(arg);
-                                    tmp = ((Converter<Object, ?>) converter).toDatabaseValue(arg);
+                                    tmp = converter.toDatabaseValue(arg);
                                     converter.sqlType().bind(statement, index, tmp);
                                     index++;
                                 }
@@ -316,11 +306,11 @@ public final class DatabaseManager {
                     List<Object> args = query.getArgs();
                     String[] params = new String[args.size()];
                     Object tmp;
-                    Converter<?, ?> converter;
+                    Converter converter;
                     for (int i = 0; i < params.length; i++) {
                         tmp = args.get(i);
                         converter = TypeConverters.forValue(tmp);
-                        tmp = ((Converter<Object, ?>) converter).toDatabaseValue(tmp);
+                        tmp = converter.toDatabaseValue(tmp);
                         // rawQuery accepts only strings, so every converted argument is bound as
                         // text through String.valueOf.
                         params[i] = String.valueOf(tmp);

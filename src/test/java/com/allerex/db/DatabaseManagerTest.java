@@ -45,7 +45,7 @@ public class DatabaseManagerTest {
 	@Test
 	public void storesQueriesUpdatesAndDeletesEntities() throws Exception {
 		DatabaseManager db = DatabaseManager.getInstance(context);
-		assertSame(db, DatabaseManager.getInstanceIfExists(context));
+		assertSame(db, DatabaseManager.getInstance(context));
 
 		// the table is made on first use; the auto-increment id is assigned by the database
 		assertTrue(db.insert(news("a", "100", "10")));
@@ -86,15 +86,15 @@ public class DatabaseManagerTest {
 	@Test
 	public void executeRunsAllStatementsInOneTransaction() throws Exception {
 		DatabaseManager db = DatabaseManager.getInstance(context);
-		assertTrue(db.execute(new Query[] { DbOperations.saveOrUpdate(new NewsStatus("1", true)),
+		assertTrue(db.execute(new Query[] { DbOperations.replace(new NewsStatus("1", true)),
 				DbOperations.buildInsert(new NewsStatus("2", false)) }));
 		assertEquals(2, db.queryAll(NewsStatus.class).size());
 		// a given (text) id is written as it is, not replaced by an assigned one
-		assertEquals("1", ((NewsStatus) db.queryAll(NewsStatus.class).get(0)).getId());
+		assertEquals("1", db.queryAll(NewsStatus.class).get(0).getId());
 
 		// the second insert repeats the given id "1": the whole transaction is rolled back
-		assertFalse(db.execute(new Query[] { DbOperations.save(new NewsStatus("3", true)),
-				DbOperations.save(new NewsStatus("1", true)) }));
+		assertFalse(db.execute(new Query[] { DbOperations.buildInsert(new NewsStatus("3", true)),
+				DbOperations.buildInsert(new NewsStatus("1", true)) }));
 		assertEquals(2, db.queryAll(NewsStatus.class).size());
 
 		// replace keeps the given id and overwrites the row
@@ -119,7 +119,7 @@ public class DatabaseManagerTest {
 		t.day = new java.sql.Date(86400000L);
 		t.tiny = 7;
 		assertTrue(db.insert(t));
-		Typed back = (Typed) db.queryAll(Typed.class).get(0);
+		Typed back = db.queryAll(Typed.class).get(0);
 		assertEquals(1, back.id);
 		assertTrue(back.flag);
 		assertEquals(-3, back.small);
@@ -136,7 +136,7 @@ public class DatabaseManagerTest {
 	public void upgradedRowsWithNullColumnsStillMap() {
 		// a version-1 table without posinfo, news_theme and cooperate
 		NewsDatabaseHelper helper = new NewsDatabaseHelper(context, "MY_DB.db");
-		SQLiteDatabase raw = SQLiteDatabase.openOrCreateDatabase(helper.getPath2(), null);
+		SQLiteDatabase raw = SQLiteDatabase.openOrCreateDatabase(helper.getPath(), null);
 		raw.execSQL("create table NewsBean_LockPage (id INTEGER PRIMARY KEY AUTOINCREMENT, news_id TEXT,"
 				+ " news_title TEXT, isUserLooked INTEGER, isOutDate INTEGER, big_width INTEGER)");
 		raw.execSQL("insert into NewsBean_LockPage (news_id, news_title) values ('old', 't')");
@@ -172,7 +172,7 @@ public class DatabaseManagerTest {
 	}
 
 	static class Typed {
-		@com.allerex.db.annotation.Insertable
+		@com.allerex.db.annotation.Id
 		int id;
 		boolean flag;
 		short small;
@@ -186,7 +186,7 @@ public class DatabaseManagerTest {
 	}
 
 	static class Keyword {
-		@com.allerex.db.annotation.Insertable
+		@com.allerex.db.annotation.Id
 		int id;
 		String order;
 	}

@@ -21,7 +21,7 @@ public final class NewsDatabaseHelper extends SQLiteOpenHelper implements  Datab
 	 */
 	public NewsDatabaseHelper(Context ctx, String databaseName) {
 		super(ctx, databaseName, null, 4);
-		// Kept so the full file path of this database can be handed out through getPath2.
+		// Kept so the full file path of this database can be handed out through getPath.
 		databasePath = ctx.getDatabasePath(databaseName).getPath();
 	}
 
@@ -51,8 +51,8 @@ public final class NewsDatabaseHelper extends SQLiteOpenHelper implements  Datab
                     return true;
                 }
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
 
         } finally {
             if (cursor != null)
@@ -78,7 +78,7 @@ public final class NewsDatabaseHelper extends SQLiteOpenHelper implements  Datab
     }
 
     @Override
-    public final String getPath2(){
+    public final String getPath(){
         return  databasePath;
     }
 
@@ -95,8 +95,7 @@ public final class NewsDatabaseHelper extends SQLiteOpenHelper implements  Datab
         // oldVersion, so a table never receives the same column twice.
         Logger.e("ScreenLock", "db onUpgrade ");
 
-         Class<?> table=NewsBean_LockPage.class;
-        String tableName= TableInfoRegistry.getTableName(table);
+        String tableName= TableInfoRegistry.getTableName(NewsBean_LockPage.class);
         if(tableExists(db,tableName))
         {
             // Failures here are only printed, so a partial upgrade of this table goes unnoticed.
@@ -122,12 +121,12 @@ public final class NewsDatabaseHelper extends SQLiteOpenHelper implements  Datab
 
         }
 
-        String tableName2= TableInfoRegistry.getTableName(NewsBean.class);
+        String newsTableName= TableInfoRegistry.getTableName(NewsBean.class);
         // Unlike the first table, errors here are not caught and will abort the upgrade.
-        if(tableExists(db,tableName2))
+        if(tableExists(db,newsTableName))
         {
             if(oldVersion<3){
-                String sql1 = "ALTER TABLE " + tableName2 + " ADD cooperate INTEGER ";
+                String sql1 = "ALTER TABLE " + newsTableName + " ADD cooperate INTEGER ";
                 db.execSQL(sql1);
             }
 
@@ -135,8 +134,8 @@ public final class NewsDatabaseHelper extends SQLiteOpenHelper implements  Datab
             // lock-page table.
             if(oldVersion<4)
             {
-                String sql1 = "ALTER TABLE " + tableName2 + " ADD posinfo TEXT ";
-                String sql2 = "ALTER TABLE " + tableName2 + " ADD news_theme INTEGER ";
+                String sql1 = "ALTER TABLE " + newsTableName + " ADD posinfo TEXT ";
+                String sql2 = "ALTER TABLE " + newsTableName + " ADD news_theme INTEGER ";
                 db.execSQL(sql1);
                 db.execSQL(sql2);
             }

@@ -53,7 +53,7 @@ public final class NewsFetcher implements ErrorListener, Listener {
         Iterator<NewsBean_LockPage> it = listData.iterator();
         while (it.hasNext()) {
             NewsBean_LockPage news = it.next();
-            SelectQuery query = DbOperations.queryAll(NewsBean_LockPage.class).where("news_id", "=", news.getNews_id());
+            SelectQuery query = DbOperations.select(NewsBean_LockPage.class).where("news_id", "=", news.getNews_id());
             List<NewsBean_LockPage> stored = DatabaseManager.getInstance(context).query(query);
             if (stored == null || stored.size() <= 0) {
                 boolean inserted = DatabaseManager.getInstance(context).insert(news);
