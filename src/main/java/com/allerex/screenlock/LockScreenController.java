@@ -159,7 +159,7 @@ public class LockScreenController implements View.OnClickListener {
 
 		newsPager = (ViewPager) rootView.findViewById(R.id.newsViewPager);
 		// The listener is set before init() so page changes raised during init already reach it.
-		newsPager.setOnPageChangeListenerr(pageChangeListener);
+		newsPager.setOnPageChangeListener(pageChangeListener);
 		newsPager.init();
 
 		CommonUtils.setTypeface2(context,

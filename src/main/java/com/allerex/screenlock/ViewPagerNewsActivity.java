@@ -588,7 +588,7 @@ public class ViewPagerNewsActivity extends BaseActivity implements
 		case R.id.iv_logo:
 			// Only moves the pager when there are items, then always refreshes.
 			if (newsList != null && newsList.size() > 0) {
-				newsPager.a(0);
+				newsPager.setCurrentItem(0);
 			}
 			refreshNews();
 			break;
@@ -904,7 +904,7 @@ public class ViewPagerNewsActivity extends BaseActivity implements
 		}
 
 		// ViewPager
-		newsPager.a(new NewsPageChangeListener(this));
+		newsPager.setOnPageChangeListener(new NewsPageChangeListener(this));
 		settingButton.setOnClickListener(this);
 		logoView.setOnClickListener(this);
 		loadingText.setOnClickListener(this);

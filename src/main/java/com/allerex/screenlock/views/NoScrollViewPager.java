@@ -11,13 +11,13 @@ public class NoScrollViewPager extends ViewPager {
     }
 
     @Override
-    public final void a(int index) {
-        super.a(index);
+    public final void setCurrentItem(int index) {
+        super.setCurrentItem(index);
     }
 
     @Override
-    public final void a(int index, boolean smoothScroll) {
-        super.a(index, smoothScroll);
+    public final void setCurrentItem(int index, boolean smoothScroll) {
+        super.setCurrentItem(index, smoothScroll);
     }
 
     /**

@@ -4,9 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * The support library's ViewPager under the names the app calls: a(int) and a(int, boolean) move
- * to a page, a(PageChangeListener) and setOnPageChangeListenerr take the app's two-method
- * listener.
+ * The support library's ViewPager, which also takes the app's two-method page listener.
  */
 public class ViewPager extends android.support.v4.view.ViewPager {
 
@@ -28,19 +26,7 @@ public class ViewPager extends android.support.v4.view.ViewPager {
 		setFocusable(true);
 	}
 
-	public void a(int index) {
-		setCurrentItem(index);
-	}
-
-	public void a(int index, boolean smoothScroll) {
-		setCurrentItem(index, smoothScroll);
-	}
-
-	public void a(PageChangeListener listener) {
-		setOnPageChangeListenerr(listener);
-	}
-
-	public void setOnPageChangeListenerr(PageChangeListener listener) {
+	public void setOnPageChangeListener(PageChangeListener listener) {
 		setOnPageChangeListener(new PageChangeBridge(listener));
 	}
 }

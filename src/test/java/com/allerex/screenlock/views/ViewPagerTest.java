@@ -25,14 +25,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ViewPagerTest {
 
-	/** A swipe left and a(int) reach the app's two-method listener as scrolls and page selections. */
+	/** A swipe left and setCurrentItem reach the app's two-method listener as scrolls and page selections. */
 	@Test
 	public void reportsSwipesAndPageMovesThroughPageChangeListener() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		ViewPager pager = new ViewPager(activity);
 		final List<Integer> selected = new ArrayList<Integer>();
 		final List<Integer> scrolled = new ArrayList<Integer>();
-		pager.setOnPageChangeListenerr(new PageChangeListener() {
+		pager.setOnPageChangeListener(new PageChangeListener() {
 			public void onPageScrolled(int position, float offset, int offsetPixels) {
 				scrolled.add(position);
 			}
@@ -60,7 +60,7 @@ public class ViewPagerTest {
 		assertEquals(1, (int) selected.get(selected.size() - 1));
 		assertEquals(1, pager.getCurrentItem());
 
-		pager.a(2);
+		pager.setCurrentItem(2);
 		idle();
 		assertEquals(2, (int) selected.get(selected.size() - 1));
 		assertTrue(pager.getCurrentItem() == 2);
