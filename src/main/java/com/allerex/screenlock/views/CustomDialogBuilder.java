@@ -96,18 +96,12 @@ public final class CustomDialogBuilder extends DialogBuilder implements DialogIn
 	public void onClick(DialogInterface dialog, int which) {
 		switch (which) {
         case DialogInterface.BUTTON_NEGATIVE: {
-            DialogItemMarker itemListener = this.listener;
-            int index = selectedIndex;
             break;
         }
         case DialogInterface.BUTTON_POSITIVE: {
-            DialogItemMarker itemListener = this.listener;
-            int index = selectedIndex;
             break;
         }
         case DialogInterface.BUTTON_NEUTRAL: {
-            DialogItemMarker itemListener = this.listener;
-            int index = selectedIndex;
             break;
         }
         default:

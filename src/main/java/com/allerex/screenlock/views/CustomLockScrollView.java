@@ -229,7 +229,6 @@ public class CustomLockScrollView extends RelativeLayout {
 		if(action == MotionEvent.ACTION_MOVE&&interceptState !=0)
 			return true;
 		int actionIndex = event.getActionIndex();
-		int pointerId = event.getPointerId(actionIndex);
 		float touchXAt = event.getX(actionIndex);
 		float touchYAt = event.getY(actionIndex);
 
@@ -296,9 +295,6 @@ public class CustomLockScrollView extends RelativeLayout {
 		case MotionEvent.ACTION_DOWN:
 			Logger2.info(TAG, "event down!index:" + actionIndex + " pointId:"
 					+ pointerId);
-			if (scrollListener != null) {
-				ScrollListener listener = this.scrollListener;
-			}
 				if (!scroller.isFinished()) {
 					scroller.abortAnimation();
 				}
@@ -325,9 +321,6 @@ public class CustomLockScrollView extends RelativeLayout {
 		case MotionEvent.ACTION_UP:
 			Logger2.info(TAG, "event up!index:" + actionIndex + " pointId:"
 					+ pointerId);
-			if (scrollListener != null) {
-				ScrollListener listener = scrollListener;
-			}
 			VelocityTracker velocity = velocityTracker;
 			velocity.computeCurrentVelocity(1000);
 			velocity.getXVelocity();
@@ -390,9 +383,6 @@ public class CustomLockScrollView extends RelativeLayout {
 					touchYAt = event.getY(0);
 					activePointerId = event.getPointerId(0);
 				}
-			}
-			if (scrollListener != null) {
-				ScrollListener listener = scrollListener;
 			}
 			// Positive yOffset means the finger moved up, which increases scrollY and reveals the
 			// panel.

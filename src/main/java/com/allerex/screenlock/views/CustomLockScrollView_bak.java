@@ -220,9 +220,6 @@ public class CustomLockScrollView_bak extends RelativeLayout {
 		float touchYAt = event.getY();
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
-			if (this.scrollListener != null) {
-				ScrollStateMarker listener = this.scrollListener;
-			}
 			if (!this.scroller.isFinished()) {
 				scroller.abortAnimation();
 			}
@@ -237,9 +234,6 @@ public class CustomLockScrollView_bak extends RelativeLayout {
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (this.scrollListener != null) {
-				ScrollStateMarker listener = this.scrollListener;
-			}
 			int xOffset = (int) (this.lastMotionX - touchXAt);
 			int yOffset = (int) (this.lastMotionY - touchYAt);
 			if (touchingCamera) {
@@ -294,9 +288,6 @@ public class CustomLockScrollView_bak extends RelativeLayout {
 			invalidate();
 			break;
 		case MotionEvent.ACTION_UP:
-			if (this.scrollListener != null) {
-				ScrollStateMarker listener = this.scrollListener;
-			}
 			VelocityTracker velocityTracker1 = this.velocityTracker;
 			velocityTracker1.computeCurrentVelocity(1000);
 			velocityTracker1.getXVelocity();

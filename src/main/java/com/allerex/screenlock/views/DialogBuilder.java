@@ -92,10 +92,6 @@ public class DialogBuilder {
 		                });
 		            }
 		        }
-		        if (params.customHeader != null)
-		        {
-		            CustomTitleMarker customTitleMarker = params.customHeader;
-		        }
 		        controller.adapter = ((ListAdapter)localListAdapter);
 		        controller.checkedItem = params.checkedItem;
 		        // An item click listener wins; the multi-choice listener is attached only when it

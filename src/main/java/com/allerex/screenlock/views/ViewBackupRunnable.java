@@ -8,6 +8,5 @@ final class ViewBackupRunnable implements Runnable {
 	 }
 	 
 	 public final void run(){
-		 ScrollStateMarker listener = view.scrollListener;
 	 }
 }

@@ -10,11 +10,5 @@ final class ViewBackupToggleRunnable implements Runnable {
 	 }
 	 
 	 public final void run(){
-		 if(animated){
-			 ScrollStateMarker listener = view.scrollListener;
-			 ScrollStateMarker sameListener = view.scrollListener;
-		 }else{
-			 ScrollStateMarker listener = view.scrollListener;
-		 }
 	 }
 }
