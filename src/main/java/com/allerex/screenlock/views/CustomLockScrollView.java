@@ -69,7 +69,7 @@ public class CustomLockScrollView extends RelativeLayout {
 		this.pageX = initialPage;
 		// Opaque black at alpha 180 of 255 gives a dimmed overlay; updateCameraBackground restores
 		// this same pair.
-		setBackgroundColor(-16777216);
+		setBackgroundColor(Color.BLACK);
 		getBackground().setAlpha(180);
 	}
 
@@ -80,7 +80,7 @@ public class CustomLockScrollView extends RelativeLayout {
 			getRootView().findViewById(R.id.rl_camerabg)
 					.setVisibility(View.VISIBLE);
 		} else {
-			setBackgroundColor(-16777216);
+			setBackgroundColor(Color.BLACK);
 			getBackground().setAlpha(180);
 			getRootView().findViewById(R.id.rl_camerabg)
 					.setVisibility(View.GONE);

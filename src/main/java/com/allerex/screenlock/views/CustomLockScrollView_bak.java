@@ -1,6 +1,7 @@
 package com.allerex.screenlock.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -54,7 +55,7 @@ public class CustomLockScrollView_bak extends RelativeLayout {
 				.getScaledTouchSlop();
 		this.pageY = initialPage;
 		this.pageX = initialPage;
-		setBackgroundColor(-16777216);
+		setBackgroundColor(Color.BLACK);
 		getBackground().setAlpha(180);
 	}
 
@@ -126,12 +127,12 @@ public class CustomLockScrollView_bak extends RelativeLayout {
 
 	private void updateCameraBackground(boolean paramBoolean) {
 		if (paramBoolean) {
-			setBackgroundColor(0);
+			setBackgroundColor(Color.TRANSPARENT);
 			getBackground().setAlpha(0);
 			getRootView().findViewById(R.id.rl_camerabg)
 					.setVisibility(View.VISIBLE);
 		} else {
-			setBackgroundColor(-16777216);
+			setBackgroundColor(Color.BLACK);
 			getBackground().setAlpha(180);
 			getRootView().findViewById(R.id.rl_camerabg).setVisibility(
 					View.GONE);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.ArrayAdapter;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
 
 import com.allerex.screenlock.R;
@@ -108,10 +109,10 @@ public class DialogBuilder {
 		         // ListView choice modes: 1 is single, 2 is multiple; neither flag leaves the
 		         // default.
 		         if (params.singleChoice)
-		                localRecycleListView.setChoiceMode(1);
+		                localRecycleListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		          else
 		        	  if (params.multiChoice)
-		        		  localRecycleListView.setChoiceMode(2);        
+		        		  localRecycleListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);        
 		            
 		        
 		        // Defaults to true via the AlertParams constructor.

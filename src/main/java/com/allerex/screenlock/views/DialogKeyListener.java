@@ -11,9 +11,9 @@ final class DialogKeyListener implements DialogInterface.OnKeyListener {
 	}
 	
 	  /**
-	   * Returns true only for key code 84, consuming it; every other key passes through.
+	   * Returns true only for the search key, consuming it; every other key passes through.
 	   */
-	  public final boolean onKey(DialogInterface mDialog, int mKeyCode, KeyEvent mKeyEvent){
-	        return mKeyCode == 84;
+	  public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event){
+	        return keyCode == KeyEvent.KEYCODE_SEARCH;
 	    }
 }

@@ -12,7 +12,9 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -247,7 +249,8 @@ public final class SuiDialogControllerEx {
         // The flag is set only when there is no custom view or the custom view contains no text
         // editor.
         if (customView == null || !containsTextEditor(customView)) {
-            window.setFlags(0x20000, 0x20000);
+            window.setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM,
+                    WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         }
         window.setContentView(R.layout.sui_alert_dialog);
         window.setGravity(Gravity.CENTER_VERTICAL);
@@ -267,8 +270,8 @@ public final class SuiDialogControllerEx {
                 scrollView.removeView(messageView);
                 if (listView != null) {
                     contentPanel.removeView(window.findViewById(R.id.scrollView));
-                    contentPanel.addView(listView, new LinearLayout.LayoutParams(-1, -1));
-                    contentPanel.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1.0F));
+                    contentPanel.addView(listView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+                    contentPanel.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1.0F));
                 } else {
                     contentPanel.setVisibility(View.GONE);
                 }
@@ -377,7 +380,7 @@ public final class SuiDialogControllerEx {
         if (customView != null) {
             customPanel = (FrameLayout) window.findViewById(R.id.customPanel);
             FrameLayout customViewFrame = (FrameLayout) window.findViewById(R.id.custom);
-            customViewFrame.addView(customView, new LinearLayout.LayoutParams(-1, -1));
+            customViewFrame.addView(customView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             if (hasCustomPadding) {
                 customViewFrame.setPadding(viewSpacingLeft, viewSpacingTop, viewSpacingRight, viewSpacingBottom);
             }
@@ -423,15 +426,15 @@ public final class SuiDialogControllerEx {
             message = handler.obtainMessage(which, listener);
         }
         switch (which) {
-            case -3:
+            case DialogInterface.BUTTON_NEUTRAL:
                 neutralText = text;
                 neutralMessage = message;
                 break;
-            case -2:
+            case DialogInterface.BUTTON_NEGATIVE:
                 negativeText = text;
                 negativeMessage = message;
                 break;
-            case -1:
+            case DialogInterface.BUTTON_POSITIVE:
                 positiveText = text;
                 positiveMessage = message;
                 break;

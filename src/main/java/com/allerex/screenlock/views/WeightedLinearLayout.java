@@ -47,8 +47,8 @@ public class WeightedLinearLayout extends LinearLayout {
         int measuredHeight = getMeasuredHeight();
         // Both dimensions become EXACTLY the first pass's result, so the second pass keeps the
         // first height.
-        widthMeasureSpec = android.view.View.MeasureSpec.makeMeasureSpec(measuredWidth, 0x40000000);
-        heightMeasureSpec = android.view.View.MeasureSpec.makeMeasureSpec(measuredHeight, 0x40000000);
+        widthMeasureSpec = android.view.View.MeasureSpec.makeMeasureSpec(measuredWidth, MeasureSpec.EXACTLY);
+        heightMeasureSpec = android.view.View.MeasureSpec.makeMeasureSpec(measuredHeight, MeasureSpec.EXACTLY);
         float weight;
         if (isPortrait) {
             weight = portraitWeight;
@@ -56,12 +56,12 @@ public class WeightedLinearLayout extends LinearLayout {
             weight = landscapeWeight;
         }
         // AT_MOST: widen to the configured fraction of the screen width
-        if (widthMode == 0x80000000 && weight > 0.0F && (float) measuredWidth < (float) displaymetrics.widthPixels * weight) {
+        if (widthMode == MeasureSpec.AT_MOST && weight > 0.0F && measuredWidth < displaymetrics.widthPixels * weight) {
             // With a screen width of 1080 and a weight of 0.8, the target is 864. A first pass of
             // 600 is remeasured at exactly 864. The target is not capped by the parent's AT_MOST
             // size.
-            widthMeasureSpec = android.view.View.MeasureSpec.makeMeasureSpec((int) ((float) displaymetrics.widthPixels * weight),
-                    0x40000000);
+            widthMeasureSpec = android.view.View.MeasureSpec.makeMeasureSpec((int) (displaymetrics.widthPixels * weight),
+                    MeasureSpec.EXACTLY);
             remeasure = true;
         }
         if (remeasure) {
