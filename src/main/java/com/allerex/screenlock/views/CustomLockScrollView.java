@@ -47,19 +47,19 @@ public class CustomLockScrollView extends RelativeLayout {
 	private int pageCount = 2;
 	private float lastMotionX;
 
-	public CustomLockScrollView(Context paramContext) {
-		super(paramContext);
-		init(paramContext);
+	public CustomLockScrollView(Context context) {
+		super(context);
+		init(context);
 	}
 
-	public CustomLockScrollView(Context paramContext,
-			AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		init(paramContext);
+	public CustomLockScrollView(Context context,
+			AttributeSet attrs) {
+		super(context, attrs);
+		init(context);
 	}
 
-	private void init(Context paramContext) {
-		this.scroller = new Scroller(paramContext, new DecelerateInterpolator());
+	private void init(Context context) {
+		this.scroller = new Scroller(context, new DecelerateInterpolator());
 		this.touchSlop = ViewConfiguration.get(getContext())
 				.getScaledTouchSlop();
 		// Replaces the static 800 for every instance: 400 dp per second, so at density 2.0 a fling
@@ -73,8 +73,8 @@ public class CustomLockScrollView extends RelativeLayout {
 		getBackground().setAlpha(180);
 	}
 
-	private void updateCameraBackground(boolean paramBoolean) {
-		if (paramBoolean) {
+	private void updateCameraBackground(boolean showCamera) {
+		if (showCamera) {
 			setBackgroundColor(Color.TRANSPARENT);
 			getBackground().setAlpha(0);
 			getRootView().findViewById(R.id.rl_camerabg)
@@ -91,36 +91,36 @@ public class CustomLockScrollView extends RelativeLayout {
 	 * Grows the hit box 20 px left and up, and adds the view's right/bottom to the far edges, so
 	 * the camera icon catches touches well outside its drawn bounds.
 	 */
-	private boolean isPointInViewPadded(View paramView, int paramInt1,
-			int paramInt2) {
+	private boolean isPointInViewPadded(View view, int x,
+			int y) {
 		// hitRect is shared by both hit tests and overwritten on every call, so a result must be
 		// read before the next test.
 		if (hitRect == null) {
 			hitRect = new Rect();
 		}
-		paramView.getDrawingRect(hitRect);
-		int[] arrayOfInt = new int[2];
-		paramView.getLocationOnScreen(arrayOfInt);
-		hitRect.left = (arrayOfInt[0] - 20);
-		hitRect.top = (arrayOfInt[1] - 20);
-		hitRect.right = hitRect.right + arrayOfInt[0] + paramView.getRight();
-		hitRect.bottom = hitRect.bottom + arrayOfInt[1]
-				+ paramView.getBottom();
-		return hitRect.contains(paramInt1, paramInt2);
+		view.getDrawingRect(hitRect);
+		int[] location = new int[2];
+		view.getLocationOnScreen(location);
+		hitRect.left = (location[0] - 20);
+		hitRect.top = (location[1] - 20);
+		hitRect.right = hitRect.right + location[0] + view.getRight();
+		hitRect.bottom = hitRect.bottom + location[1]
+				+ view.getBottom();
+		return hitRect.contains(x, y);
 	}
 
-	private boolean isPointInView(View paramView, int paramInt1, int paramInt2) {
+	private boolean isPointInView(View view, int x, int y) {
 		if (hitRect == null) {
 			hitRect = new Rect();
 		}
-		paramView.getDrawingRect(hitRect);
-		int[] arrayOfInt = new int[2];
-		paramView.getLocationOnScreen(arrayOfInt);
-		hitRect.left = arrayOfInt[0];
-		hitRect.top = arrayOfInt[1];
-		hitRect.right = hitRect.right + arrayOfInt[0];
-		hitRect.bottom = hitRect.bottom + arrayOfInt[1];
-		return hitRect.contains(paramInt1, paramInt2);
+		view.getDrawingRect(hitRect);
+		int[] location = new int[2];
+		view.getLocationOnScreen(location);
+		hitRect.left = location[0];
+		hitRect.top = location[1];
+		hitRect.right = hitRect.right + location[0];
+		hitRect.bottom = hitRect.bottom + location[1];
+		return hitRect.contains(x, y);
 	}
 
 	public final void lock() {
@@ -132,10 +132,10 @@ public class CustomLockScrollView extends RelativeLayout {
 	 * scrollY 500 to page 1. Width or height of zero would divide by zero.
 	 */
 	private void snapToNearestPage() {
-		int i = getWidth();
-		int j = getHeight();
-		scrollToPage((getScrollX() + i / 2) / i,
-				(getScrollY() + j / 2) / j);
+		int width = getWidth();
+		int height = getHeight();
+		scrollToPage((getScrollX() + width / 2) / width,
+				(getScrollY() + height / 2) / height);
 	}
 
 	public final void scrollToPage(int x, int y) {
@@ -222,7 +222,6 @@ public class CustomLockScrollView extends RelativeLayout {
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
 		Log.e(TAG, "onInterceptTouchEvent-slop:" + touchSlop);
-		boolean result = false;
 		int action = event.getActionMasked();
 		// Once a gesture is intercepted, every later move goes straight to onTouchEvent without
 		// re-running the hit tests.
@@ -272,8 +271,7 @@ public class CustomLockScrollView extends RelativeLayout {
 			break;
 		}
 
-		result = interceptState != 0;
-		return result;
+		return interceptState != 0;
 	}
 
 	@Override
@@ -329,11 +327,10 @@ public class CustomLockScrollView extends RelativeLayout {
 			if (!startedOnImage&&!startedOnView) {
 				reset();
 			} else if (startedOnImage){
-				// A negative y velocity is an upward fling; pageY - -1 moves one page up, to page
-				// 1.
+				// A negative y velocity is an upward fling; pageY + 1 moves one page up, to page 1.
 				if (yVelocity < -snapVelocity&& pageY <= 0) {
 					Log.e(TAG, "snap top");
-					scrollToPage(0, pageY - -1);
+					scrollToPage(0, pageY + 1);
 				} else {
 					snapToNearestPage();
 				}
@@ -341,7 +338,7 @@ public class CustomLockScrollView extends RelativeLayout {
 				if (yVelocity < -snapVelocity&& pageY <= 0) {
 					Log.e(TAG, "snap top");
 					if (startedOnView)
-						scrollToPage(0, pageY - -1);
+						scrollToPage(0, pageY + 1);
 				} else {
 					snapToNearestPage();
 				}

@@ -47,10 +47,10 @@ public class CustomLockScrollView_bak extends RelativeLayout {
 	private int pageY;
 	private int pageCount = 2;
 
-	public CustomLockScrollView_bak(Context paramContext,
-			AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		this.scroller = new Scroller(paramContext, new DecelerateInterpolator());
+	public CustomLockScrollView_bak(Context context,
+			AttributeSet attrs) {
+		super(context, attrs);
+		this.scroller = new Scroller(context, new DecelerateInterpolator());
 		this.touchSlop = ViewConfiguration.get(getContext())
 				.getScaledTouchSlop();
 		this.pageY = initialPage;
@@ -59,44 +59,44 @@ public class CustomLockScrollView_bak extends RelativeLayout {
 		getBackground().setAlpha(180);
 	}
 
-	private boolean isPointInViewPadded(View paramView, int paramInt1,
-			int paramInt2) {
+	private boolean isPointInViewPadded(View view, int x,
+			int y) {
 		if (this.hitRect == null) {
 			this.hitRect = new Rect();
 		}
-		paramView.getDrawingRect(this.hitRect);
-		int[] arrayOfInt = new int[2];
-		paramView.getLocationOnScreen(arrayOfInt);
-		this.hitRect.left = (arrayOfInt[0] - 20);
-		this.hitRect.top = (arrayOfInt[1] - 20);
-		this.hitRect.right = this.hitRect.right + arrayOfInt[0] + 20;
-		this.hitRect.bottom = this.hitRect.bottom + arrayOfInt[1] + 20;
+		view.getDrawingRect(this.hitRect);
+		int[] location = new int[2];
+		view.getLocationOnScreen(location);
+		this.hitRect.left = (location[0] - 20);
+		this.hitRect.top = (location[1] - 20);
+		this.hitRect.right = this.hitRect.right + location[0] + 20;
+		this.hitRect.bottom = this.hitRect.bottom + location[1] + 20;
 		int[] ownLocation = new int[2];
 		getLocationOnScreen(ownLocation);
-		return this.hitRect.contains(paramInt1 + ownLocation[0], paramInt2 + ownLocation[1]);
+		return this.hitRect.contains(x + ownLocation[0], y + ownLocation[1]);
 	}
 
-	private boolean isPointInView(View paramView, int paramInt1, int paramInt2) {
+	private boolean isPointInView(View view, int x, int y) {
 		if (this.hitRect == null) {
 			this.hitRect = new Rect();
 		}
-		paramView.getDrawingRect(this.hitRect);
-		int[] arrayOfInt = new int[2];
-		paramView.getLocationOnScreen(arrayOfInt);
-		this.hitRect.left = arrayOfInt[0];
-		this.hitRect.top = arrayOfInt[1];
-		this.hitRect.right = this.hitRect.right + arrayOfInt[0];
-		this.hitRect.bottom = this.hitRect.bottom + arrayOfInt[1];
+		view.getDrawingRect(this.hitRect);
+		int[] location = new int[2];
+		view.getLocationOnScreen(location);
+		this.hitRect.left = location[0];
+		this.hitRect.top = location[1];
+		this.hitRect.right = this.hitRect.right + location[0];
+		this.hitRect.bottom = this.hitRect.bottom + location[1];
 		int[] ownLocation = new int[2];
 		getLocationOnScreen(ownLocation);
-		return this.hitRect.contains(paramInt1 + ownLocation[0], paramInt2 + ownLocation[1]);
+		return this.hitRect.contains(x + ownLocation[0], y + ownLocation[1]);
 	}
 
 	private void snapToNearestPage() {
-		int i = getWidth();
-		int j = getHeight();
-		scrollToPage((getScrollX() + i / 2) / i,
-				(getScrollY() + j / 2) / j);
+		int width = getWidth();
+		int height = getHeight();
+		scrollToPage((getScrollX() + width / 2) / width,
+				(getScrollY() + height / 2) / height);
 	}
 
 	private void scrollToPage(int x, int y) {
@@ -125,8 +125,8 @@ public class CustomLockScrollView_bak extends RelativeLayout {
 		}
 	}
 
-	private void updateCameraBackground(boolean paramBoolean) {
-		if (paramBoolean) {
+	private void updateCameraBackground(boolean showCamera) {
+		if (showCamera) {
 			setBackgroundColor(Color.TRANSPARENT);
 			getBackground().setAlpha(0);
 			getRootView().findViewById(R.id.rl_camerabg)
@@ -289,24 +289,24 @@ public class CustomLockScrollView_bak extends RelativeLayout {
 			invalidate();
 			break;
 		case MotionEvent.ACTION_UP:
-			VelocityTracker velocityTracker1 = this.velocityTracker;
-			velocityTracker1.computeCurrentVelocity(1000);
-			velocityTracker1.getXVelocity();
-			int yVelocityTracker1 = (int) velocityTracker1.getYVelocity();
+			VelocityTracker velocity = this.velocityTracker;
+			velocity.computeCurrentVelocity(1000);
+			velocity.getXVelocity();
+			int yVelocity = (int) velocity.getYVelocity();
 			if (touchingCamera) {
 				// Fixed 600 px/s fling threshold, not scaled by screen density.
-				if (yVelocityTracker1 < -600 && pageY <= 0) {
+				if (yVelocity < -600 && pageY <= 0) {
 					Log.e(TAG, "snap top");
-					scrollToPage(0, pageY - -1);
+					scrollToPage(0, pageY + 1);
 				} else {
 					snapToNearestPage();
 				}
 
 			} else {
-				if (yVelocityTracker1 < -600 && pageY <= 0) {
+				if (yVelocity < -600 && pageY <= 0) {
 					Log.e(TAG, "snap top");
 					if (touchingView)
-						scrollToPage(0, pageY - -1);
+						scrollToPage(0, pageY + 1);
 				} else {
 					this.snapToNearestPage();
 				}
