@@ -47,7 +47,7 @@ public final class AlertParams {
     public int viewPaddingBottom;
     public boolean hasPadding;
     public final LayoutInflater inflater;
-    public boolean recycleList;
+    public boolean flagged;
     public int checkedItem;
     public AdapterView.OnItemSelectedListener itemSelectedListener;
     public int themeColor;

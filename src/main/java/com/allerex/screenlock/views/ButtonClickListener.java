@@ -13,20 +13,20 @@ final class ButtonClickListener implements android.view.View.OnClickListener {
 		this.controller = controller;
 	}
 	
-	  public final void onClick(View paramView){
+	  public final void onClick(View view){
 	        // Message.obtain copies the template, so the stored message survives for later clicks.
-	        Message localMessage = null;
-	        if(paramView == controller.positiveButton && controller.positiveMessage != null)
-	            localMessage = Message.obtain(controller.positiveMessage);
+	        Message message = null;
+	        if(view == controller.positiveButton && controller.positiveMessage != null)
+	            message = Message.obtain(controller.positiveMessage);
 	        else
-	        if(paramView == controller.negativeButton && controller.negativeMessage != null)
-	            localMessage = Message.obtain(controller.negativeMessage);
+	        if(view == controller.negativeButton && controller.negativeMessage != null)
+	            message = Message.obtain(controller.negativeMessage);
 	        else
-	        if(paramView == controller.neutralButton && controller.neutralMessage != null)
-	            localMessage = Message.obtain(controller.neutralMessage);
+	        if(view == controller.neutralButton && controller.neutralMessage != null)
+	            message = Message.obtain(controller.neutralMessage);
 	        // The button's own message is sent first, before the controller message.
-	        if(localMessage != null)
-	            localMessage.sendToTarget();
+	        if(message != null)
+	            message.sendToTarget();
 	        // Sent after every click, including buttons with no message attached.
 	        controller.handler.obtainMessage(1, controller.dialog).sendToTarget();
 	    }

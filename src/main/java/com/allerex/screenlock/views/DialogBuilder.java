@@ -25,7 +25,7 @@ public class DialogBuilder {
      */
     public SuiDialog create()
     {
-        SuiDialog dialog = new SuiDialog(this.params.context, (byte) 0);
+        SuiDialog dialog = new SuiDialog(this.params.context);
         AlertParams params = this.params;
         SuiDialogControllerEx controller = dialog.controller;
         controller.theme = params.themeColor;
@@ -53,71 +53,71 @@ public class DialogBuilder {
 		if (params.neutralText != null)
 		    controller.setButtonInternal(DialogInterface.BUTTON_NEUTRAL, params.neutralText, params.neutralListener, null);
 		
-		if (params.recycleList)
+		if (params.flagged)
 		    controller.markFlagged();
 		
 		// Builds a list only when items, a cursor or an adapter is supplied.
 		if ((params.items != null) || (params.cursor != null) || (params.adapter != null)) {        	   
-		        SuiDialogControllerEx.RecycleListView localRecycleListView = (SuiDialogControllerEx.RecycleListView)params.inflater.inflate(R.layout.select_dialog, null);
-		        Object localListAdapter;
+		        SuiDialogControllerEx.RecycleListView listView = (SuiDialogControllerEx.RecycleListView)params.inflater.inflate(R.layout.select_dialog, null);
+		        ListAdapter adapter;
 		        // Multi-choice uses the cursor when present, otherwise items, which must then be
 		        // non-null.
 		        if (params.multiChoice) {
 		        	if (params.cursor == null)
-		                localListAdapter = new MultiChoiceArrayAdapter(params, params.context, params.items, localRecycleListView);
+		                adapter = new MultiChoiceArrayAdapter(params, params.context, params.items, listView);
 		        	else
-		                localListAdapter = new MultiChoiceCursorAdapter(params, params.context, params.cursor, localRecycleListView);
+		                adapter = new MultiChoiceCursorAdapter(params, params.context, params.cursor, listView);
 		        }else{
-		        	int i = params.singleChoice ? R.layout.select_dialog_singlechoice : R.layout.select_dialog_item;
+		        	int layout = params.singleChoice ? R.layout.select_dialog_singlechoice : R.layout.select_dialog_item;
 		        	// A cursor takes precedence over a supplied adapter; the adapter is used only
 		        	// without one.
 		        	if (params.cursor == null)
 		            {
 		                if (params.adapter != null)
 		                {
-		                    localListAdapter = params.adapter;
+		                    adapter = params.adapter;
 		                } else
 		                {
 		                    // Needs items to be non-null; no adapter and no cursor leaves items as
 		                    // the only source.
-		                    localListAdapter = new ArrayAdapter(params.context, i, R.id.text1, params.items);
+		                    adapter = new ArrayAdapter(params.context, layout, R.id.text1, params.items);
 		                }
 		            } else
 		            {
 		                // The cursor must contain labelColumn, and each row's text goes into
 		                // text1.
-		                localListAdapter = new SimpleCursorAdapter(params.context, i, params.cursor, new String[] {
+		                adapter = new SimpleCursorAdapter(params.context, layout, params.cursor, new String[] {
 		                    params.labelColumn
 		                }, new int[] {
 		                    R.id.text1
 		                });
 		            }
 		        }
-		        controller.adapter = ((ListAdapter)localListAdapter);
+		        controller.adapter = adapter;
 		        controller.checkedItem = params.checkedItem;
 		        // An item click listener wins; the multi-choice listener is attached only when it
 		        // is null.
 		        if (params.itemClickListener != null)
-		            localRecycleListView.setOnItemClickListener(new ItemClickListener(params, controller));
+		            listView.setOnItemClickListener(new ItemClickListener(params, controller));
 		        else
 		        if (params.multiChoiceListener != null)
-		            localRecycleListView.setOnItemClickListener(new MultiChoiceItemClickListener(params, localRecycleListView, controller));
+		            listView.setOnItemClickListener(new MultiChoiceItemClickListener(params, listView, controller));
 		        
 		         if (params.itemSelectedListener != null)
-		                localRecycleListView.setOnItemSelectedListener(params.itemSelectedListener);
+		                listView.setOnItemSelectedListener(params.itemSelectedListener);
 		        
 		         // ListView choice modes: 1 is single, 2 is multiple; neither flag leaves the
 		         // default.
 		         if (params.singleChoice)
-		                localRecycleListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+		                listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		          else
 		        	  if (params.multiChoice)
-		        		  localRecycleListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);        
+		        		  listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);        
 		            
 		        
 		        // Defaults to true via the AlertParams constructor.
-		        localRecycleListView.recyclable = params.recycleOnMeasure;
-		        controller.listView = localRecycleListView;  
+		        listView.recyclable = params.recycleOnMeasure;
+		        controller.listView = listView;  
 		}   
 
 		if (params.customView != null)

@@ -15,49 +15,42 @@ public final class SuiDialog extends Dialog implements DialogInterface {
 
 	SuiDialogControllerEx controller;
 	
-	private SuiDialog(Context context) {
+	SuiDialog(Context context) {
         super(context, R.style.SuiDialogTheme);
         // Created after super() so that getWindow() already returns the dialog's window.
         this.controller = new SuiDialogControllerEx(context, this, getWindow());
     }
 
-	/**
-	 * The byte argument is ignored; this is the public route to the private constructor.
-	 */
-	public SuiDialog(Context context, byte flag) {
-		this(context);
-	}
-
     @Override
-	protected final void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+	protected final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Builds the controller's views only after the base dialog is created.
         controller.setupView();
     }
 
     @Override
-    public final boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // The controller sees the key first; a true result stops normal dialog handling.
-        if (controller.dispatchKeyEvent(paramKeyEvent)) {
+        if (controller.dispatchKeyEvent(event)) {
             return true;
         }
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public final boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent) {
+    public final boolean onKeyUp(int keyCode, KeyEvent event) {
         // Key-up is offered to the controller's shortcut dispatch before the base class.
-        if (controller.dispatchKeyShortcutEvent(paramKeyEvent)) {
+        if (controller.dispatchKeyShortcutEvent(event)) {
             return true;
         }
-        return super.onKeyUp(paramInt, paramKeyEvent);
+        return super.onKeyUp(keyCode, event);
     }
 
 
     @Override
-	public final void setTitle(CharSequence paramCharSequence) {
-        super.setTitle(paramCharSequence);
+	public final void setTitle(CharSequence title) {
+        super.setTitle(title);
         // Keeps the controller's title view in step with the window title.
-        this.controller.setTitleText(paramCharSequence);
+        this.controller.setTitleText(title);
     }	
 }
