@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 public class NsTextView extends TextView {
-	public NsTextView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public NsTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	// 始终视为已获得焦点

@@ -10,9 +10,9 @@ final class ScrollLockHandler extends Handler {
 	 */
 	final CustomLockScrollView scrollView;
 
-	ScrollLockHandler(CustomLockScrollView screenScrollTel) {
+	ScrollLockHandler(CustomLockScrollView scrollView) {
 		super();
-		this.scrollView = screenScrollTel;
+		this.scrollView = scrollView;
 	}
 
 	@Override
