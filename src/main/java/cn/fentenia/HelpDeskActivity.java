@@ -17,6 +17,8 @@ import cn.fentenia.adapter.MessageAdapter;
 import cn.jj.helpdesk.util.UserIdentity;
 import cn.jj.helpdesk.session.ChatSession;
 
+import com.allerex.screenlock.R;
+
 /**
  * HelpDeskActivity
  * 客服聊天界面
@@ -49,9 +51,9 @@ public class HelpDeskActivity extends Activity implements
 	
 	public void onClick(View view) {
 		int viewId = view.getId();
-		if (viewId == ViewIds.back) {
+		if (viewId == R.id.back) {
 			this.finish();
-		} else if (viewId == ViewIds.send) {
+		} else if (viewId == R.id.send) {
 			String message = this.inputEditText.getText().toString();
 			// Empty input sends nothing and leaves the field as is.
 			if (!TextUtils.isEmpty(message)) {
@@ -76,13 +78,13 @@ public class HelpDeskActivity extends Activity implements
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.activityHelpDesk);
+		setContentView(R.layout.helpdesk_activity);
 
-		this.backButton = ((ImageView)findViewById(ViewIds.back));
-		this.sendButton = ((TextView)findViewById(ViewIds.send));
-		this.inputEditText = ((EditText)findViewById(ViewIds.input));
-		this.messageList = ((ListView)findViewById(ViewIds.messageList));
-		this.refreshLayout = ((SwipeRefreshLayout)findViewById(ViewIds.refreshLayout));
+		this.backButton = ((ImageView)findViewById(R.id.back));
+		this.sendButton = ((TextView)findViewById(R.id.send));
+		this.inputEditText = ((EditText)findViewById(R.id.input));
+		this.messageList = ((ListView)findViewById(R.id.message_list));
+		this.refreshLayout = ((SwipeRefreshLayout)findViewById(R.id.refresh_layout));
 		int refreshViewColor = this.getResources().getColor(ColorRes.refreshColor);
 		this.refreshLayout.setColorSchemeColors(new int[] { refreshViewColor, refreshViewColor, refreshViewColor, refreshViewColor });
 

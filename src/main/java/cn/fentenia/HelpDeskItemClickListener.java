@@ -9,6 +9,8 @@ import cn.jj.helpdesk.bean.Message;
 import cn.jj.helpdesk.bean.Question;
 import cn.jj.helpdesk.util.UserIdentity;
 
+import com.allerex.screenlock.R;
+
 /**
  * HelpDeskItemClickListener
  * 客服消息列表的点击监听：常见问题显示答案，发送失败的消息重发
@@ -26,7 +28,7 @@ final class HelpDeskItemClickListener implements AdapterView.OnItemClickListener
 		Log.i("HelpDeskActivity", "onItemClick position:" + itemPosition);
 		// Only the first four rows can be common questions, and only those that carry the question
 		// tag.
-		if ((itemPosition < 4) && (itemView.getTag(LayoutIds.itemCommonQuestion) != null))
+		if ((itemPosition < 4) && (itemView.getTag(R.layout.helpdesk_item_common_question) != null))
 		{
 			 Question question = ((Question)this.activity.messageAdapter.getQuestions().get(itemPosition));
 			 if (!TextUtils.isEmpty(question.getAnswer())) {
@@ -43,7 +45,7 @@ final class HelpDeskItemClickListener implements AdapterView.OnItemClickListener
 		}
 		else
 		{
-			Object itemModel = itemView.getTag(ViewIds.userStatus);
+			Object itemModel = itemView.getTag(R.id.user_status);
 			// A negative server id marks a message that failed to send.
 			if ((itemModel != null) && (((Message)itemModel).getServerId() < 0))
 			{

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.allerex.screenlock.R;
+
 /**
  * MainActivity
  * 启动界面，仅用于启动客服对话页面
@@ -16,7 +18,7 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.activityMain);
+		setContentView(R.layout.helpdesk_main);
 		startActivity(new Intent(this, HelpDeskActivity.class));
 		this.finish();
 	}

@@ -7,6 +7,8 @@ import android.widget.ListView;
 
 import cn.jj.helpdesk.bean.Question;
 
+import com.allerex.screenlock.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,14 +35,14 @@ public class QuestionActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.activityQuestion);
-		this.listView = ((ListView)findViewById(ViewIds.questionList));
+		setContentView(R.layout.helpdesk_question);
+		this.listView = ((ListView)findViewById(R.id.question_list));
 
 		this.questionAdapter = new QuestionAdapter(this);
 		this.listView.setAdapter(questionAdapter);
 		this.listView.setOnItemClickListener(new QuestionItemClickListener(this));
 
-		findViewById(ViewIds.back).setOnClickListener(
+		findViewById(R.id.back).setOnClickListener(
 				new QuestionCloseListener(this));
 
 		this.expandedPositions = new ArrayList<Integer>();

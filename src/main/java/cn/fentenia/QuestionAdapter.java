@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import cn.jj.helpdesk.bean.Question;
 
+import com.allerex.screenlock.R;
+
 /**
  * QuestionAdapter<BR>
  * 常见问题展示框适配器
@@ -44,11 +46,11 @@ final class QuestionAdapter extends BaseAdapter
 		if (itemView == null)
 		{
 			holder = new QuestionViewHolder();
-			itemView = LayoutInflater.from(this.activity.getApplicationContext()).inflate(LayoutIds.itemQuestion, parent, false);
-			holder.questionText = ((TextView)itemView.findViewById(ViewIds.questionTitle));
+			itemView = LayoutInflater.from(this.activity.getApplicationContext()).inflate(R.layout.helpdesk_item_question, parent, false);
+			holder.questionText = ((TextView)itemView.findViewById(R.id.question_title));
 			// Paint flag 8 is underline.
 			holder.questionText.getPaint().setFlags(8);
-			holder.answerText = ((TextView)itemView.findViewById(ViewIds.questionAnswer));
+			holder.answerText = ((TextView)itemView.findViewById(R.id.question_answer));
 			itemView.setTag(holder);
 		}
 		else

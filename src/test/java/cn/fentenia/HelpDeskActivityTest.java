@@ -101,12 +101,12 @@ public class HelpDeskActivityTest {
 	}
 
 	private static void send(HelpDeskActivity activity, String text) {
-		((EditText) activity.findViewById(ViewIds.input)).setText(text);
-		activity.findViewById(ViewIds.send).performClick();
+		((EditText) activity.findViewById(R.id.input)).setText(text);
+		activity.findViewById(R.id.send).performClick();
 	}
 
 	private static View row(HelpDeskActivity activity, int position) {
-		return activity.messageAdapter.getView(position, null, activity.findViewById(ViewIds.messageList));
+		return activity.messageAdapter.getView(position, null, activity.findViewById(R.id.message_list));
 	}
 
 	private static String text(View row, int id) {
@@ -114,15 +114,15 @@ public class HelpDeskActivityTest {
 	}
 
 	private static void click(HelpDeskActivity activity, int position) {
-		ListView list = activity.findViewById(ViewIds.messageList);
+		ListView list = activity.findViewById(R.id.message_list);
 		list.performItemClick(row(activity, position), position, 0);
 	}
 
 	/** The list is scrolled to its top and a finger pulls it down by 200 px. */
 	private static void pull(HelpDeskActivity activity) {
-		((ListView) activity.findViewById(ViewIds.messageList)).setSelection(0);
+		((ListView) activity.findViewById(R.id.message_list)).setSelection(0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		SwipeRefreshLayout layout = activity.findViewById(ViewIds.refreshLayout);
+		SwipeRefreshLayout layout = activity.findViewById(R.id.refresh_layout);
 		long t = SystemClock.uptimeMillis();
 		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
 		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 210, 0));
@@ -187,9 +187,9 @@ public class HelpDeskActivityTest {
 		assertEquals(context.getString(R.string.qa_notice), notice.getText().toString());
 		assertEquals(context.getResources().getColor(ColorRes.highlightColor), notice.getCurrentTextColor());
 		assertEquals("锁屏不显示怎么办？", ((TextView) row(activity, 1)).getText().toString());
-		assertEquals(context.getString(StringIds.statusOnline), ((TextView) row(activity, 4)).getText().toString());
-		assertEquals("where is my pattern", text(row(activity, 5), ViewIds.userMessage));
-		assertEquals("in settings", text(row(activity, 6), ViewIds.agentMessage));
+		assertEquals(context.getString(R.string.helpdesk_status_online), ((TextView) row(activity, 4)).getText().toString());
+		assertEquals("where is my pattern", text(row(activity, 5), R.id.user_message));
+		assertEquals("in settings", text(row(activity, 6), R.id.agent_message));
 	}
 
 	@Test
@@ -216,9 +216,9 @@ public class HelpDeskActivityTest {
 		assertEquals(new HashSet<>(Arrays.asList("first", "second")), new HashSet<>(onServer.subList(0, 2)));
 
 		View third = row(activity, rows + 2);
-		assertEquals("third", text(third, ViewIds.userMessage));
-		assertEquals(View.GONE, third.findViewById(ViewIds.userStatus).getVisibility());
-		assertEquals("", ((EditText) activity.findViewById(ViewIds.input)).getText().toString());
+		assertEquals("third", text(third, R.id.user_message));
+		assertEquals(View.GONE, third.findViewById(R.id.user_status).getVisibility());
+		assertEquals("", ((EditText) activity.findViewById(R.id.input)).getText().toString());
 	}
 
 	@Test
@@ -229,15 +229,15 @@ public class HelpDeskActivityTest {
 		send(activity, "no signal");
 		int position = activity.messageAdapter.getCount() - 1;
 		waitFor(() -> stored().equals(Arrays.asList("1:no signal:-100")));
-		assertEquals(View.VISIBLE, row(activity, position).findViewById(ViewIds.userStatus).getVisibility());
+		assertEquals(View.VISIBLE, row(activity, position).findViewById(R.id.user_status).getVisibility());
 
 		network().setActiveNetworkInfo(connected);
 		click(activity, position);
 		waitFor(() -> stored().equals(Arrays.asList("1:no signal:sent")));
 		assertEquals(Arrays.asList("no signal"), contents(chat(activity.chatController.chatId)));
 		View resent = row(activity, activity.messageAdapter.getCount() - 1);
-		assertEquals("no signal", text(resent, ViewIds.userMessage));
-		assertEquals(View.GONE, resent.findViewById(ViewIds.userStatus).getVisibility());
+		assertEquals("no signal", text(resent, R.id.user_message));
+		assertEquals(View.GONE, resent.findViewById(R.id.user_status).getVisibility());
 	}
 
 	@Test
@@ -252,7 +252,7 @@ public class HelpDeskActivityTest {
 		SessionAccess.poll(session);
 		waitFor(() -> stored().size() == 2);
 		assertEquals("2:agent here:sent", stored().get(1));
-		assertEquals("agent here", text(row(activity, activity.messageAdapter.getCount() - 1), ViewIds.agentMessage));
+		assertEquals("agent here", text(row(activity, activity.messageAdapter.getCount() - 1), R.id.agent_message));
 
 		server.end(cid);
 		SessionAccess.poll(session);
@@ -268,16 +268,16 @@ public class HelpDeskActivityTest {
 		}
 		HelpDeskActivity activity = open();
 		waitFor(() -> activity.messageAdapter.getCount() == 5 + 25);
-		assertEquals("m6", text(row(activity, 5), ViewIds.userMessage));
-		assertEquals("m30", text(row(activity, 29), ViewIds.userMessage));
+		assertEquals("m6", text(row(activity, 5), R.id.user_message));
+		assertEquals("m30", text(row(activity, 29), R.id.user_message));
 
-		SwipeRefreshLayout layout = activity.findViewById(ViewIds.refreshLayout);
+		SwipeRefreshLayout layout = activity.findViewById(R.id.refresh_layout);
 		View spinner = layout.getChildAt(layout.getChildCount() - 1);
 		pull(activity);
 		assertEquals(View.VISIBLE, spinner.getVisibility());
 		waitFor(() -> activity.messageAdapter.getCount() == 5 + 30 && spinner.getVisibility() == View.GONE);
-		assertEquals("m1", text(row(activity, 5), ViewIds.userMessage));
-		assertEquals("m6", text(row(activity, 10), ViewIds.userMessage));
+		assertEquals("m1", text(row(activity, 5), R.id.user_message));
+		assertEquals("m6", text(row(activity, 10), R.id.user_message));
 
 		// nothing older is left: the spinner still stops
 		pull(activity);
@@ -296,7 +296,7 @@ public class HelpDeskActivityTest {
 
 		HelpDeskActivity activity = open();
 		// not logged in yet: there is nothing to load and the spinner stops
-		SwipeRefreshLayout layout = activity.findViewById(ViewIds.refreshLayout);
+		SwipeRefreshLayout layout = activity.findViewById(R.id.refresh_layout);
 		pull(activity);
 		assertEquals(View.GONE, layout.getChildAt(1).getVisibility());
 		send(activity, "again");
@@ -305,8 +305,8 @@ public class HelpDeskActivityTest {
 		// the device's earlier chats (of other tests too) come above, the newest last
 		waitFor(() -> activity.messageAdapter.getCount() > 5 + 1 && layout.getChildAt(1).getVisibility() == View.GONE);
 		int last = activity.messageAdapter.getCount() - 1;
-		assertEquals("last week", text(row(activity, last - 1), ViewIds.userMessage));
-		assertEquals("again", text(row(activity, last), ViewIds.userMessage));
+		assertEquals("last week", text(row(activity, last - 1), R.id.user_message));
+		assertEquals("again", text(row(activity, last), R.id.user_message));
 	}
 
 	@Test
@@ -318,7 +318,7 @@ public class HelpDeskActivityTest {
 		click(activity, 2);
 		assertEquals(rows + 1, activity.messageAdapter.getCount());
 		String answer = "在解锁界面点击“忘记密码”，用数字密码重设图案。";
-		assertEquals(answer, text(row(activity, rows), ViewIds.agentMessage));
+		assertEquals(answer, text(row(activity, rows), R.id.agent_message));
 		waitFor(() -> stored().equals(Arrays.asList("2:" + answer + ":sent")));
 	}
 
@@ -359,17 +359,17 @@ public class HelpDeskActivityTest {
 		Intent intent = new Intent(context, QuestionActivity.class).putParcelableArrayListExtra("Questions", questions)
 				.putExtra("index", 2);
 		QuestionActivity screen = Robolectric.buildActivity(QuestionActivity.class, intent).setup().get();
-		ListView list = screen.findViewById(ViewIds.questionList);
+		ListView list = screen.findViewById(R.id.question_list);
 		View first = list.getAdapter().getView(0, null, list);
-		assertEquals("q1", text(first, ViewIds.questionTitle));
-		assertEquals(View.GONE, first.findViewById(ViewIds.questionAnswer).getVisibility());
+		assertEquals("q1", text(first, R.id.question_title));
+		assertEquals(View.GONE, first.findViewById(R.id.question_answer).getVisibility());
 		// "index" 2 opens the second answer
-		assertEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(ViewIds.questionAnswer).getVisibility());
+		assertEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.question_answer).getVisibility());
 		list.performItemClick(first, 0, 0);
-		assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(ViewIds.questionAnswer).getVisibility());
+		assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.question_answer).getVisibility());
 		list.performItemClick(first, 0, 0);
-		assertEquals(View.GONE, first.findViewById(ViewIds.questionAnswer).getVisibility());
-		assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(ViewIds.questionAnswer).getVisibility());
+		assertEquals(View.GONE, first.findViewById(R.id.question_answer).getVisibility());
+		assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.question_answer).getVisibility());
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals(HelpDeskActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -400,7 +400,7 @@ public class HelpDeskActivityTest {
 		assertEquals(3, SessionAccess.state(session));
 		new ResponseHandler(session, 0).onErrorResponse(new VolleyError("down"));
 		assertEquals(3, SessionAccess.state(session));
-		assertEquals(context.getString(StringIds.loginFailed), ShadowToast.getTextOfLatestToast());
+		assertEquals(context.getString(R.string.helpdesk_login_failed), ShadowToast.getTextOfLatestToast());
 
 		// a login reply that is no JSON is no login either: the session may log in again
 		context.sendBroadcast(change);
@@ -430,23 +430,23 @@ public class HelpDeskActivityTest {
 		assertEquals("q3", q3.getText().toString());
 		assertEquals(Paint.UNDERLINE_TEXT_FLAG, q3.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG);
 		ChatSession.agentOnline = false;
-		assertEquals(context.getString(StringIds.statusOffline), text(adapter.getView(4, null, list), ViewIds.statusText));
+		assertEquals(context.getString(R.string.helpdesk_status_offline), text(adapter.getView(4, null, list), R.id.status_text));
 		ChatSession.agentOnline = true;
 
-		assertEquals("h1", text(adapter.getView(5, null, list), ViewIds.userMessage));
-		assertEquals("h2", text(adapter.getView(6, null, list), ViewIds.agentMessage));
+		assertEquals("h1", text(adapter.getView(5, null, list), R.id.user_message));
+		assertEquals("h2", text(adapter.getView(6, null, list), R.id.agent_message));
 		View l1 = adapter.getView(7, null, list);
-		assertEquals("l1", text(l1, ViewIds.userMessage));
-		assertEquals(View.VISIBLE, l1.findViewById(ViewIds.userStatus).getVisibility());
-		assertEquals("l1", ((Message) l1.getTag(ViewIds.userStatus)).getContent());
+		assertEquals("l1", text(l1, R.id.user_message));
+		assertEquals(View.VISIBLE, l1.findViewById(R.id.user_status).getVisibility());
+		assertEquals("l1", ((Message) l1.getTag(R.id.user_status)).getContent());
 		// a user row is reused only for a user message
 		View l2 = adapter.getView(8, l1, list);
 		assertNotSame(l1, l2);
-		assertEquals("l2", text(l2, ViewIds.agentMessage));
-		assertEquals(View.GONE, l2.findViewById(ViewIds.agentStatus).getVisibility());
+		assertEquals("l2", text(l2, R.id.agent_message));
+		assertEquals(View.GONE, l2.findViewById(R.id.agent_status).getVisibility());
 		View l3 = adapter.getView(9, l1, list);
 		assertSame(l1, l3);
-		assertEquals("l3", text(l3, ViewIds.userMessage));
-		assertEquals(View.GONE, l3.findViewById(ViewIds.userStatus).getVisibility());
+		assertEquals("l3", text(l3, R.id.user_message));
+		assertEquals(View.GONE, l3.findViewById(R.id.user_status).getVisibility());
 	}
 }

@@ -10,12 +10,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.fentenia.ColorRes;
-import cn.fentenia.LayoutIds;
-import cn.fentenia.StringIds;
-import cn.fentenia.ViewIds;
 import cn.jj.helpdesk.bean.Message;
 import cn.jj.helpdesk.bean.Question;
 import cn.jj.helpdesk.session.ChatSession;
+
+import com.allerex.screenlock.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -148,9 +147,9 @@ public final class MessageAdapter extends BaseAdapter {
 		// Question rows are inflated fresh each time and never reused.
 		if (position < questionsLength) {
 			final Question question = (Question) this.questions.get(position);
-			itemView = this.inflater.inflate(LayoutIds.itemCommonQuestion, viewGroup, false);
+			itemView = this.inflater.inflate(R.layout.helpdesk_item_common_question, viewGroup, false);
 			TextView questionTextView = (TextView) itemView
-					.findViewById(ViewIds.commonQuestionText);
+					.findViewById(R.id.common_question_text);
 			// The first question is drawn in the highlight colour without underline; the others
 			// are underlined.
 			if (position == 0) {
@@ -160,17 +159,17 @@ public final class MessageAdapter extends BaseAdapter {
 				questionTextView.getPaint().setFlags(8);
 			}
 			questionTextView.setText(question.getTitle());
-			itemView.setTag(LayoutIds.itemCommonQuestion, "Question");
+			itemView.setTag(R.layout.helpdesk_item_common_question, "Question");
 			return itemView;
 		}
 		
 		// The status row sits right after the questions and shows whether the agent is online.
 		if (position == questionsLength) {
-			itemView = this.inflater.inflate(LayoutIds.itemStatus, viewGroup, false);
+			itemView = this.inflater.inflate(R.layout.helpdesk_item_status, viewGroup, false);
 			TextView infoTextView = (TextView) itemView
-					.findViewById(ViewIds.statusText);
+					.findViewById(R.id.status_text);
 			infoTextView
-					.setText(ChatSession.agentOnline ? StringIds.statusOnline : StringIds.statusOffline);
+					.setText(ChatSession.agentOnline ? R.string.helpdesk_status_online : R.string.helpdesk_status_offline);
 		} else {
 			Message message;
 
@@ -192,36 +191,36 @@ public final class MessageAdapter extends BaseAdapter {
 			if (messageType == 1) {
 				// A recycled view is reused only when its tag shows the same layout kind.
 				if ((itemView != null)
-						&& (itemView.getTag(LayoutIds.itemUserMessage) != null)) {
+						&& (itemView.getTag(R.layout.helpdesk_item_user_message) != null)) {
 					viewHolder = (MessageViewHolder) itemView.getTag();
 				} else {
 					viewHolder = new MessageViewHolder();
-					itemView = this.inflater.inflate(LayoutIds.itemUserMessage,
+					itemView = this.inflater.inflate(R.layout.helpdesk_item_user_message,
 							viewGroup, false);
 					viewHolder.nameView = ((TextView) itemView
-							.findViewById(ViewIds.userTime));
+							.findViewById(R.id.user_time));
 					viewHolder.messageView = ((TextView) itemView
-							.findViewById(ViewIds.userMessage));
+							.findViewById(R.id.user_message));
 					viewHolder.statusIcon = ((ImageView) itemView
-							.findViewById(ViewIds.userStatus));
+							.findViewById(R.id.user_status));
 					itemView.setTag(viewHolder);
-					itemView.setTag(LayoutIds.itemUserMessage, "user");
+					itemView.setTag(R.layout.helpdesk_item_user_message, "user");
 				}
 			} else if ((itemView != null)
-					&& (itemView.getTag(LayoutIds.itemAgentMessage) != null)) {
+					&& (itemView.getTag(R.layout.helpdesk_item_agent_message) != null)) {
 				viewHolder = (MessageViewHolder) itemView.getTag();
 			} else {
 				viewHolder = new MessageViewHolder();
-				itemView = this.inflater.inflate(LayoutIds.itemAgentMessage,
+				itemView = this.inflater.inflate(R.layout.helpdesk_item_agent_message,
 						viewGroup, false);
 				viewHolder.nameView = ((TextView) itemView
-						.findViewById(ViewIds.agentTime));
+						.findViewById(R.id.agent_time));
 				viewHolder.messageView = ((TextView) itemView
-						.findViewById(ViewIds.agentMessage));
+						.findViewById(R.id.agent_message));
 				viewHolder.statusIcon = ((ImageView) itemView
-						.findViewById(ViewIds.agentStatus));
+						.findViewById(R.id.agent_status));
 				itemView.setTag(viewHolder);
-				itemView.setTag(LayoutIds.itemAgentMessage, "kefu");
+				itemView.setTag(R.layout.helpdesk_item_agent_message, "kefu");
 			}
 
 			viewHolder = (MessageViewHolder) itemView.getTag();
@@ -235,7 +234,7 @@ public final class MessageAdapter extends BaseAdapter {
 
 			if (messageType == 1) {
 				// Stores the message on user rows so a click can find it and resend it.
-				itemView.setTag(ViewIds.userStatus, message);
+				itemView.setTag(R.id.user_status, message);
 			}
 		}
 		return itemView;

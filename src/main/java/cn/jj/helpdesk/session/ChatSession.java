@@ -7,12 +7,13 @@ import android.util.Log;
 import android.widget.Toast;
 
 import cn.fentenia.HelpDeskActivity;
-import cn.fentenia.StringIds;
 import cn.fentenia.adapter.MessageAdapter;
 import cn.jj.helpdesk.db.HelpDeskDao;
 import cn.jj.helpdesk.bean.Message;
 import cn.jj.helpdesk.net.MessageSender;
 import cn.jj.helpdesk.util.NetworkUtils;
+
+import com.allerex.screenlock.R;
 
 import java.util.Timer;
 
@@ -66,7 +67,7 @@ public final class ChatSession {
 		IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
 		this.context.registerReceiver(this.netReceiver, intentFilter);
 		if (!NetworkUtils.isConnected(context)) {
-			Toast.makeText(context, context.getString(StringIds.networkUnavailable), Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, context.getString(R.string.helpdesk_network_unavailable), Toast.LENGTH_SHORT).show();
 			loadQuestions();
 		} else {
 			sender.fetchQuestions(new ResponseHandler(this, 7));
@@ -161,7 +162,7 @@ public final class ChatSession {
 					// once login succeeds.
 					sender.login(new ResponseHandler(this, 0));
 				} else {
-					Toast.makeText(this.context, context.getString(StringIds.resendNetworkUnavailable), Toast.LENGTH_LONG).show();
+					Toast.makeText(this.context, context.getString(R.string.helpdesk_resend_network_unavailable), Toast.LENGTH_LONG).show();
 				}
 			} else {
 				Log.i("HelpDesk", "reSendMesssage have logined");

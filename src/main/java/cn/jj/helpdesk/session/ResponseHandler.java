@@ -4,11 +4,11 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import cn.fentenia.StringIds;
 import cn.jj.helpdesk.bean.Message;
 import cn.jj.helpdesk.bean.Question;
 import cn.jj.helpdesk.util.JsonUtils;
 
+import com.allerex.screenlock.R;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -51,7 +51,7 @@ public final class ResponseHandler implements Response.ErrorListener, Response.L
 			infoWho = "LOGIN";
 			// A failed login returns to state 3, so the next send or network change tries again.
 			session.state = 3;
-			Toast.makeText(this.session.context, this.session.context.getString(StringIds.loginFailed), Toast.LENGTH_SHORT)
+			Toast.makeText(this.session.context, this.session.context.getString(R.string.helpdesk_login_failed), Toast.LENGTH_SHORT)
 					.show();
 			break;
 		case 1:
