@@ -1,5 +1,7 @@
 package cn.fentenia;
 
+import com.allerex.screenlock.R;
+
 /**
  * ColorRes
  * 颜色资源ID
@@ -13,8 +15,8 @@ public final class ColorRes {
 	public static final int defaultTextColor;
 
 	static {
-		refreshColor = 2131165189;
-		highlightColor = 2131165186;
-		defaultTextColor = 2131165187;
+		refreshColor = R.color.helpdesk_refresh;
+		highlightColor = R.color.helpdesk_highlight;
+		defaultTextColor = R.color.helpdesk_text;
 	}
 }

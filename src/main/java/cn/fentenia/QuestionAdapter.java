@@ -1,5 +1,6 @@
 package cn.fentenia;
 
+import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,8 +49,7 @@ final class QuestionAdapter extends BaseAdapter
 			holder = new QuestionViewHolder();
 			itemView = LayoutInflater.from(this.activity.getApplicationContext()).inflate(R.layout.helpdesk_item_question, parent, false);
 			holder.questionText = ((TextView)itemView.findViewById(R.id.question_title));
-			// Paint flag 8 is underline.
-			holder.questionText.getPaint().setFlags(8);
+			holder.questionText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 			holder.answerText = ((TextView)itemView.findViewById(R.id.question_answer));
 			itemView.setTag(holder);
 		}

@@ -1,6 +1,7 @@
 package cn.fentenia.adapter;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -156,7 +157,7 @@ public final class MessageAdapter extends BaseAdapter {
 				questionTextView.setTextColor(this.questionHighlightColor);
 				questionTextView.getPaint().setFlags(0);
 			} else {
-				questionTextView.getPaint().setFlags(8);
+				questionTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 			}
 			questionTextView.setText(question.getTitle());
 			itemView.setTag(R.layout.helpdesk_item_common_question, "Question");
