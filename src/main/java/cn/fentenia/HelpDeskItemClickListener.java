@@ -30,7 +30,7 @@ final class HelpDeskItemClickListener implements AdapterView.OnItemClickListener
 		// tag.
 		if ((itemPosition < 4) && (itemView.getTag(R.layout.helpdesk_item_common_question) != null))
 		{
-			 Question question = ((Question)this.activity.messageAdapter.getQuestions().get(itemPosition));
+			 Question question = this.activity.messageAdapter.getQuestions().get(itemPosition);
 			 if (!TextUtils.isEmpty(question.getAnswer())) {
 				 Message message = new Message();
 				 // Integer.MAX_VALUE is a non-negative server id, so the local answer never shows
@@ -45,12 +45,12 @@ final class HelpDeskItemClickListener implements AdapterView.OnItemClickListener
 		}
 		else
 		{
-			Object itemModel = itemView.getTag(R.id.user_status);
+			Message message = (Message) itemView.getTag(R.id.user_status);
 			// A negative server id marks a message that failed to send.
-			if ((itemModel != null) && (((Message)itemModel).getServerId() < 0))
+			if ((message != null) && (message.getServerId() < 0))
 			{
-				this.activity.chatController.resendMessage((Message)itemModel);
-				Log.i("HelpDeskActivity", "onItemClick Message:" + ((Message)itemModel).getContent());
+				this.activity.chatController.resendMessage(message);
+				Log.i("HelpDeskActivity", "onItemClick Message:" + message.getContent());
 			}
 		}
 	}

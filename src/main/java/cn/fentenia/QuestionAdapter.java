@@ -41,7 +41,7 @@ final class QuestionAdapter extends BaseAdapter
 
 	public final View getView(int itemPosition, View itemView, ViewGroup parent)
 	{
-		Question question = (Question)this.activity.questions.get(itemPosition);
+		Question question = this.activity.questions.get(itemPosition);
 		QuestionViewHolder holder;
 
 		if (itemView == null)

@@ -72,8 +72,8 @@ public final class MessageAdapter extends BaseAdapter {
 	 * Oldest message shown: history first, then live messages, null if both are empty.
 	 */
 	public final Message getFirstMessage() {
-		return this.historyMessages.size() > 0 ? (Message) this.historyMessages
-				.get(0) : this.messages.size() > 0 ? (Message) this.messages
+		return this.historyMessages.size() > 0 ? this.historyMessages
+				.get(0) : this.messages.size() > 0 ? this.messages
 				.get(0) : null;
 	}
 
@@ -147,7 +147,7 @@ public final class MessageAdapter extends BaseAdapter {
 
 		// Question rows are inflated fresh each time and never reused.
 		if (position < questionsLength) {
-			final Question question = (Question) this.questions.get(position);
+			final Question question = this.questions.get(position);
 			itemView = this.inflater.inflate(R.layout.helpdesk_item_common_question, viewGroup, false);
 			TextView questionTextView = (TextView) itemView
 					.findViewById(R.id.common_question_text);
@@ -178,11 +178,11 @@ public final class MessageAdapter extends BaseAdapter {
 			if ((this.historyMessages.size() > 0)
 					&& (position - questionsLength <= this.historyMessages
 							.size())) {
-				message = (Message) this.historyMessages.get(position
+				message = this.historyMessages.get(position
 						- questionsLength - 1);
 			} else {
 				// With 4 questions and 2 history items, position 7 maps to live index 0.
-				message = (Message) this.messages.get(position
+				message = this.messages.get(position
 						- this.historyMessages.size() - questionsLength - 1);
 			}
 
@@ -224,7 +224,6 @@ public final class MessageAdapter extends BaseAdapter {
 				itemView.setTag(R.layout.helpdesk_item_agent_message, "kefu");
 			}
 
-			viewHolder = (MessageViewHolder) itemView.getTag();
 			viewHolder.nameView.setText(message.getTime());
 			viewHolder.messageView.setText(message.getContent());
 			if (message.getServerId() < 0) {

@@ -45,6 +45,6 @@ final class DeleteMessageTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		super.onPostExecute((Void) result);
+		super.onPostExecute(result);
 	}
 }

@@ -61,6 +61,6 @@ final class SaveMessageTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		super.onPostExecute((Void) result);
+		super.onPostExecute(result);
 	}
 }

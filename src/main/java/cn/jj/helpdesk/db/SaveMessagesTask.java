@@ -65,7 +65,7 @@ final class SaveMessagesTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		super.onPostExecute((Void) result);
+		super.onPostExecute(result);
 	}
 
 }

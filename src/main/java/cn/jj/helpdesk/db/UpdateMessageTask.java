@@ -51,6 +51,6 @@ final class UpdateMessageTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		super.onPostExecute((Void) result);
+		super.onPostExecute(result);
 	}
 }

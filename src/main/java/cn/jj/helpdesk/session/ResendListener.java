@@ -20,8 +20,8 @@ final class ResendListener implements UnsentMessagesCallback {
 	public final void onMessagesLoaded(List<Message> messages) {
 		if (messages == null || messages.size() == 0)
 			return;
-		for (Iterator<?> iterator = messages.iterator(); iterator.hasNext();) {
-			Message message = (Message) iterator.next();
+		for (Iterator<Message> iterator = messages.iterator(); iterator.hasNext();) {
+			Message message = iterator.next();
 			// Messages with a positive server id were already delivered.
 			if (message.getServerId() > 0)
 				continue;

@@ -23,7 +23,7 @@ import java.util.Timer;
  * The requestType chooses how a response is handled: 0 login, 1 logout, 2 receive, 3 send, 4
  * status, 5 history, 6 count, 7 questions.
  */
-public final class ResponseHandler implements Response.ErrorListener, Response.Listener {
+public final class ResponseHandler implements Response.ErrorListener, Response.Listener<String> {
 
 	final ChatSession session;
 
@@ -90,8 +90,7 @@ public final class ResponseHandler implements Response.ErrorListener, Response.L
 	}
 
 	@Override
-	public final void onResponse(Object obj) {
-		String response = (String) obj;
+	public final void onResponse(String response) {
 		Log.i("HelpDesk", response);
 		JSONObject json;
 		switch (requestType) {
