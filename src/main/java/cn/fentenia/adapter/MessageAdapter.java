@@ -198,7 +198,7 @@ public final class MessageAdapter extends BaseAdapter {
 					viewHolder = new MessageViewHolder();
 					itemView = this.inflater.inflate(R.layout.helpdesk_item_user_message,
 							viewGroup, false);
-					viewHolder.nameView = ((TextView) itemView
+					viewHolder.timeView = ((TextView) itemView
 							.findViewById(R.id.user_time));
 					viewHolder.messageView = ((TextView) itemView
 							.findViewById(R.id.user_message));
@@ -214,7 +214,7 @@ public final class MessageAdapter extends BaseAdapter {
 				viewHolder = new MessageViewHolder();
 				itemView = this.inflater.inflate(R.layout.helpdesk_item_agent_message,
 						viewGroup, false);
-				viewHolder.nameView = ((TextView) itemView
+				viewHolder.timeView = ((TextView) itemView
 						.findViewById(R.id.agent_time));
 				viewHolder.messageView = ((TextView) itemView
 						.findViewById(R.id.agent_message));
@@ -224,7 +224,7 @@ public final class MessageAdapter extends BaseAdapter {
 				itemView.setTag(R.layout.helpdesk_item_agent_message, "kefu");
 			}
 
-			viewHolder.nameView.setText(message.getTime());
+			viewHolder.timeView.setText(message.getTime());
 			viewHolder.messageView.setText(message.getContent());
 			if (message.getServerId() < 0) {
 				viewHolder.statusIcon.setVisibility(View.VISIBLE);

@@ -8,10 +8,7 @@ import android.widget.TextView;
  * 消息Cell的持有者对象，采用ViewHolder设计模式
  */
 final class MessageViewHolder {
-	/**
-	 * Despite its name, nameView shows the message time.
-	 */
-	TextView nameView;
+	TextView timeView;
 	TextView messageView;
 	ImageView statusIcon;
 }
