@@ -45,7 +45,7 @@ public final class ChatSession {
 	 * True when the local store already holds messages, so history paging reads the database
 	 * instead of the server.
 	 */
-	boolean pollEnabled = true;
+	boolean hasStoredMessages = true;
 	HelpDeskActivity activity;
 	private NetReceiver netReceiver;
 
@@ -61,9 +61,9 @@ public final class ChatSession {
 	}
 
 	public final void start() {
-		// The message count decides pollEnabled before the first page is fetched, through
-		// StatusListener.
-		store.countMessages(new StatusListener(this));
+		// The message count decides hasStoredMessages before the first page is fetched, through
+		// CountListener.
+		store.countMessages(new CountListener(this));
 		IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
 		this.context.registerReceiver(this.netReceiver, intentFilter);
 		if (!NetworkUtils.isConnected(context)) {
@@ -84,7 +84,7 @@ public final class ChatSession {
 	public final void fetchMessages() {
 		Message message = adapter.getFirstMessage();
 		int cursor;
-		if (pollEnabled) {
+		if (hasStoredMessages) {
 			// Cursor is the local id of the oldest shown message, or 0 when the list is empty.
 			cursor = message == null ? 0 : message.getLocalId();
 			store.loadMessagePage(new MessagesListener(this), cursor);

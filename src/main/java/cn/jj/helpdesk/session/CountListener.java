@@ -5,17 +5,17 @@ import cn.jj.helpdesk.db.CountCallback;
 /**
  * Receives the stored message count and then triggers the first history fetch.
  */
-final class StatusListener implements CountCallback {
+final class CountListener implements CountCallback {
 	final ChatSession session;
 
-	StatusListener(ChatSession session) {
+	CountListener(ChatSession session) {
 		this.session = session;
 	}
 
 	@Override
 	public final void onCounted(int count) {
 		// With no stored messages, history comes from the server once logged in.
-		this.session.pollEnabled = (count > 0);
+		this.session.hasStoredMessages = (count > 0);
 		this.session.fetchMessages();
 	}
 }
