@@ -34,7 +34,7 @@ public class HelpDeskActivity extends Activity implements
 	MessageAdapter messageAdapter;
 	ChatSession chatController;
 
-	private Handler refreshHandler = new RefreshHandler(this);
+	private Handler startHandler = new StartHandler(this);
 
 	/**
 	 * Hides the pull-to-refresh spinner once a fetch is done.
@@ -103,13 +103,13 @@ public class HelpDeskActivity extends Activity implements
 		this.chatController = new ChatSession(getApplicationContext(), this.messageAdapter, this);
 		// The session is started from the handler about 100 ms after creation rather than inline,
 		// so start() runs after onCreate has returned.
-		this.refreshHandler.sendEmptyMessageDelayed(0, 100L);
+		this.startHandler.sendEmptyMessageDelayed(0, 100L);
 	}
 	
 	protected void onDestroy()
 	{
 		// Closes the session before the activity is torn down; a start still pending is dropped.
-		this.refreshHandler.removeMessages(0);
+		this.startHandler.removeMessages(0);
 		this.chatController.close();
 		super.onDestroy();
 	}

@@ -4,13 +4,13 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * RefreshHandler
+ * StartHandler
  * 延迟启动聊天会话
  */
-final class RefreshHandler extends Handler {
+final class StartHandler extends Handler {
 	final HelpDeskActivity activity;
 
-	RefreshHandler(HelpDeskActivity activity) {
+	StartHandler(HelpDeskActivity activity) {
 		this.activity = activity;
 	}
 	
