@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.fentenia.adapter.MessageAdapter;
-import cn.jj.helpdesk.util.UserIdentity;
+import cn.jj.helpdesk.util.TimeUtils;
 import cn.jj.helpdesk.session.ChatSession;
 
 import com.allerex.screenlock.R;
@@ -63,7 +63,7 @@ public class HelpDeskActivity extends Activity implements
 				// layout.
 				msg.setType(1);
 				msg.setContent(message);
-				msg.setTime(UserIdentity.currentTime());
+				msg.setTime(TimeUtils.currentTime());
 				this.chatController.sendMessage(msg);
 			}
 		}

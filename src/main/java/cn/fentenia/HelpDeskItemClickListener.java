@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import cn.jj.helpdesk.bean.Message;
 import cn.jj.helpdesk.bean.Question;
-import cn.jj.helpdesk.util.UserIdentity;
+import cn.jj.helpdesk.util.TimeUtils;
 
 import com.allerex.screenlock.R;
 
@@ -38,7 +38,7 @@ final class HelpDeskItemClickListener implements AdapterView.OnItemClickListener
 				 message.setServerId(Integer.MAX_VALUE);
 				 // Type 2 is drawn with the agent layout.
 				 message.setType(2);
-				 message.setTime(UserIdentity.currentTime());
+				 message.setTime(TimeUtils.currentTime());
 				 message.setContent(question.getAnswer());
 				 this.activity.chatController.addMessage(message);
 			 }
