@@ -69,10 +69,10 @@ public class HelpDeskActivity extends Activity implements
 		}
 	}
 
-	public void onConfigurationChanged(Configuration paramConfiguration)
+	public void onConfigurationChanged(Configuration newConfig)
 	{
 		Log.i("HelpDeskActivity", "onConfigurationChanged");
-		super.onConfigurationChanged(paramConfiguration);
+		super.onConfigurationChanged(newConfig);
 	}
 	
 	protected void onCreate(Bundle savedInstanceState)

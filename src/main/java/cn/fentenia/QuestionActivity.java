@@ -46,12 +46,12 @@ public class QuestionActivity extends Activity {
 				new QuestionCloseListener(this));
 
 		this.expandedPositions = new ArrayList<Integer>();
-		Intent localIntent = getIntent();
+		Intent intent = getIntent();
 
 		// The list may be absent; the adapter then shows zero rows.
-		this.questions = localIntent.getParcelableArrayListExtra("Questions");
+		this.questions = intent.getParcelableArrayListExtra("Questions");
 		// "index" is one-based: 0 means nothing is expanded, n expands row n-1.
-		this.questionIndex = localIntent.getIntExtra("index", 0);
+		this.questionIndex = intent.getIntExtra("index", 0);
 		this.questionAdapter.notifyDataSetChanged();
 	}
 

@@ -15,7 +15,7 @@ final class QuestionCloseListener implements View.OnClickListener
 		this.activity = activity;
 	}
 
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		// Closes the question screen with the same slide-out as Back.
 		this.activity.finish();

@@ -17,7 +17,7 @@ final class QuestionItemClickListener implements AdapterView.OnItemClickListener
 		this.activity = activity;
 	}
 
-	public final void onItemClick(AdapterView<?> paramAdapterView, View itemView, int itemPosition, long paramLong)
+	public final void onItemClick(AdapterView<?> parent, View itemView, int itemPosition, long id)
 	{
 		QuestionViewHolder holder = (QuestionViewHolder)itemView.getTag();
 		if (holder != null)
