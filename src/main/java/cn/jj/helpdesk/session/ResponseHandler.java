@@ -170,8 +170,8 @@ public final class ResponseHandler implements Response.ErrorListener, Response.L
 			try {
 				json = JsonUtils.parse(response);
 				// getInt throws when "online" is missing, so agentOnline keeps its last value.
-				int id = json.getInt("online");
-				if (id > 0) {
+				int online = json.getInt("online");
+				if (online > 0) {
 					ChatSession.agentOnline = true;
 				} else {
 					ChatSession.agentOnline = false;
