@@ -32,7 +32,7 @@ public class HelpDeskActivity extends Activity implements
 	private SwipeRefreshLayout refreshLayout;
 
 	MessageAdapter messageAdapter;
-	ChatSession chatController;
+	ChatSession chatSession;
 
 	private Handler startHandler = new StartHandler(this);
 
@@ -64,7 +64,7 @@ public class HelpDeskActivity extends Activity implements
 				msg.setType(1);
 				msg.setContent(message);
 				msg.setTime(TimeUtils.currentTime());
-				this.chatController.sendMessage(msg);
+				this.chatSession.sendMessage(msg);
 			}
 		}
 	}
@@ -100,7 +100,7 @@ public class HelpDeskActivity extends Activity implements
 		
 		// The session gets the adapter and this activity; it must be created after the adapter is
 		// set on the list.
-		this.chatController = new ChatSession(getApplicationContext(), this.messageAdapter, this);
+		this.chatSession = new ChatSession(getApplicationContext(), this.messageAdapter, this);
 		// The session is started from the handler about 100 ms after creation rather than inline,
 		// so start() runs after onCreate has returned.
 		this.startHandler.sendEmptyMessageDelayed(0, 100L);
@@ -110,7 +110,7 @@ public class HelpDeskActivity extends Activity implements
 	{
 		// Closes the session before the activity is torn down; a start still pending is dropped.
 		this.startHandler.removeMessages(0);
-		this.chatController.close();
+		this.chatSession.close();
 		super.onDestroy();
 	}
 

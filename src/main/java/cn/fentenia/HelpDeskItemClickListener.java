@@ -40,7 +40,7 @@ final class HelpDeskItemClickListener implements AdapterView.OnItemClickListener
 				 message.setType(2);
 				 message.setTime(TimeUtils.currentTime());
 				 message.setContent(question.getAnswer());
-				 this.activity.chatController.addMessage(message);
+				 this.activity.chatSession.addMessage(message);
 			 }
 		}
 		else
@@ -49,7 +49,7 @@ final class HelpDeskItemClickListener implements AdapterView.OnItemClickListener
 			// A negative server id marks a message that failed to send.
 			if ((message != null) && (message.getServerId() < 0))
 			{
-				this.activity.chatController.resendMessage(message);
+				this.activity.chatSession.resendMessage(message);
 				Log.i("HelpDeskActivity", "onItemClick Message:" + message.getContent());
 			}
 		}

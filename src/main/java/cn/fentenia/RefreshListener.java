@@ -21,6 +21,6 @@ final class RefreshListener implements
 	 */
 	public final void onRefresh() {
 		Log.i("HelpDeskActivity", "onRefresh");
-		this.activity.chatController.fetchMessages();
+		this.activity.chatSession.fetchMessages();
 	}
 }

@@ -18,6 +18,6 @@ final class StartHandler extends Handler {
 	 * Every message, whatever its content, starts the chat session.
 	 */
 	public final void handleMessage(Message message) {
-		this.activity.chatController.start();
+		this.activity.chatSession.start();
 	}
 }

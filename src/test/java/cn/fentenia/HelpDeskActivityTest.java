@@ -195,7 +195,7 @@ public class HelpDeskActivityTest {
 	@Test
 	public void sendingLogsInSendsStoresAndShows() throws Exception {
 		HelpDeskActivity activity = open();
-		ChatSession session = activity.chatController;
+		ChatSession session = activity.chatSession;
 		int rows = activity.messageAdapter.getCount();
 		send(activity, "");
 		assertEquals(rows, activity.messageAdapter.getCount());
@@ -234,7 +234,7 @@ public class HelpDeskActivityTest {
 		network().setActiveNetworkInfo(connected);
 		click(activity, position);
 		waitFor(() -> stored().equals(Arrays.asList("1:no signal:sent")));
-		assertEquals(Arrays.asList("no signal"), contents(chat(activity.chatController.chatId)));
+		assertEquals(Arrays.asList("no signal"), contents(chat(activity.chatSession.chatId)));
 		View resent = row(activity, activity.messageAdapter.getCount() - 1);
 		assertEquals("no signal", text(resent, R.id.user_message));
 		assertEquals(View.GONE, resent.findViewById(R.id.user_status).getVisibility());
@@ -243,7 +243,7 @@ public class HelpDeskActivityTest {
 	@Test
 	public void theAgentsReplyArrivesByThePollAndEndEndsTheSession() throws Exception {
 		HelpDeskActivity activity = open();
-		ChatSession session = activity.chatController;
+		ChatSession session = activity.chatSession;
 		send(activity, "anyone there?");
 		waitFor(() -> stored().equals(Arrays.asList("1:anyone there?:sent")));
 		String cid = session.chatId;
@@ -338,8 +338,8 @@ public class HelpDeskActivityTest {
 	public void leavingTheChatLogsOut() throws Exception {
 		HelpDeskActivity activity = open();
 		send(activity, "bye");
-		waitFor(() -> SessionAccess.state(activity.chatController) == 1);
-		String cid = activity.chatController.chatId;
+		waitFor(() -> SessionAccess.state(activity.chatSession) == 1);
+		String cid = activity.chatSession.chatId;
 		assertTrue(chat(cid).getBoolean("open"));
 		controller.pause().stop().destroy();
 		controller = null;
@@ -379,7 +379,7 @@ public class HelpDeskActivityTest {
 	@Test
 	public void sessionStatesFollowTheNetworkAndLoginReplies() throws Exception {
 		HelpDeskActivity activity = open();
-		ChatSession session = activity.chatController;
+		ChatSession session = activity.chatSession;
 		Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
 		// the network coming back logs a logged-out session in
 		context.sendBroadcast(change);
