@@ -19,7 +19,6 @@ import com.allerex.screenlock.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
 
 /**
