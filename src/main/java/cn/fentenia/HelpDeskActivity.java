@@ -14,8 +14,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.fentenia.adapter.MessageAdapter;
-import cn.jj.helpdesk.util.UserIdentity;
+import cn.jj.helpdesk.util.TimeUtils;
 import cn.jj.helpdesk.session.ChatSession;
+
+import com.allerex.screenlock.R;
 
 /**
  * HelpDeskActivity
@@ -30,9 +32,9 @@ public class HelpDeskActivity extends Activity implements
 	private SwipeRefreshLayout refreshLayout;
 
 	MessageAdapter messageAdapter;
-	ChatSession chatController;
+	ChatSession chatSession;
 
-	private Handler refreshHandler = new RefreshHandler(this);
+	private Handler startHandler = new StartHandler(this);
 
 	/**
 	 * Hides the pull-to-refresh spinner once a fetch is done.
@@ -49,9 +51,9 @@ public class HelpDeskActivity extends Activity implements
 	
 	public void onClick(View view) {
 		int viewId = view.getId();
-		if (viewId == ViewIds.back) {
+		if (viewId == R.id.back) {
 			this.finish();
-		} else if (viewId == ViewIds.send) {
+		} else if (viewId == R.id.send) {
 			String message = this.inputEditText.getText().toString();
 			// Empty input sends nothing and leaves the field as is.
 			if (!TextUtils.isEmpty(message)) {
@@ -61,28 +63,28 @@ public class HelpDeskActivity extends Activity implements
 				// layout.
 				msg.setType(1);
 				msg.setContent(message);
-				msg.setTime(UserIdentity.currentTime());
-				this.chatController.sendMessage(msg);
+				msg.setTime(TimeUtils.currentTime());
+				this.chatSession.sendMessage(msg);
 			}
 		}
 	}
 
-	public void onConfigurationChanged(Configuration paramConfiguration)
+	public void onConfigurationChanged(Configuration newConfig)
 	{
 		Log.i("HelpDeskActivity", "onConfigurationChanged");
-		super.onConfigurationChanged(paramConfiguration);
+		super.onConfigurationChanged(newConfig);
 	}
 	
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.activityHelpDesk);
+		setContentView(R.layout.helpdesk_activity);
 
-		this.backButton = ((ImageView)findViewById(ViewIds.back));
-		this.sendButton = ((TextView)findViewById(ViewIds.send));
-		this.inputEditText = ((EditText)findViewById(ViewIds.input));
-		this.messageList = ((ListView)findViewById(ViewIds.messageList));
-		this.refreshLayout = ((SwipeRefreshLayout)findViewById(ViewIds.refreshLayout));
+		this.backButton = ((ImageView)findViewById(R.id.back));
+		this.sendButton = ((TextView)findViewById(R.id.send));
+		this.inputEditText = ((EditText)findViewById(R.id.input));
+		this.messageList = ((ListView)findViewById(R.id.message_list));
+		this.refreshLayout = ((SwipeRefreshLayout)findViewById(R.id.refresh_layout));
 		int refreshViewColor = this.getResources().getColor(ColorRes.refreshColor);
 		this.refreshLayout.setColorSchemeColors(new int[] { refreshViewColor, refreshViewColor, refreshViewColor, refreshViewColor });
 
@@ -98,17 +100,17 @@ public class HelpDeskActivity extends Activity implements
 		
 		// The session gets the adapter and this activity; it must be created after the adapter is
 		// set on the list.
-		this.chatController = new ChatSession(getApplicationContext(), this.messageAdapter, this);
+		this.chatSession = new ChatSession(getApplicationContext(), this.messageAdapter, this);
 		// The session is started from the handler about 100 ms after creation rather than inline,
 		// so start() runs after onCreate has returned.
-		this.refreshHandler.sendEmptyMessageDelayed(0, 100L);
+		this.startHandler.sendEmptyMessageDelayed(0, 100L);
 	}
 	
 	protected void onDestroy()
 	{
 		// Closes the session before the activity is torn down; a start still pending is dropped.
-		this.refreshHandler.removeMessages(0);
-		this.chatController.close();
+		this.startHandler.removeMessages(0);
+		this.chatSession.close();
 		super.onDestroy();
 	}
 

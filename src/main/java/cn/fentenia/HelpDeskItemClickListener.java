@@ -7,7 +7,9 @@ import android.widget.AdapterView;
 
 import cn.jj.helpdesk.bean.Message;
 import cn.jj.helpdesk.bean.Question;
-import cn.jj.helpdesk.util.UserIdentity;
+import cn.jj.helpdesk.util.TimeUtils;
+
+import com.allerex.screenlock.R;
 
 /**
  * HelpDeskItemClickListener
@@ -26,9 +28,9 @@ final class HelpDeskItemClickListener implements AdapterView.OnItemClickListener
 		Log.i("HelpDeskActivity", "onItemClick position:" + itemPosition);
 		// Only the first four rows can be common questions, and only those that carry the question
 		// tag.
-		if ((itemPosition < 4) && (itemView.getTag(LayoutIds.itemCommonQuestion) != null))
+		if ((itemPosition < 4) && (itemView.getTag(R.layout.helpdesk_item_common_question) != null))
 		{
-			 Question question = ((Question)this.activity.messageAdapter.getQuestions().get(itemPosition));
+			 Question question = this.activity.messageAdapter.getQuestions().get(itemPosition);
 			 if (!TextUtils.isEmpty(question.getAnswer())) {
 				 Message message = new Message();
 				 // Integer.MAX_VALUE is a non-negative server id, so the local answer never shows
@@ -36,19 +38,19 @@ final class HelpDeskItemClickListener implements AdapterView.OnItemClickListener
 				 message.setServerId(Integer.MAX_VALUE);
 				 // Type 2 is drawn with the agent layout.
 				 message.setType(2);
-				 message.setTime(UserIdentity.currentTime());
+				 message.setTime(TimeUtils.currentTime());
 				 message.setContent(question.getAnswer());
-				 this.activity.chatController.addMessage(message);
+				 this.activity.chatSession.addMessage(message);
 			 }
 		}
 		else
 		{
-			Object itemModel = itemView.getTag(ViewIds.userStatus);
+			Message message = (Message) itemView.getTag(R.id.user_status);
 			// A negative server id marks a message that failed to send.
-			if ((itemModel != null) && (((Message)itemModel).getServerId() < 0))
+			if ((message != null) && (message.getServerId() < 0))
 			{
-				this.activity.chatController.resendMessage((Message)itemModel);
-				Log.i("HelpDeskActivity", "onItemClick Message:" + ((Message)itemModel).getContent());
+				this.activity.chatSession.resendMessage(message);
+				Log.i("HelpDeskActivity", "onItemClick Message:" + message.getContent());
 			}
 		}
 	}

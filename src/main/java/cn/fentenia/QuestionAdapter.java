@@ -1,5 +1,6 @@
 package cn.fentenia;
 
+import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,6 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.jj.helpdesk.bean.Question;
+
+import com.allerex.screenlock.R;
 
 /**
  * QuestionAdapter<BR>
@@ -38,17 +41,16 @@ final class QuestionAdapter extends BaseAdapter
 
 	public final View getView(int itemPosition, View itemView, ViewGroup parent)
 	{
-		Question question = (Question)this.activity.questions.get(itemPosition);
+		Question question = this.activity.questions.get(itemPosition);
 		QuestionViewHolder holder;
 
 		if (itemView == null)
 		{
 			holder = new QuestionViewHolder();
-			itemView = LayoutInflater.from(this.activity.getApplicationContext()).inflate(LayoutIds.itemQuestion, parent, false);
-			holder.questionText = ((TextView)itemView.findViewById(ViewIds.questionTitle));
-			// Paint flag 8 is underline.
-			holder.questionText.getPaint().setFlags(8);
-			holder.answerText = ((TextView)itemView.findViewById(ViewIds.questionAnswer));
+			itemView = LayoutInflater.from(this.activity.getApplicationContext()).inflate(R.layout.helpdesk_item_question, parent, false);
+			holder.questionText = ((TextView)itemView.findViewById(R.id.question_title));
+			holder.questionText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+			holder.answerText = ((TextView)itemView.findViewById(R.id.question_answer));
 			itemView.setTag(holder);
 		}
 		else

@@ -1,6 +1,7 @@
 package cn.fentenia.adapter;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,16 +11,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.fentenia.ColorRes;
-import cn.fentenia.LayoutIds;
-import cn.fentenia.StringIds;
-import cn.fentenia.ViewIds;
 import cn.jj.helpdesk.bean.Message;
 import cn.jj.helpdesk.bean.Question;
 import cn.jj.helpdesk.session.ChatSession;
 
+import com.allerex.screenlock.R;
+
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -72,8 +71,8 @@ public final class MessageAdapter extends BaseAdapter {
 	 * Oldest message shown: history first, then live messages, null if both are empty.
 	 */
 	public final Message getFirstMessage() {
-		return this.historyMessages.size() > 0 ? (Message) this.historyMessages
-				.get(0) : this.messages.size() > 0 ? (Message) this.messages
+		return this.historyMessages.size() > 0 ? this.historyMessages
+				.get(0) : this.messages.size() > 0 ? this.messages
 				.get(0) : null;
 	}
 
@@ -147,30 +146,30 @@ public final class MessageAdapter extends BaseAdapter {
 
 		// Question rows are inflated fresh each time and never reused.
 		if (position < questionsLength) {
-			final Question question = (Question) this.questions.get(position);
-			itemView = this.inflater.inflate(LayoutIds.itemCommonQuestion, viewGroup, false);
+			final Question question = this.questions.get(position);
+			itemView = this.inflater.inflate(R.layout.helpdesk_item_common_question, viewGroup, false);
 			TextView questionTextView = (TextView) itemView
-					.findViewById(ViewIds.commonQuestionText);
+					.findViewById(R.id.common_question_text);
 			// The first question is drawn in the highlight colour without underline; the others
 			// are underlined.
 			if (position == 0) {
 				questionTextView.setTextColor(this.questionHighlightColor);
 				questionTextView.getPaint().setFlags(0);
 			} else {
-				questionTextView.getPaint().setFlags(8);
+				questionTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 			}
 			questionTextView.setText(question.getTitle());
-			itemView.setTag(LayoutIds.itemCommonQuestion, "Question");
+			itemView.setTag(R.layout.helpdesk_item_common_question, "Question");
 			return itemView;
 		}
 		
 		// The status row sits right after the questions and shows whether the agent is online.
 		if (position == questionsLength) {
-			itemView = this.inflater.inflate(LayoutIds.itemStatus, viewGroup, false);
+			itemView = this.inflater.inflate(R.layout.helpdesk_item_status, viewGroup, false);
 			TextView infoTextView = (TextView) itemView
-					.findViewById(ViewIds.statusText);
+					.findViewById(R.id.status_text);
 			infoTextView
-					.setText(ChatSession.agentOnline ? StringIds.statusOnline : StringIds.statusOffline);
+					.setText(ChatSession.agentOnline ? R.string.helpdesk_status_online : R.string.helpdesk_status_offline);
 		} else {
 			Message message;
 
@@ -178,11 +177,11 @@ public final class MessageAdapter extends BaseAdapter {
 			if ((this.historyMessages.size() > 0)
 					&& (position - questionsLength <= this.historyMessages
 							.size())) {
-				message = (Message) this.historyMessages.get(position
+				message = this.historyMessages.get(position
 						- questionsLength - 1);
 			} else {
 				// With 4 questions and 2 history items, position 7 maps to live index 0.
-				message = (Message) this.messages.get(position
+				message = this.messages.get(position
 						- this.historyMessages.size() - questionsLength - 1);
 			}
 
@@ -192,40 +191,39 @@ public final class MessageAdapter extends BaseAdapter {
 			if (messageType == 1) {
 				// A recycled view is reused only when its tag shows the same layout kind.
 				if ((itemView != null)
-						&& (itemView.getTag(LayoutIds.itemUserMessage) != null)) {
+						&& (itemView.getTag(R.layout.helpdesk_item_user_message) != null)) {
 					viewHolder = (MessageViewHolder) itemView.getTag();
 				} else {
 					viewHolder = new MessageViewHolder();
-					itemView = this.inflater.inflate(LayoutIds.itemUserMessage,
+					itemView = this.inflater.inflate(R.layout.helpdesk_item_user_message,
 							viewGroup, false);
-					viewHolder.nameView = ((TextView) itemView
-							.findViewById(ViewIds.userTime));
+					viewHolder.timeView = ((TextView) itemView
+							.findViewById(R.id.user_time));
 					viewHolder.messageView = ((TextView) itemView
-							.findViewById(ViewIds.userMessage));
+							.findViewById(R.id.user_message));
 					viewHolder.statusIcon = ((ImageView) itemView
-							.findViewById(ViewIds.userStatus));
+							.findViewById(R.id.user_status));
 					itemView.setTag(viewHolder);
-					itemView.setTag(LayoutIds.itemUserMessage, "user");
+					itemView.setTag(R.layout.helpdesk_item_user_message, "user");
 				}
 			} else if ((itemView != null)
-					&& (itemView.getTag(LayoutIds.itemAgentMessage) != null)) {
+					&& (itemView.getTag(R.layout.helpdesk_item_agent_message) != null)) {
 				viewHolder = (MessageViewHolder) itemView.getTag();
 			} else {
 				viewHolder = new MessageViewHolder();
-				itemView = this.inflater.inflate(LayoutIds.itemAgentMessage,
+				itemView = this.inflater.inflate(R.layout.helpdesk_item_agent_message,
 						viewGroup, false);
-				viewHolder.nameView = ((TextView) itemView
-						.findViewById(ViewIds.agentTime));
+				viewHolder.timeView = ((TextView) itemView
+						.findViewById(R.id.agent_time));
 				viewHolder.messageView = ((TextView) itemView
-						.findViewById(ViewIds.agentMessage));
+						.findViewById(R.id.agent_message));
 				viewHolder.statusIcon = ((ImageView) itemView
-						.findViewById(ViewIds.agentStatus));
+						.findViewById(R.id.agent_status));
 				itemView.setTag(viewHolder);
-				itemView.setTag(LayoutIds.itemAgentMessage, "kefu");
+				itemView.setTag(R.layout.helpdesk_item_agent_message, "kefu");
 			}
 
-			viewHolder = (MessageViewHolder) itemView.getTag();
-			viewHolder.nameView.setText(message.getTime());
+			viewHolder.timeView.setText(message.getTime());
 			viewHolder.messageView.setText(message.getContent());
 			if (message.getServerId() < 0) {
 				viewHolder.statusIcon.setVisibility(View.VISIBLE);
@@ -235,7 +233,7 @@ public final class MessageAdapter extends BaseAdapter {
 
 			if (messageType == 1) {
 				// Stores the message on user rows so a click can find it and resend it.
-				itemView.setTag(ViewIds.userStatus, message);
+				itemView.setTag(R.id.user_status, message);
 			}
 		}
 		return itemView;

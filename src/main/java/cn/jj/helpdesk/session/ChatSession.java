@@ -7,12 +7,13 @@ import android.util.Log;
 import android.widget.Toast;
 
 import cn.fentenia.HelpDeskActivity;
-import cn.fentenia.StringIds;
 import cn.fentenia.adapter.MessageAdapter;
 import cn.jj.helpdesk.db.HelpDeskDao;
 import cn.jj.helpdesk.bean.Message;
 import cn.jj.helpdesk.net.MessageSender;
 import cn.jj.helpdesk.util.NetworkUtils;
+
+import com.allerex.screenlock.R;
 
 import java.util.Timer;
 
@@ -44,7 +45,7 @@ public final class ChatSession {
 	 * True when the local store already holds messages, so history paging reads the database
 	 * instead of the server.
 	 */
-	boolean pollEnabled = true;
+	boolean hasStoredMessages = true;
 	HelpDeskActivity activity;
 	private NetReceiver netReceiver;
 
@@ -60,13 +61,13 @@ public final class ChatSession {
 	}
 
 	public final void start() {
-		// The message count decides pollEnabled before the first page is fetched, through
-		// StatusListener.
-		store.countMessages(new StatusListener(this));
+		// The message count decides hasStoredMessages before the first page is fetched, through
+		// CountListener.
+		store.countMessages(new CountListener(this));
 		IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
 		this.context.registerReceiver(this.netReceiver, intentFilter);
 		if (!NetworkUtils.isConnected(context)) {
-			Toast.makeText(context, context.getString(StringIds.networkUnavailable), Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, context.getString(R.string.helpdesk_network_unavailable), Toast.LENGTH_SHORT).show();
 			loadQuestions();
 		} else {
 			sender.fetchQuestions(new ResponseHandler(this, 7));
@@ -83,7 +84,7 @@ public final class ChatSession {
 	public final void fetchMessages() {
 		Message message = adapter.getFirstMessage();
 		int cursor;
-		if (pollEnabled) {
+		if (hasStoredMessages) {
 			// Cursor is the local id of the oldest shown message, or 0 when the list is empty.
 			cursor = message == null ? 0 : message.getLocalId();
 			store.loadMessagePage(new MessagesListener(this), cursor);
@@ -161,7 +162,7 @@ public final class ChatSession {
 					// once login succeeds.
 					sender.login(new ResponseHandler(this, 0));
 				} else {
-					Toast.makeText(this.context, context.getString(StringIds.resendNetworkUnavailable), Toast.LENGTH_LONG).show();
+					Toast.makeText(this.context, context.getString(R.string.helpdesk_resend_network_unavailable), Toast.LENGTH_LONG).show();
 				}
 			} else {
 				Log.i("HelpDesk", "reSendMesssage have logined");

@@ -4,11 +4,11 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import cn.fentenia.StringIds;
 import cn.jj.helpdesk.bean.Message;
 import cn.jj.helpdesk.bean.Question;
 import cn.jj.helpdesk.util.JsonUtils;
 
+import com.allerex.screenlock.R;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -23,7 +23,7 @@ import java.util.Timer;
  * The requestType chooses how a response is handled: 0 login, 1 logout, 2 receive, 3 send, 4
  * status, 5 history, 6 count, 7 questions.
  */
-public final class ResponseHandler implements Response.ErrorListener, Response.Listener {
+public final class ResponseHandler implements Response.ErrorListener, Response.Listener<String> {
 
 	final ChatSession session;
 
@@ -51,7 +51,7 @@ public final class ResponseHandler implements Response.ErrorListener, Response.L
 			infoWho = "LOGIN";
 			// A failed login returns to state 3, so the next send or network change tries again.
 			session.state = 3;
-			Toast.makeText(this.session.context, this.session.context.getString(StringIds.loginFailed), Toast.LENGTH_SHORT)
+			Toast.makeText(this.session.context, this.session.context.getString(R.string.helpdesk_login_failed), Toast.LENGTH_SHORT)
 					.show();
 			break;
 		case 1:
@@ -90,8 +90,7 @@ public final class ResponseHandler implements Response.ErrorListener, Response.L
 	}
 
 	@Override
-	public final void onResponse(Object obj) {
-		String response = (String) obj;
+	public final void onResponse(String response) {
 		Log.i("HelpDesk", response);
 		JSONObject json;
 		switch (requestType) {
@@ -171,8 +170,8 @@ public final class ResponseHandler implements Response.ErrorListener, Response.L
 			try {
 				json = JsonUtils.parse(response);
 				// getInt throws when "online" is missing, so agentOnline keeps its last value.
-				int id = json.getInt("online");
-				if (id > 0) {
+				int online = json.getInt("online");
+				if (online > 0) {
 					ChatSession.agentOnline = true;
 				} else {
 					ChatSession.agentOnline = false;

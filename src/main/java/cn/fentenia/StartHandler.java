@@ -4,13 +4,13 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * RefreshHandler
+ * StartHandler
  * 延迟启动聊天会话
  */
-final class RefreshHandler extends Handler {
+final class StartHandler extends Handler {
 	final HelpDeskActivity activity;
 
-	RefreshHandler(HelpDeskActivity activity) {
+	StartHandler(HelpDeskActivity activity) {
 		this.activity = activity;
 	}
 	
@@ -18,6 +18,6 @@ final class RefreshHandler extends Handler {
 	 * Every message, whatever its content, starts the chat session.
 	 */
 	public final void handleMessage(Message message) {
-		this.activity.chatController.start();
+		this.activity.chatSession.start();
 	}
 }
